@@ -1,0 +1,7 @@
+package app.animation;
+
+/**
+ * Declares no members, so it adds nothing beyond what Object already provides.
+ */
+public class AnimationBase {
+}

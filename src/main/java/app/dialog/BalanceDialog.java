@@ -1,0 +1,107 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.base.busa.usbean.paymsg.UsProductInfo;
+import com.chat.base.busa.usbean.paymsg.UsProductInfoVo;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import app.router.ColorIds;
+import app.router.LayoutIds2;
+import app.router.ViewIds;
+import app.ui.adapter.DiamondProductAdapter;
+import app.payment.UserSession;
+
+import java.util.List;
+
+import m.a.a.h_2;
+
+public class BalanceDialog extends Dialog {
+
+    public final long balance;
+    public Activity activity;
+
+    public BalanceDialog(Activity activity, long balance) {
+        super(activity, ColorIds.resourceIdC);
+        this.activity = activity;
+        this.balance = balance;
+    }
+
+    /**
+     * Redraws the balance captured at construction. The event payload is not read.
+     */
+    private void onAccountUpdated(Object msg) {
+        setBalanceText(balance);
+    }
+
+    private void onCloseClick(View view) {
+        dismiss();
+    }
+
+    /**
+     * Returns silently for a null, destroyed or finishing Activity.
+     */
+    public static void showWithBalance(Activity activity, long deficit) {
+        if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
+        long currentBalance = UserSession.getInstance().getUserInfo().getBalance();
+        // The result is clamped at 0. For example, balance 50 with deficit 80 gives 0, and balance
+        // 100 with deficit 30 gives 70.
+        long remaining = currentBalance - deficit;
+        if (remaining <= 0) remaining = 0;
+        BalanceDialog dialog = new BalanceDialog(activity, remaining);
+        dialog.show();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // The Activity reference is dropped so the closed dialog does not hold it.
+        activity = null;
+    }
+
+    public void onProductSelected(UsProductInfo product) {
+        PaymentSheet sheet = PaymentSheet.newInstance();
+        sheet.show2(activity, product, false);
+    }
+
+    public final void setBalanceText(long currentBalance) {
+        ((TextView) findViewById(ViewIds.viewIdC0)).setText(String.valueOf(currentBalance));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds2.layoutBalance);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        // -1 is MATCH_PARENT, so the window fills the screen. Because the dialog is not
+        // cancelable, the close button is the only way out.
+        getWindow().setLayout(-1, -1);
+        setBalanceText(balance);
+        // The cast requires the Activity to be a LifecycleOwner. The observation ends with the
+        // Activity's lifecycle, not when this dialog closes.
+        LiveEventBus.get("us_after_update_user_account_info").observe((LifecycleOwner) activity, this::onAccountUpdated);
+
+        UsProductInfoVo usProductInfoVo = UserSession.getInstance().getProduct();
+        List<UsProductInfo> items = usProductInfoVo.getDiamonds();
+        h_2 adapter = new h_2(items);
+        DiamondProductAdapter productAdapter = new DiamondProductAdapter();
+        productAdapter.setListener(this::onProductSelected);
+        adapter.f(UsProductInfo.class, productAdapter);
+
+        RecyclerView rv = findViewById(ViewIds.viewIdLowerC0);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        rv.setAdapter(adapter);
+
+        findViewById(ViewIds.viewIdLowerY).setOnClickListener(this::onCloseClick);
+    }
+
+}

@@ -1,0 +1,312 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import com.chat.base.busa.usapi.UsRetrofitUtil;
+import com.chat.base.busa.usbean.UsHttpBase;
+import com.chat.base.busa.usbean.home.UsUserShow;
+import com.chat.base.busa.usbean.other.UsFeedBean;
+import com.chat.base.busa.usbean.user.UsViolationUserInfo;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import app.router.LayoutIds2;
+import app.router.StringIds;
+import app.router.ViewIds;
+import app.busa.api.ProfileApi;
+import app.payment.AppUtils;
+import app.payment.UserInfoCache;
+
+import i.b.l.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog offering to block the user given by userId. The static members hold a throttled copy of
+ * the blocked list that the feed and user filters read.
+ */
+public class BlacklistDialog extends g.i.a.e.q.a {
+
+    public interface BlacklistActions {
+        void onConfirm();
+
+        void onCancel();
+
+        void onDone();
+    }
+
+    public interface BlacklistCallback {
+        void onCancelled();
+
+        void onBlocked();
+    }
+
+    /**
+     * Shared snapshot of UserInfoCache's blocked users. filterFeeds, filterUsers and isBlocked
+     * read it, and only refreshBlockedUsers rewrites it.
+     */
+    public static final List<UsViolationUserInfo> blockedUsers = new ArrayList<>();
+    public static double lastRefreshTime = 0.0;
+    public i.b.l.a disposables = new i.b.l.a();
+    public BlacklistActions actionListener;
+    public Long userId;
+
+    /**
+     * Reloads the snapshot at most once per 2000 ms. A call inside that window keeps the old list,
+     * so a user blocked less than 2 s after the last reload still passes the filters until a later
+     * refresh.
+     */
+    public static synchronized void refreshBlockedUsers() {
+        // Milliseconds as a double. lastRefreshTime starts at 0, so the first call always reloads.
+        double now = System.currentTimeMillis();
+        if (now - lastRefreshTime > 2000.0) {
+            blockedUsers.clear();
+            blockedUsers.addAll(UserInfoCache.getBlockedUsers());
+            lastRefreshTime = now;
+        }
+    }
+
+    /**
+     * Shows the dialog and maps its buttons. Confirm reports onCancelled. Cancel opens
+     * BlockUserDialog and reports onBlocked only when that dialog succeeds. Done refreshes the
+     * snapshot and reports onBlocked. callback may be null.
+     */
+    public static BlacklistDialog showBlacklistDialog(Context context, Long userId, boolean showConfirm, BlacklistCallback callback) {
+        final BlacklistDialog dialog;
+        dialog = new BlacklistDialog(context, userId, showConfirm);
+        dialog.setActionListener(new BlacklistActions() {
+
+            public void onConfirm() {
+                if (callback != null) {
+                    callback.onCancelled();
+                }
+                dialog.dismiss();
+            }
+
+            public void onCancel() {
+                // This dialog is dismissed right after the follow-up opens. The follow-up's lambda
+                // therefore uses the captured callback, not actionListener, which dismiss clears.
+                new BlockUserDialog(context, userId, () -> {
+                    refreshBlockedUsers();
+                    if (callback != null) {
+                        callback.onBlocked();
+                    }
+                }).show();
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onDone() {
+                refreshBlockedUsers();
+                if (callback != null) {
+                    callback.onBlocked();
+                }
+                dialog.dismiss();
+            }
+
+        });
+
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Shows the message only when userId is already in the blocked cache. Otherwise nothing is
+     * shown and callback never runs. callback must be non-null when the message can show.
+     */
+    public static void showBlockConfirm(Context context, Long userId, MessageDialog.Callback callback) {
+        UsViolationUserInfo userInfo;
+        userInfo = UserInfoCache.findBlockedUser(String.valueOf(userId));
+        if (userInfo != null) {
+            MessageDialog.showMessage(context, buildConfirmMessage(context), () -> callback.onClick());
+        }
+
+    }
+
+    public static String buildConfirmMessage(Context context) {
+        return context.getString(StringIds.blockConfirmTitle) + "\n" + context.getString(StringIds.blockConfirmContent);
+    }
+
+    /**
+     * Returns a new list without blocked authors. When either list is empty it returns the same
+     * sources instance, so callers cannot count on getting a copy.
+     */
+    public static List<UsFeedBean> filterFeeds(List<UsFeedBean> sources) {
+        List<UsFeedBean> results;
+        refreshBlockedUsers();
+        if (!AppUtils.isListEmpty(blockedUsers) && !AppUtils.isListEmpty(sources)) {
+            results = new ArrayList<>();
+            UsFeedBean feed;
+            int size = sources.size();
+
+            for (int i = 0; i < size; ++i) {
+                feed = sources.get(i);
+                if (!isBlocked(feed.getUid())) {
+                    results.add(feed);
+                }
+            }
+
+            return results;
+        } else {
+            return sources;
+        }
+    }
+
+    /**
+     * Same rule as filterFeeds, applied to user entries.
+     */
+    public static List<UsUserShow> filterUsers(List<UsUserShow> sources) {
+        List<UsUserShow> results;
+        refreshBlockedUsers();
+        if (!AppUtils.isListEmpty(blockedUsers) && !AppUtils.isListEmpty(sources)) {
+            results = new ArrayList<>();
+            UsUserShow user;
+            int size = sources.size();
+
+            for (int i = 0; i < size; ++i) {
+                user = sources.get(i);
+                if (!isBlocked(user.getUid())) {
+                    results.add(user);
+                }
+            }
+
+            return results;
+        } else {
+            return sources;
+        }
+    }
+
+    /**
+     * Matches by text: 42L matches a stored uid "42". A null userId becomes "null".
+     */
+    public static boolean isBlocked(Long userId) {
+        UsViolationUserInfo blocked;
+        int size = blockedUsers.size();
+
+        for (int i = 0; i < size; ++i) {
+            blocked = blockedUsers.get(i);
+            if (blocked.getUid().equals(String.valueOf(userId))) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Without a userId there is nothing to block, so the block button is hidden. Confirm is
+     * visible only when showConfirm is true.
+     */
+    public BlacklistDialog(Context context, Long userId, boolean showConfirm) {
+        super(context);
+        setContentView(LayoutIds2.dialog_blacklist);
+
+        this.userId = userId;
+        if (userId == null) {
+            findViewById(ViewIds.blockButton).setVisibility(View.GONE);
+        }
+        findViewById(ViewIds.confirmButton).setVisibility(showConfirm ? View.VISIBLE : View.GONE);
+
+        findViewById(ViewIds.confirmButton).setOnClickListener(v -> onConfirmClick(v));
+        findViewById(ViewIds.cancelButton).setOnClickListener(v -> this.onCancelClick(v));
+        findViewById(ViewIds.blockButton).setOnClickListener(v -> this.onBlockClick(v));
+        findViewById(ViewIds.closeButton).setOnClickListener(v -> this.onCloseClick(v));
+    }
+
+    /**
+     * actionListener must be set before the confirm or cancel buttons are pressed.
+     */
+    private void onConfirmClick(View view) {
+        actionListener.onConfirm();
+    }
+
+    private void onCancelClick(View view) {
+        actionListener.onCancel();
+    }
+
+    public final void onCloseClick(View view) {
+        dismiss();
+    }
+
+    private void onBlockClick(View view) {
+        blockUser();
+    }
+
+    public void setActionListener(BlacklistActions listener) {
+        actionListener = listener;
+    }
+
+    /**
+     * Sends no request when the cache already lists the user. On success, the cache is updated and
+     * "us_black_list_success" is posted before ConfirmDialog opens.
+     */
+    public final void blockUser() {
+        if (UserInfoCache.findBlockedUser(userId.toString()) != null) {
+            AppUtils.showToast(getContext().getString(StringIds.alreadyBlockedMessage));
+            dismiss();
+            return;
+        }
+        subscribe(UsRetrofitUtil.getRetrofit().b(ProfileApi.class).updateBlackList(userId, 0),
+                new i.b.p.a<UsHttpBase<Boolean>>() {
+                    @Override
+                    public void d(UsHttpBase<Boolean> result) {
+                        // A response that arrives after the dialog closed is ignored.
+                        if (isShowing() && getContext() != null) {
+                            if (result.usRespOk()) {
+                                UserInfoCache.addBlockedUser(userId);
+                                LiveEventBus.get("us_black_list_success").post(userId);
+                                new ConfirmDialog(getContext(), () -> {
+                                    if (actionListener != null) {
+                                        actionListener.onDone();
+                                    }
+                                }).show();
+                            } else {
+                                MessageDialog.showMessageResWithCallback(getContext(), StringIds.blockFailedMessage, () -> {
+                                    dismiss();
+                                });
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (isShowing() && getContext() != null) {
+                            MessageDialog.showMessageResWithCallback(getContext(), StringIds.blockFailedMessage, () -> {
+                                dismiss();
+                            });
+                        }
+
+                    }
+                });
+    }
+
+    /**
+     * Disposing stops pending responses. Clearing actionListener means the ConfirmDialog callback
+     * finds null after this, which is why it checks.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (disposables != null) {
+            disposables.e();
+        }
+        actionListener = null;
+    }
+
+    /**
+     * Every subscription is added to disposables so that dismiss can cancel it. The cast requires
+     * observer to also be an i.b.l.b.
+     */
+    public <T> void subscribe(i.b.f_2<T> observable, i.b.p.a<T> observer) {
+        observable.q(i.b.r.a.b()).g(i.b.k.b.a.a()).i(2L).r(observer);
+        i.b.l.b disposable = (b) observer;
+        disposables.b(disposable);
+    }
+}

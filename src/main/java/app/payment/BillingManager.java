@@ -1,0 +1,284 @@
+package app.payment;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.chat.base.busa.usbean.http.UsReceiptParams;
+import com.chat.base.busa.usbean.paymsg.UsGooglePaymentOrder;
+import com.chat.base.busa.usbean.paymsg.UsProductInfo;
+import com.chat.base.busa.usbean.paymsg.UsProductInfoVo;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import app.busa.api.ServerConfig;
+import app.dialog.MessageDialog;
+import app.router.StringIds;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Process-wide singleton: billingClient and retryCount are shared by every caller, so one failing
+ * connection lengthens the reconnect delay for all of them.
+ */
+public final class BillingManager {
+    public g.b.a.a.b billingClient;
+    public int retryCount = 0;
+
+    public BillingManager() {
+    }
+
+    public static class InstanceHolder {
+        public static final BillingManager INSTANCE = new BillingManager();
+
+        public static BillingManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static BillingManager getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * 消耗商品
+     */
+    public void handlePurchase(final Purchase purchase) {
+        // Runs before the readiness and state checks, so every purchase seen here is recorded
+        // locally even when it is not consumed now.
+        saveOrder(purchase);
+
+        if (!isReady()) {
+            scheduleReconnect();
+            return;
+        }
+        // 1: 已购买
+        if (purchase.c() != 1) {
+            return;
+        }
+        /**
+         * 消耗商品
+         */
+        g.b.a.a.g_2 consumeParams = g.b.a.a.g_2.b()
+                .b(purchase.d())
+                .a();
+        // The receipt is saved and the success event posted only when the consume result code is
+        // 0; otherwise nothing is stored.
+        billingClient.a(consumeParams, (billingResult, outToken) -> {
+            if (billingResult.a() == 0) {
+                /**
+                 * 保存回执
+                 */
+                UsReceiptParams receiptParams = new UsReceiptParams();
+                receiptParams.setReceipt(purchase.b());
+                receiptParams.setSign(purchase.e());
+                UserInfoCache.saveReceipt(receiptParams);
+
+                LiveEventBus.get("us_google_billing_consume_success").post("consume success");
+            }
+        });
+    }
+
+    /**
+     * 主动查询购买结果
+     */
+    public void queryPurchases() {
+        if (ServerConfig.useTestServer) return;
+
+        if (!isReady()) {
+            scheduleReconnect();
+            return;
+        }
+        // Only "inapp" purchases are queried. A non-zero response code is dropped without
+        // scheduling a retry.
+        Purchase.a result = billingClient.f("inapp");
+
+        if (result.c() != 0) {
+            return;
+        }
+        List<Purchase> purchases = result.b();
+        if (AppUtils.isListEmpty(purchases)) {
+            return;
+        }
+        for (Purchase purchase : purchases) {
+            handlePurchase(purchase);
+        }
+    }
+
+    /**
+     * The client is built once; later calls reuse it and ignore their activity and listener
+     * arguments. Synchronized so two concurrent first calls cannot build two clients.
+     */
+    public synchronized void initBillingClient(Activity activity, g.b.a.a.i_2 purchasesUpdatedListener) {
+        if (ServerConfig.useTestServer) return;
+
+        if (billingClient == null) {
+            billingClient = g.b.a.a.b.e(activity)
+                    .c(purchasesUpdatedListener)
+                    .b()
+                    .a();
+        }
+        startConnection();
+    }
+
+    public boolean isReady() {
+        return billingClient != null && billingClient.c();
+    }
+
+    /**
+     * 重连Google Play
+     */
+    public final void scheduleReconnect() {
+        /**
+         * 延迟从7秒开始，每次重连增加2秒
+         */
+        LiveEventBus.get("us_google_play_reconnect_msg").postDelay("reconnect", (7 + retryCount) * 1000);
+        // Each attempt raises the next delay by 2000 ms, giving 7000, 9000, 11000 ms and so on.
+        // Only the success path in startConnection resets it to 0.
+        retryCount += 2;
+    }
+
+    /**
+     * 开始连接GooglePlay
+     */
+    public final void startConnection() {
+        if (ServerConfig.useTestServer) return;
+        if (isReady()) {
+            return;
+        }
+        // On success, pending purchases are handled before product prices are refreshed. The other
+        // callback schedules another reconnect.
+        billingClient.h(new g.b.a.a.d_2() {
+            @Override
+            public void a(g.b.a.a.f_2 billingResult) {
+                if (billingResult.a() == 0) {
+                    retryCount = 0;
+                    /**
+                     * 查询购买记录
+                     */
+                    queryPurchases();
+                    /**
+                     * 查询sku的详细信息
+                     */
+                    querySkuDetails();
+                }
+            }
+
+            @Override
+            public void b() {
+                scheduleReconnect();
+            }
+        });
+    }
+
+
+    /**
+     * Only a ready client is ended and cleared. After clearing, initBillingClient must run again
+     * before startConnection, which calls billingClient.h without a null check.
+     */
+    public void endConnection() {
+        if (isReady()) {
+            billingClient.b();
+            billingClient = null;
+        }
+    }
+
+    /**
+     * 发起Google Play购买
+     */
+    public void launchPurchaseFlow(Activity activity, String productId, String outTradeNo, String uid) {
+
+        if (ServerConfig.useTestServer) return;
+
+        if (!isReady()) {
+            MessageDialog.showMessageRes(activity, StringIds.billingUnavailable);
+            scheduleReconnect();
+            return;
+        }
+        // Only the first returned SKU is used. outTradeNo and uid from the server order are
+        // attached to the flow.
+        g.b.a.a.j_2 skuDetailsParams = g.b.a.a.j_2.c()
+                .b(Collections.singletonList(productId))
+                .c("inapp")
+                .a();
+
+        billingClient.g(skuDetailsParams, (billingResult, skuDetailsList) -> {
+            if (billingResult.a() == 0 && !AppUtils.isListEmpty(skuDetailsList)) {
+                g.b.a.a.e_2 billingFlowParams = g.b.a.a.e_2.b()
+                        .c(outTradeNo)
+                        .b(uid)
+                        .d(skuDetailsList.get(0))
+                        .a();
+                // 7: 商品已拥有
+                if (billingClient.d(activity, billingFlowParams).a() == 7) {
+                    MessageDialog.showMessageRes(activity, StringIds.itemAlreadyOwned);
+                }
+            }
+        });
+    }
+
+    /**
+     * 查询商品信息
+     */
+    public final void querySkuDetails() {
+        if (ServerConfig.useTestServer) return;
+        if (!isReady()) {
+            scheduleReconnect();
+            return;
+        }
+
+        UsProductInfoVo productVo = UserSession.getInstance().getProduct();
+        // 200 is only an initial capacity. The list holds the same objects as productVo, so prices
+        // set below update productVo itself.
+        List<UsProductInfo> products = new ArrayList<>(200);
+        products.addAll(productVo.getDiamonds());
+        products.addAll(productVo.getVipMembers());
+
+        List<String> productIds = new ArrayList<>();
+        for (UsProductInfo item : products) {
+            productIds.add("busa_" + item.getProductId());
+        }
+        g.b.a.a.j_2 params = g.b.a.a.j_2.c()
+                .b(productIds)
+                .c("inapp")
+                .a();
+
+        billingClient.g(params, (billingResult, skuDetailList) -> {
+            if (billingResult.a() != 0 || skuDetailList == null) {
+                return;
+            }
+            for (SkuDetails sku : skuDetailList) {
+                String id = sku.c();
+                String price = sku.b();
+                for (UsProductInfo info : products) {
+                    // The first product whose id occurs anywhere in the SKU id wins. With products
+                    // "1" and "12", SKU "busa_12" is priced onto whichever comes first.
+                    if (id.contains(info.getProductId())) {
+                        info.setLocalPrice(price);
+                        break;
+                    }
+                }
+            }
+            UserSession.getInstance().setProduct(productVo);
+        });
+    }
+
+    public final void saveOrder(Purchase purchase) {
+        // The key combines c() and a(), so the same purchase under a different c() value gets its
+        // own record.
+        String orderId = "STATUS." + purchase.c() + "-" + purchase.a();
+        UsGooglePaymentOrder order = UserInfoCache.getOrder(orderId);
+        // An existing record is never overwritten, so its reported flag and created time keep
+        // their first values.
+        if (order != null) return;
+
+        order = new UsGooglePaymentOrder();
+        order.setOrderId(orderId);
+        order.setReported(0);
+        order.setContent(purchase.b());
+        order.setSign(purchase.e());
+        order.setCreatedTime(System.currentTimeMillis());
+        UserInfoCache.saveGooglePaymentOrder(order);
+    }
+}

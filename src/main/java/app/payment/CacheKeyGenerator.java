@@ -1,0 +1,33 @@
+package app.payment;
+
+import android.text.TextUtils;
+
+import g.f.a.s.c;
+
+public class CacheKeyGenerator implements c{
+
+    @Override
+    public String a(String url) {
+        String ext = getExtension(url);
+        int last = url.lastIndexOf('.');
+        if (url.length() > 18 && last > 18) {
+            return url.substring(last - 18);
+        }
+        String diskCacheKey = g.f.a.o_2.d(url);
+        return !TextUtils.isEmpty(ext) ? diskCacheKey + "." + ext : diskCacheKey;
+    }
+
+    public final String getExtension(String url) {
+        String extension = "";
+
+        int i = url.lastIndexOf('.');
+        int p = url.lastIndexOf('/');
+
+        // 扩展名须在最后一个 '/' 之后，且不超过 4 个字符
+        if (i != -1 && i > p && i + 2 + 4 > url.length()) {
+            extension = url.substring(i + 1);
+        }
+
+        return extension;
+    }
+}

@@ -1,0 +1,121 @@
+package app.user.profile;
+
+import android.app.Activity;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.chat.base.busa.usbean.user.UsDiamondFlowResult;
+import com.chat.base.busa.usbean.user.UsUserAlbumBean;
+import com.chat.base.busa.usbean.user.UsUserExtraBean;
+import com.chat.base.busa.usbean.user.UsUserInfo;
+
+/**
+ * Profile screen state. Each getter returns the holder built by the matching factory. Repositories
+ * get these holders and publish results into them instead of returning values.
+ */
+public final class ProfileViewModel extends ViewModel {
+    public final k.e_2 resultCode = k.f_2.a(IntLiveFactory.INSTANCE);
+    public final k.e_2 loadUserInfo = k.f_2.a(UserInfoFactory.INSTANCE);
+    public final k.e_2 editRepo = k.f_2.a(EditRepoFactory.INSTANCE);
+    public final k.e_2 actionRepo = k.f_2.a(ActionRepoFactory.INSTANCE);
+    public final k.e_2 extraLive = k.f_2.a(ExtraLiveFactory.INSTANCE);
+    public final k.e_2 diamondResult = k.f_2.a(DiamondLiveFactory.INSTANCE);
+    public final k.e_2 albumLive = k.f_2.a(AlbumLiveFactory.INSTANCE);
+    public final k.e_2 idLive = k.f_2.a(LongLiveFactory.INSTANCE);
+    public final k.e_2 textLive = k.f_2.a(StringLiveFactory.INSTANCE);
+    public final k.e_2 loadingState = k.f_2.a(BooleanLiveFactory.INSTANCE);
+
+    public final MutableLiveData<Boolean> getLoadingState() {
+        return (MutableLiveData) this.loadingState.getValue();
+    }
+
+    public final AlbumRepository getActionRepo() {
+        return (AlbumRepository) this.actionRepo.getValue();
+    }
+
+    public final MutableLiveData<Integer> getResultCode() {
+        return (MutableLiveData) this.resultCode.getValue();
+    }
+
+    /**
+     * This is the session's user info, supplied by UserInfoFactory, not a result loaded by this
+     * view model.
+     */
+    public final UsUserInfo getLoadUserInfo() {
+        Object value = this.loadUserInfo.getValue();
+        k.v.d.k_2.d(value, "<get-loadUserInfo>(...)");
+        return (UsUserInfo) value;
+    }
+
+    public final MutableLiveData<Long> getIdLive() {
+        return (MutableLiveData) this.idLive.getValue();
+    }
+
+    public final ProfileEditRepository getEditRepo() {
+        return (ProfileEditRepository) this.editRepo.getValue();
+    }
+
+    public final MutableLiveData<String> getTextLive() {
+        return (MutableLiveData) this.textLive.getValue();
+    }
+
+    public final MutableLiveData<UsDiamondFlowResult> getDiamondResult() {
+        return (MutableLiveData) this.diamondResult.getValue();
+    }
+
+    public final MutableLiveData<UsUserAlbumBean> getAlbumLive() {
+        return (MutableLiveData) this.albumLive.getValue();
+    }
+
+    public final MutableLiveData<UsUserExtraBean> getExtraLive() {
+        return (MutableLiveData) this.extraLive.getValue();
+    }
+
+    /**
+     * Album loading needs no Activity. It shares the loading flag with queryDiamondFlow, so an
+     * observer cannot tell which request is running.
+     */
+    public final void requestAlbum(long userId) {
+        getActionRepo().loadAlbum(userId, getAlbumLive(), getResultCode(), getLoadingState());
+    }
+
+    public final void queryDiamondFlow(Activity activity, long id) {
+        k.v.d.k_2.e(activity, "context");
+        getEditRepo().fetchDiamondFlow(activity, id, getDiamondResult(), getLoadingState());
+    }
+
+    /**
+     * Avatar, intro and nickname updates all publish to the same text holder, so a reply cannot be
+     * tied to the update that caused it.
+     */
+    public final void updateAvatar(Activity activity, String avatar) {
+        k.v.d.k_2.e(activity, "context");
+        k.v.d.k_2.e(avatar, "avatar");
+        getEditRepo().submitAvatar(activity, avatar, getTextLive());
+    }
+
+    /**
+     * The response arrives in idLive as a Long, not as a user info object.
+     */
+    public final void fetchUserInfo(Activity activity, long userId) {
+        k.v.d.k_2.e(activity, "context");
+        getEditRepo().requestUserInfo(activity, userId, getIdLive());
+    }
+
+    public final void updateIntro(Activity activity, String intro) {
+        k.v.d.k_2.e(activity, "context");
+        k.v.d.k_2.e(intro, "intro");
+        getEditRepo().submitIntro(activity, intro, getTextLive());
+    }
+
+    public final void updateNickname(Activity activity, String nickname) {
+        k.v.d.k_2.e(activity, "context");
+        k.v.d.k_2.e(nickname, "nickname");
+        getEditRepo().submitNickname(activity, nickname, getTextLive());
+    }
+
+    public final void loadExtra() {
+        getEditRepo().fetchUserExtra(getExtraLive());
+    }
+}

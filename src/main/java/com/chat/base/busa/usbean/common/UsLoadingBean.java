@@ -1,0 +1,7 @@
+package com.chat.base.busa.usbean.common;
+
+/**
+ * 加载中
+ */
+public class UsLoadingBean {
+}

@@ -1,0 +1,202 @@
+package com.chat.tump.busa.umines;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModel;
+
+import com.chat.base.busa.usapp.UsApplication;
+import com.chat.base.busa.usapp.UsBaseAct;
+import com.chat.base.busa.usview.UsTitleBar;
+import com.chat.tump.busa.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import app.dialog.MessageDialog;
+import app.payment.AppUtils;
+import app.chat.main.core.Ids;
+import app.user.profile.ProfileViewModel;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import k.Lazy;
+import k.LazyKt;
+import k.v.c.Function0;
+import k.v.d.Intrinsics;
+
+//个人简介
+public final class UsActIntro extends UsBaseAct {
+    /**
+     * Entry point for opening this screen with the current intro text.
+     */
+    public static final IntroLauncher launcher;
+    public ProfileViewModel introModel;
+    /**
+     * Read from the intent once, on first access; it is null when the extra was not passed.
+     */
+    public final Lazy introText$delegate = LazyKt.lazy(new Function0<String>() {
+        @Override
+        public String invoke() {
+            return UsActIntro.this.getIntent().getStringExtra("us_key_intro");
+        }
+    });
+    public Map<Integer, View> views = new LinkedHashMap<>();
+
+    public static final void onTitleBarClick$lambda$1(UsActIntro this$0, View view, int location, String content) {
+        if (location == 2) {
+            this$0.confirmExit();
+        } else if (location == 3) {
+            this$0.submit();
+        }
+
+    }
+
+    public static final void confirmExit$lambda$3(UsActIntro this$0) {
+        this$0.onBackPressed();
+    }
+
+    public static final void confirmExit$lambda$4(UsActIntro this$0) {
+        this$0.submit();
+    }
+
+    public static final void submit$lambda$5(UsActIntro this$0, String it) {
+        this$0.finishWithIntro(it);
+    }
+
+    /**
+     * Views are cached by id after the first lookup. A null result is not cached, so a missing id
+     * is searched again on each call.
+     */
+    public View findView(int id) {
+        Map<Integer, View> cache = this.views;
+        View cached = cache.get(id);
+        View view = cached;
+        if (cached == null) {
+            view = this.findViewById(id);
+            if (view != null) {
+                cache.put(id, view);
+            } else {
+                view = null;
+            }
+        }
+
+        return view;
+    }
+
+    public final String getIntro() {
+        return (String) introText$delegate.getValue();
+    }
+
+    public final void confirmExit() {
+        String input = ((EditText)this.findView(Ids.introInput)).getText().toString();
+        // Input is never null, so a null intro always counts as changed and leads to the dialog.
+        if (Intrinsics.areEqual((Object)input, (Object)this.getIntro())) {
+            this.onBackPressed();
+        } else {
+            MessageDialog dialog = MessageDialog.createAndShow(this);
+            dialog.setTitleRes(R.string.jl);
+            dialog.setContentRes(R.string.jj);
+            dialog.setLeftTextRes(R.string.jk);
+            // Left button leaves without saving; right button submits the edited text.
+            dialog.setLeftCallback(() -> confirmExit$lambda$3(this));
+            dialog.setRightTextRes(R.string.o8);
+            dialog.setRightCallback(() -> confirmExit$lambda$4(this));
+        }
+
+    }
+
+    public final void submit() {
+        String content = ((EditText)this.findView(Ids.introInput)).getText().toString();
+        // Empty text is rejected with a toast and nothing is sent.
+        if (content.length() == 0) {
+            AppUtils.showToastRes(R.string.o3);
+        } else if (Intrinsics.areEqual((Object)content, (Object)this.getIntro())) {
+            // Unchanged text finishes without a request but still posts the success event.
+            this.finishWithIntro(content);
+        } else {
+            ProfileViewModel viewModel = this.introModel;
+            viewModel.updateIntro(this, content);
+            // The screen finishes only when the view model's text LiveData emits.
+            viewModel.getTextLive().observe(this, text -> submit$lambda$5(this, text));
+        }
+
+    }
+//退出
+    public final void finishWithIntro(String text) {
+        AppUtils.showToastRes(R.string.o9);
+        // Posted before finish so listeners receive the new intro text.
+        LiveEventBus.get("us_setting_introduction_success").post(text);
+        this.finish();
+    }
+//初始化入口
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.g4);
+        ViewModel model = this.getViewModel(ProfileViewModel.class);
+        this.introModel = (ProfileViewModel)model;
+        ((EditText)this.findView(Ids.introInput)).addTextChangedListener((TextWatcher)(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                ((TextView)UsActIntro.this.findView(Ids.introCount)).setText((CharSequence)String.valueOf(s.length()));
+                UsTitleBar titleBar = (UsTitleBar)UsActIntro.this.findView(Ids.titleBar);
+                String input = ((EditText)UsActIntro.this.findView(Ids.introInput)).getText().toString();
+                boolean hasText;
+                if (input.length() > 0) {
+                    hasText = true;
+                } else {
+                    hasText = false;
+                }
+
+                float alpha;
+                // The save button is dimmed to 0.4 while the input is empty; submit rejects empty
+                // text as well.
+                if (hasText) {
+                    alpha = 1.0F;
+                } else {
+                    alpha = 0.4F;
+                }
+
+                titleBar.getTitle_bar_right_text().setAlpha(alpha);
+            }
+        }));
+        String intro = this.getIntro();
+        // The watcher is attached before this setText, so the counter and button alpha reflect the
+        // initial intro; the cursor is then moved to the end.
+        if (intro != null) {
+            ((EditText)this.findView(Ids.introInput)).setText((CharSequence)intro);
+            ((EditText)this.findView(Ids.introInput)).setSelection(intro.length());
+        }
+
+        ((UsTitleBar)this.findView(Ids.titleBar)).setListener((view, location, content) ->
+                onTitleBarClick$lambda$1(this, view, location, content));
+    }
+
+    static {
+        launcher = new IntroLauncher();
+    }
+    public static final class IntroLauncher {
+        public IntroLauncher() {
+        }
+
+        public final void start(String intro) {
+            Intent intent = new Intent(UsApplication.appContext, UsActIntro.class);
+            // NEW_TASK is required because the start comes from the application context.
+            intent.putExtra("us_key_intro", intro).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            UsApplication.appContext.startActivity(intent);
+        }
+    }
+}
