@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.base.busa.usbean.common.UsAccountPwdBean;
 import com.chat.tump.busa.R;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for displaying and selecting saved accounts.
  */
-public class AccountAdapter extends e_2<UsAccountPwdBean, AccountAdapter.AccountHolder> {
+public class AccountAdapter extends ItemViewBinder<UsAccountPwdBean, AccountAdapter.AccountHolder> {
 
     /**
      * May be null. Selection taps are then ignored.
@@ -34,13 +34,13 @@ public class AccountAdapter extends e_2<UsAccountPwdBean, AccountAdapter.Account
     }
 
     @Override
-    public void c(AccountHolder accountHolder, UsAccountPwdBean usAccountPwdBean) {
+    public void onBindViewHolder(AccountHolder accountHolder, UsAccountPwdBean usAccountPwdBean) {
         accountHolder.accountView.setText(usAccountPwdBean.getAccount());
         bindClick(accountHolder, usAccountPwdBean);
     }
 
     @Override
-    public AccountHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public AccountHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View codeView = inflater.inflate(R.layout.hs, parent, false);
         return new AccountHolder(codeView);
     }

@@ -12,12 +12,12 @@ import com.chat.tump.busa.R;
 import app.adapter.ImageGridAdapter.ImageGridListener;
 import app.res.ids.Ids;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The "add" cell of the photo grid. Tapping it calls onAddClick.
  */
-public final class AddPictureAdapter extends e_2<UsAddPictureBean, AddPictureAdapter.AddPictureViewHolder> {
+public final class AddPictureAdapter extends ItemViewBinder<UsAddPictureBean, AddPictureAdapter.AddPictureViewHolder> {
     public ImageGridListener listener;
 
     public ViewGroup.LayoutParams layoutParams;
@@ -36,13 +36,13 @@ public final class AddPictureAdapter extends e_2<UsAddPictureBean, AddPictureAda
         super();
     }
 
-    public AddPictureViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public AddPictureViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.he, parent, false);
         return new AddPictureViewHolder(view);
     }
 
 
-    public void c(AddPictureViewHolder holder, UsAddPictureBean item) {
+    public void onBindViewHolder(AddPictureViewHolder holder, UsAddPictureBean item) {
         View itemView = holder.itemView;
 
         // Applies the params given to the constructor, so the caller controls the cell's size.

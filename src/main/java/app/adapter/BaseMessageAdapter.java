@@ -23,13 +23,13 @@ import app.router.ActivityRouter;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Each row is a MessageHolder frame wrapping a content holder of type H from the subclass. The
  * frame binds the avatar, time and avatar tap.
  */
-public abstract class BaseMessageAdapter<H extends UsContentHolderBean> extends e_2<Message, BaseMessageAdapter.MessageHolder> {
+public abstract class BaseMessageAdapter<H extends UsContentHolderBean> extends ItemViewBinder<Message, BaseMessageAdapter.MessageHolder> {
 
     public String targetId;
     public boolean isSelf;
@@ -42,7 +42,7 @@ public abstract class BaseMessageAdapter<H extends UsContentHolderBean> extends 
     }
 
     @Override
-    public void c(MessageHolder holder, Message message) {
+    public void onBindViewHolder(MessageHolder holder, Message message) {
         Context context = holder.avatarView.getContext();
         // Target "100001" always gets a fixed local avatar. Every other conversation loads
         // avatarUrl, which is the same for all of its messages.
@@ -82,7 +82,7 @@ public abstract class BaseMessageAdapter<H extends UsContentHolderBean> extends 
     public abstract void bindContent(H holder, Message message);
 
     @Override
-    public MessageHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public MessageHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         int layoutRes = isSelf ? R.layout.h7 : R.layout.h6;
         View view = inflater.inflate(layoutRes, parent, false);
         // The content holder is inflated against the parent but not attached there, because the

@@ -19,12 +19,12 @@ import java.util.Locale;
 
 import k.v.d.k_2;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for the blacklist list UI.
  */
-public final class BlacklistAdapter extends e_2<UsBlackListInfo, BlacklistAdapter.BlacklistHolder> {
+public final class BlacklistAdapter extends ItemViewBinder<UsBlackListInfo, BlacklistAdapter.BlacklistHolder> {
 
     /**
      * Null until setListener is called. Delete taps are ignored until then.
@@ -77,7 +77,7 @@ public final class BlacklistAdapter extends e_2<UsBlackListInfo, BlacklistAdapte
     }
 
     @Override
-    public void c(BlacklistHolder holder, final UsBlackListInfo item) {
+    public void onBindViewHolder(BlacklistHolder holder, final UsBlackListInfo item) {
         k_2.e(holder, "holder");
         k_2.e(item, "item");
         Context ctx = holder.getAvatarView().getContext();
@@ -95,7 +95,7 @@ public final class BlacklistAdapter extends e_2<UsBlackListInfo, BlacklistAdapte
     }
 
     @Override
-    public BlacklistHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public BlacklistHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         k_2.e(inflater, "inflater");
         k_2.e(parent, "parent");
         View codeView = inflater.inflate(R.layout.h1, parent, false);

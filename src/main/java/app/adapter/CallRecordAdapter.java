@@ -24,12 +24,12 @@ import app.router.ActivityRouter;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for call history list items.
  */
-public class CallRecordAdapter extends e_2<UsCallRecord, CallRecordAdapter.CallRecordHolder> {
+public class CallRecordAdapter extends ItemViewBinder<UsCallRecord, CallRecordAdapter.CallRecordHolder> {
 
     /**
      * Holds all views for a call record row.
@@ -53,7 +53,7 @@ public class CallRecordAdapter extends e_2<UsCallRecord, CallRecordAdapter.CallR
     }
 
     @Override
-    public void c(CallRecordHolder holder, UsCallRecord record) {
+    public void onBindViewHolder(CallRecordHolder holder, UsCallRecord record) {
         Context ctx = holder.itemView.getContext();
 
         // Determine the peer id based on current user.
@@ -79,7 +79,7 @@ public class CallRecordAdapter extends e_2<UsCallRecord, CallRecordAdapter.CallR
     }
 
     @Override
-    public CallRecordHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public CallRecordHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View dialView = inflater.inflate(R.layout.hx, parent, false);
         return new CallRecordHolder(dialView);
     }

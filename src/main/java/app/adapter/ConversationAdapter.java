@@ -21,13 +21,13 @@ import app.chat.message.TimeUtil;
 import app.payment.AppUtils;
 import app.payment.HelpService;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The conversation list. Position 1 is always treated as the help conversation, whatever its item
  * holds.
  */
-public class ConversationAdapter extends e_2<UsMessageConversationBean, ConversationAdapter.ConversationViewHolder> {
+public class ConversationAdapter extends ItemViewBinder<UsMessageConversationBean, ConversationAdapter.ConversationViewHolder> {
 
     public final ConversationListFragment chatNavigator;
 
@@ -36,13 +36,13 @@ public class ConversationAdapter extends e_2<UsMessageConversationBean, Conversa
     }
 
     @Override
-    public ConversationViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ConversationViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.h8, parent, false);
         return new ConversationViewHolder(view);
     }
 
     @Override
-    public void c(ConversationViewHolder holder, UsMessageConversationBean item) {
+    public void onBindViewHolder(ConversationViewHolder holder, UsMessageConversationBean item) {
         Context context = holder.itemView.getContext();
 
         // Position 1 and uid "100001" get fixed avatars. Everyone else loads the portrait, with
@@ -69,7 +69,7 @@ public class ConversationAdapter extends e_2<UsMessageConversationBean, Conversa
         if (item.getUnreadMessageCount() > 0) {
             // Counts up to 9 use a fixed 22 dp width, and larger counts wrap their text.
             holder.unreadView.getLayoutParams().width = item.getUnreadMessageCount() > 9 ?
-                    ViewGroup.LayoutParams.WRAP_CONTENT : DensityUtil.dpToPx(context, 22);
+                    ViewGroup.LayoutParams.WRAP_CONTENT : DensityUtil.dp2px(context, 22);
             // Example: 5 shows "5" at 22 dp, 42 shows "42", and 150 shows "99+".
             holder.unreadView.setText(item.getUnreadMessageCount() > 99 ? "99+" : String.valueOf(item.getUnreadMessageCount()));
             holder.unreadView.setVisibility(View.VISIBLE);

@@ -16,23 +16,23 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Diamond history rows with a category title, a finish time and a signed, coloured amount.
  */
-public final class DiamondFlowAdapter extends e_2<UsDiamondFlow, DiamondFlowAdapter.DiamondFlowViewHolder> {
+public final class DiamondFlowAdapter extends ItemViewBinder<UsDiamondFlow, DiamondFlowAdapter.DiamondFlowViewHolder> {
 
     public DiamondFlowAdapter() {
         super();
     }
 
-    public DiamondFlowViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public DiamondFlowViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.i5, parent, false);
         return new DiamondFlowViewHolder(view);
     }
 
-    public void c(DiamondFlowViewHolder holder, final UsDiamondFlow item) {
+    public void onBindViewHolder(DiamondFlowViewHolder holder, final UsDiamondFlow item) {
         Context context =holder.itemView.getContext();
 
         String title = UsDiamondFlow.cateMap.get(item.getCategoryId());

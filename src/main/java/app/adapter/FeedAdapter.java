@@ -12,12 +12,12 @@ import com.chat.base.busa.usbean.other.UsFeedBean;
 import com.chat.base.busa.usutil.UsImageLoadUtil;
 import com.chat.tump.busa.R;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for feed grid items.
  */
-public class FeedAdapter extends e_2<UsFeedBean, FeedAdapter.FeedHolder> {
+public class FeedAdapter extends ItemViewBinder<UsFeedBean, FeedAdapter.FeedHolder> {
 
     /**
      * Callback for feed item tap.
@@ -38,7 +38,7 @@ public class FeedAdapter extends e_2<UsFeedBean, FeedAdapter.FeedHolder> {
     }
 
     @Override
-    public void c(FeedHolder holder, UsFeedBean item) {
+    public void onBindViewHolder(FeedHolder holder, UsFeedBean item) {
         Context context = holder.itemView.getContext();
         // Set again on every bind, so the holder always reports its current position.
         holder.itemView.setOnClickListener((v) -> onItemClick(holder, v));
@@ -48,7 +48,7 @@ public class FeedAdapter extends e_2<UsFeedBean, FeedAdapter.FeedHolder> {
     }
 
     @Override
-    public FeedHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public FeedHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new FeedHolder(inflater.inflate(R.layout.i0, parent, false));
     }
 

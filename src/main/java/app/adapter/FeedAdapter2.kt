@@ -17,10 +17,10 @@ import com.chat.tump.busa.R
 import app.chat.message.DensityUtil
 import app.res.ids.ViewIds
 
-import m.a.a.e_2
+import me.drakeet.multitype.ItemViewBinder
 
 class FeedAdapter2(private val context: Context, private val filter: OnFeedClickListener) :
-    e_2<UsFeedBean, FeedAdapter2.FeedHolder>() {
+    ItemViewBinder<UsFeedBean, FeedAdapter2.FeedHolder>() {
 
     private val columnWidth: Int
     private val squareHeight: Int
@@ -48,11 +48,11 @@ class FeedAdapter2(private val context: Context, private val filter: OnFeedClick
         shortHeight = columnWidth * rateNormal / rateLarge
     }
 
-    override fun e(inflater: LayoutInflater, parent: ViewGroup): FeedHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FeedHolder {
         return FeedHolder(inflater.inflate(R.layout.il, parent, false))
     }
 
-    override fun c(holder: FeedHolder, item: UsFeedBean) {
+    override fun onBindViewHolder(holder: FeedHolder, item: UsFeedBean) {
         val imageView = holder.itemView.findViewById<ImageView>(ViewIds.feedCover)
         val layoutParams = imageView
             .layoutParams

@@ -12,12 +12,12 @@ import com.chat.tump.busa.R;
 
 import app.res.ids.Ids;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Grid cells for existing photos. It uses the same listener type as AddPictureAdapter.
  */
-public final class ImageGridAdapter extends e_2<String, ImageGridAdapter.ImageGridViewHolder> {
+public final class ImageGridAdapter extends ItemViewBinder<String, ImageGridAdapter.ImageGridViewHolder> {
     public ImageGridListener listener;
 
     public ViewGroup.LayoutParams layoutParams;
@@ -37,7 +37,7 @@ public final class ImageGridAdapter extends e_2<String, ImageGridAdapter.ImageGr
         super();
     }
 
-    public void c(ImageGridViewHolder holder, final String item) {
+    public void onBindViewHolder(ImageGridViewHolder holder, final String item) {
         final Context context = holder.itemView.getContext();
 
 
@@ -72,7 +72,7 @@ public final class ImageGridAdapter extends e_2<String, ImageGridAdapter.ImageGr
 
     }
 
-    public ImageGridViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ImageGridViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hk, parent, false);
         return new ImageGridViewHolder(view);
     }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.base.busa.usutil.UsImageLoadUtil;
 import com.chat.tump.busa.R;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows image URLs as rounded thumbnails and reports taps by position.
  */
-public class ImageListAdapter extends e_2<String, ImageListAdapter.ImageViewHolder> {
+public class ImageListAdapter extends ItemViewBinder<String, ImageListAdapter.ImageViewHolder> {
 
     public interface ItemClickListener {
         void onItemClick(int position);
@@ -32,13 +32,13 @@ public class ImageListAdapter extends e_2<String, ImageListAdapter.ImageViewHold
     }
 
     @Override
-    public ImageViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ImageViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hz, parent, false);
         return new ImageViewHolder(view);
     }
 
     @Override
-    public void c(ImageViewHolder holder, String item) {
+    public void onBindViewHolder(ImageViewHolder holder, String item) {
         Context context = holder.itemView.getContext();
 
         holder.itemView.setOnClickListener(v -> onItemClicked(holder, v));

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.base.busa.usbean.common.UsLoadingBean;
 import com.chat.tump.busa.R;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * A single footer row whose text acts as a retry button.
  */
-public class LoadingAdapter extends e_2<UsLoadingBean, LoadingAdapter.LoadingViewHolder> {
+public class LoadingAdapter extends ItemViewBinder<UsLoadingBean, LoadingAdapter.LoadingViewHolder> {
 
     public final RetryListener listener;
 
@@ -28,13 +28,13 @@ public class LoadingAdapter extends e_2<UsLoadingBean, LoadingAdapter.LoadingVie
     }
 
     @Override
-    public LoadingViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public LoadingViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.id, parent, false);
         return new LoadingViewHolder(view);
     }
 
     @Override
-    public void c(LoadingViewHolder holder, UsLoadingBean item) {
+    public void onBindViewHolder(LoadingViewHolder holder, UsLoadingBean item) {
 
         // Only the text view is clickable, not the whole row.
         holder.textView.setOnClickListener(this::onRetryClick);

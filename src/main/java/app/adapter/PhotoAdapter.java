@@ -19,9 +19,9 @@ import app.chat.message.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class PhotoAdapter extends e_2<UsUserMedia, PhotoAdapter.PhotoHolder> {
+public class PhotoAdapter extends ItemViewBinder<UsUserMedia, PhotoAdapter.PhotoHolder> {
     public final long userId;
     /**
      * Converts 5 dp to pixels once, when the adapter is created. Every image load reuses that
@@ -43,7 +43,7 @@ public class PhotoAdapter extends e_2<UsUserMedia, PhotoAdapter.PhotoHolder> {
     }
 
     @Override
-    public void c(PhotoHolder holder, UsUserMedia item) {
+    public void onBindViewHolder(PhotoHolder holder, UsUserMedia item) {
         Context context = holder.itemView.getContext();
         String nam = item.getResUrl();
         UsImageLoadUtil.loadRoundedImage(context, nam, holder.imageView, padding);
@@ -53,7 +53,7 @@ public class PhotoAdapter extends e_2<UsUserMedia, PhotoAdapter.PhotoHolder> {
     }
 
     @Override
-    public PhotoHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public PhotoHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new PhotoHolder(inflater.inflate(R.layout.hu, parent, false));
     }
 

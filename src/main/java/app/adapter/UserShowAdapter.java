@@ -21,12 +21,12 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.router.ActivityRouter;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * User cards with avatar, name, gender and age, online state, and a call button.
  */
-public class UserShowAdapter extends e_2<UsUserShow, UserShowAdapter.UserShowViewHolder> {
+public class UserShowAdapter extends ItemViewBinder<UsUserShow, UserShowAdapter.UserShowViewHolder> {
 
     public static class UserShowViewHolder extends RecyclerView.ViewHolder {
         public ShapeableImageView avatarView;
@@ -48,12 +48,12 @@ public class UserShowAdapter extends e_2<UsUserShow, UserShowAdapter.UserShowVie
     }
 
     @Override
-    public UserShowViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public UserShowViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new UserShowViewHolder(inflater.inflate(R.layout.hd, parent, false));
     }
 
     @Override
-    public void c(UserShowViewHolder holder, UsUserShow data) {
+    public void onBindViewHolder(UserShowViewHolder holder, UsUserShow data) {
         Context context = holder.itemView.getContext();
         UsImageLoadUtil.loadRoundedImage(context, data.getAvatar(), holder.avatarView, 12);
         holder.nameView.setText(data.getNickName());

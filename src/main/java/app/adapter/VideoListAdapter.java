@@ -24,13 +24,13 @@ import app.res.ids.Ids;
 
 import k.p_2;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Video thumbnails with a lock mark. The lock's visibility also decides whether a tap can play the
  * video.
  */
-public final class VideoListAdapter  extends e_2<UsUserVideoInfo, VideoListAdapter.VideoViewHolder> {
+public final class VideoListAdapter  extends ItemViewBinder<UsUserVideoInfo, VideoListAdapter.VideoViewHolder> {
 
     public final VideoDialog.VideoListener filter;
 
@@ -40,13 +40,13 @@ public final class VideoListAdapter  extends e_2<UsUserVideoInfo, VideoListAdapt
     }
 
     @Override
-    public VideoViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public VideoViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.i1, parent, false);
         return new VideoViewHolder(view);
     }
 
     @Override
-    public void c(VideoViewHolder holder, final UsUserVideoInfo item) {
+    public void onBindViewHolder(VideoViewHolder holder, final UsUserVideoInfo item) {
         final Context context = holder.itemView.getContext();
         UsImageLoadUtil.loadImage(context, item.getCoverUrl(),
                 (ShapeableImageView) holder.itemView.findViewById(Ids.videoCover));

@@ -13,12 +13,12 @@ import com.chat.tump.busa.R;
 
 import app.dialog.VipPrivilegeDialog;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for VIP tips UI.
  */
-public class VipTipsAdapter extends e_2<UsVipTipsMsg, VipTipsAdapter.VipTipsHolder> {
+public class VipTipsAdapter extends ItemViewBinder<UsVipTipsMsg, VipTipsAdapter.VipTipsHolder> {
 
     /**
      * May be null. Close taps are then ignored.
@@ -37,14 +37,14 @@ public class VipTipsAdapter extends e_2<UsVipTipsMsg, VipTipsAdapter.VipTipsHold
     }
 
     @Override
-    public void c(VipTipsHolder vipTipsHolder, UsVipTipsMsg usVipTipsMsg) {
+    public void onBindViewHolder(VipTipsHolder vipTipsHolder, UsVipTipsMsg usVipTipsMsg) {
         Context context = vipTipsHolder.itemView.getContext();
         bindCloseClick(vipTipsHolder);
         bindUpgradeClick(context, vipTipsHolder);
     }
 
     @Override
-    public VipTipsHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public VipTipsHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hv, parent, false);
         return new VipTipsHolder(view);
     }

@@ -14,12 +14,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Rows of won bonuses with their finish time.
  */
-public class WinningsAdapter extends e_2<UsMyWinnings, WinningsAdapter.WinningsViewHolder> {
+public class WinningsAdapter extends ItemViewBinder<UsMyWinnings, WinningsAdapter.WinningsViewHolder> {
 
     public static class WinningsViewHolder extends RecyclerView.ViewHolder {
         public TextView bonusView;
@@ -33,13 +33,13 @@ public class WinningsAdapter extends e_2<UsMyWinnings, WinningsAdapter.WinningsV
     }
 
     @Override
-    public WinningsViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public WinningsViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hr, parent, false);
         return new WinningsViewHolder(view);
     }
 
     @Override
-    public void c(WinningsViewHolder holder, UsMyWinnings item) {
+    public void onBindViewHolder(WinningsViewHolder holder, UsMyWinnings item) {
         // The plus sign is added whatever the bonus value is.
         holder.bonusView.setText("+" + item.getBonus());
         holder.timeView.setText(formatDate(item.getFinishedTime()));

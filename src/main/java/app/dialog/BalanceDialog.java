@@ -22,7 +22,7 @@ import app.payment.UserSession;
 
 import java.util.List;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class BalanceDialog extends Dialog {
 
@@ -92,10 +92,10 @@ public class BalanceDialog extends Dialog {
 
         UsProductInfoVo usProductInfoVo = UserSession.getInstance().getProduct();
         List<UsProductInfo> items = usProductInfoVo.getDiamonds();
-        h_2 adapter = new h_2(items);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
         DiamondProductAdapter productAdapter = new DiamondProductAdapter();
         productAdapter.setListener(this::onProductSelected);
-        adapter.f(UsProductInfo.class, productAdapter);
+        adapter.register(UsProductInfo.class, productAdapter);
 
         RecyclerView rv = findViewById(ViewIds.viewIdLowerC0);
         rv.setLayoutManager(new LinearLayoutManager(activity));

@@ -17,7 +17,7 @@ import app.busa.api.ProfileApi;
 import app.payment.AppUtils;
 import app.payment.UserInfoCache;
 
-import i.b.l.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Dialog offering to block the user given by userId. The static members hold a throttled copy of
  * the blocked list that the feed and user filters read.
  */
-public class BlacklistDialog extends g.i.a.e.q.a {
+public class BlacklistDialog extends com.google.android.material.bottomsheet.BottomSheetDialog {
 
     public interface BlacklistActions {
         void onConfirm();
@@ -37,9 +37,9 @@ public class BlacklistDialog extends g.i.a.e.q.a {
     }
 
     public interface BlacklistCallback {
-        void onCancelled();
+        void onCancel();
 
-        void onBlocked();
+        void onConfirm();
     }
 
     /**
@@ -48,7 +48,7 @@ public class BlacklistDialog extends g.i.a.e.q.a {
      */
     public static final List<UsViolationUserInfo> blockedUsers = new ArrayList<>();
     public static double lastRefreshTime = 0.0;
-    public i.b.l.a disposables = new i.b.l.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public BlacklistActions actionListener;
     public Long userId;
 
@@ -68,9 +68,9 @@ public class BlacklistDialog extends g.i.a.e.q.a {
     }
 
     /**
-     * Shows the dialog and maps its buttons. Confirm reports onCancelled. Cancel opens
-     * BlockUserDialog and reports onBlocked only when that dialog succeeds. Done refreshes the
-     * snapshot and reports onBlocked. callback may be null.
+     * Shows the dialog and maps its buttons. Confirm reports onCancel. Cancel opens
+     * BlockUserDialog and reports onConfirm only when that dialog succeeds. Done refreshes the
+     * snapshot and reports onConfirm. callback may be null.
      */
     public static BlacklistDialog showBlacklistDialog(Context context, Long userId, boolean showConfirm, BlacklistCallback callback) {
         final BlacklistDialog dialog;
@@ -79,7 +79,7 @@ public class BlacklistDialog extends g.i.a.e.q.a {
 
             public void onConfirm() {
                 if (callback != null) {
-                    callback.onCancelled();
+                    callback.onCancel();
                 }
                 dialog.dismiss();
             }
@@ -90,7 +90,7 @@ public class BlacklistDialog extends g.i.a.e.q.a {
                 new BlockUserDialog(context, userId, () -> {
                     refreshBlockedUsers();
                     if (callback != null) {
-                        callback.onBlocked();
+                        callback.onConfirm();
                     }
                 }).show();
                 dialog.dismiss();
@@ -100,7 +100,7 @@ public class BlacklistDialog extends g.i.a.e.q.a {
             public void onDone() {
                 refreshBlockedUsers();
                 if (callback != null) {
-                    callback.onBlocked();
+                    callback.onConfirm();
                 }
                 dialog.dismiss();
             }
@@ -247,10 +247,10 @@ public class BlacklistDialog extends g.i.a.e.q.a {
             dismiss();
             return;
         }
-        subscribe(UsRetrofitUtil.getRetrofit().b(ProfileApi.class).updateBlackList(userId, 0),
-                new i.b.p.a<UsHttpBase<Boolean>>() {
+        subscribe(UsRetrofitUtil.getRetrofit().create(ProfileApi.class).updateBlackList(userId, 0),
+                new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
                     @Override
-                    public void d(UsHttpBase<Boolean> result) {
+                    public void onNext(UsHttpBase<Boolean> result) {
                         // A response that arrives after the dialog closed is ignored.
                         if (isShowing() && getContext() != null) {
                             if (result.usRespOk()) {
@@ -295,18 +295,18 @@ public class BlacklistDialog extends g.i.a.e.q.a {
     public void dismiss() {
         super.dismiss();
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
         actionListener = null;
     }
 
     /**
      * Every subscription is added to disposables so that dismiss can cancel it. The cast requires
-     * observer to also be an i.b.l.b.
+     * observer to also be an io.reactivex.disposables.Disposable.
      */
-    public <T> void subscribe(i.b.f_2<T> observable, i.b.p.a<T> observer) {
-        observable.q(i.b.r.a.b()).g(i.b.k.b.a.a()).i(2L).r(observer);
-        i.b.l.b disposable = (b) observer;
-        disposables.b(disposable);
+    public <T> void subscribe(io.reactivex.Flowable<T> observable, io.reactivex.subscribers.DisposableSubscriber<T> observer) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(2L).subscribeWith(observer);
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
+        disposables.add(disposable);
     }
 }

@@ -21,12 +21,12 @@ import app.router.StringIds;
 import app.router.ViewIds;
 import app.ui.adapter.TabAdapter;
 
-import i.b.l.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Arrays;
 import java.util.List;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Lists block reasons and, on OK, sends the block request for userId. successListener runs only
@@ -40,7 +40,7 @@ public class BlockUserDialog extends Dialog {
 
     public Long userId;
     public ProfileApi apiService;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public SuccessCallback successListener;
 
     private void onCloseClick(View view) {
@@ -61,12 +61,12 @@ public class BlockUserDialog extends Dialog {
 
     /**
      * Every subscription is added to disposables so that dismiss cancels it. The cast requires
-     * observer to be an i.b.l.b.
+     * observer to be an io.reactivex.disposables.Disposable.
      */
-    public <T> void subscribe(i.b.f_2<T> observable, i.b.p.a<T> observer) {
-        observable.q(i.b.r.a.b()).g(i.b.k.b.a.a()).i(2L).r(observer);
-        i.b.l.b disposable = (i.b.l.b) observer;
-        disposables.b(disposable);
+    public <T> void subscribe(io.reactivex.Flowable<T> observable, io.reactivex.subscribers.DisposableSubscriber<T> observer) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(2L).subscribeWith(observer);
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
+        disposables.add(disposable);
     }
 
     private void onSuccess(SuccessCallback listener) {
@@ -85,16 +85,16 @@ public class BlockUserDialog extends Dialog {
         super(context, ColorIds.app_dialog);
         this.userId = userId;
         successListener = listener;
-        apiService = UsRetrofitUtil.getRetrofit().b(ProfileApi.class);
+        apiService = UsRetrofitUtil.getRetrofit().create(ProfileApi.class);
 
         setContentView(LayoutIds2.dialog_block_user);
         List blockReasons = Arrays.asList(getContext().getResources().getStringArray(LayoutIds.us_block_tab_labels));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.userInfoDialogRecyclerView);
 
-        h_2 adapter = new h_2(
+        MultiTypeAdapter adapter = new MultiTypeAdapter(
                 blockReasons);//阻止被访问的理由的标签的界面adapter
-        adapter.f(String.class, new TabAdapter(() -> adapter.notifyDataSetChanged()));//根据数据类型展示界面
+        adapter.register(String.class, new TabAdapter(() -> adapter.notifyDataSetChanged()));//根据数据类型展示界面
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());//线性布局
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//垂直
         recyclerView.setLayoutManager(layoutManager);
@@ -115,9 +115,9 @@ public class BlockUserDialog extends Dialog {
             return;
         }
         subscribe(apiService.updateBlackList(userId, 0),
-                new i.b.p.a<UsHttpBase<Boolean>>() {
+                new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
                     @Override
-                    public void d(UsHttpBase<Boolean> result) {
+                    public void onNext(UsHttpBase<Boolean> result) {
                         // A response that arrives after the dialog closed is ignored.
                         if (isShowing() && getContext() != null) {
                             if (result.usRespOk()) {
@@ -164,7 +164,7 @@ public class BlockUserDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
 
         this.successListener = null;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import app.dialog.BlockUserDialog.SuccessCallback;
 import app.router.ColorIds;
 import app.router.LayoutIds2;
 import app.router.ViewIds;

@@ -35,13 +35,13 @@ import app.payment.PaymentHelper;
 import app.payment.UserSession;
 import app.chat.message.DensityUtil;
 
-import i.b.l.a;
-import i.b.l.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import m.a.a.f_2;
-import m.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Bottom sheet that lists the payment channels for one product and country. Dismissing it clears
@@ -50,8 +50,8 @@ import m.a.a.h_2;
 public class PaymentSheet {
     public Activity activity;
     public RecyclerView channelList;
-    public h_2 channelAdapter;
-    public f_2 channelItems;
+    public MultiTypeAdapter channelAdapter;
+    public Items channelItems;
     public ImageView closeButton;
     public String countryCode;
     public TextView countryText;
@@ -70,7 +70,7 @@ public class PaymentSheet {
      * so the sheet can be reopened right after closing.
      */
     public static long lastClickTime;
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public static synchronized PaymentSheet newInstance() {
         return new PaymentSheet();
@@ -109,9 +109,9 @@ public class PaymentSheet {
         this.channelAdapter = null;
         this.activity = null;
         lastClickTime = 0L;
-        a disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -141,15 +141,15 @@ public class PaymentSheet {
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.showAsDropDown(getCountryText(), offset, -offset);
-        f_2 countryItems = new f_2();
+        Items countryItems = new Items();
         List<UsCountryBean> countries = CountryManager.getInstance().getCountries();
         countryItems.addAll(countries);
-        h_2 countryListAdapter = new h_2(countryItems);
+        MultiTypeAdapter countryListAdapter = new MultiTypeAdapter(countryItems);
         CountryAdapter countryAdapter = new CountryAdapter();
         // selectedIndex must lie within the country list; an empty list throws here.
         countryAdapter.configure((position, usCountryBean) -> onCountryPicked(popupWindow, position, usCountryBean),
                 countries.get(this.selectedIndex).getName());
-        countryListAdapter.f(UsCountryBean.class, countryAdapter);
+        countryListAdapter.register(UsCountryBean.class, countryAdapter);
         // This is the popup's own list, found in the picker layout, not the sheet's channelList
         // field.
         RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.channelList);
@@ -162,8 +162,8 @@ public class PaymentSheet {
      * Registers the subscriber with disposables, which onDialogDismiss acts on when the sheet
      * closes.
      */
-    public final <T> void subscribe(i.b.f_2<T> flowable, i.b.p.a<T> subscriber) {
-        flowable.q(i.b.r.a.b()).g(i.b.k.b.a.a()).i(2L).r(subscriber);
+    public final <T> void subscribe(io.reactivex.Flowable<T> flowable, io.reactivex.subscribers.DisposableSubscriber<T> subscriber) {
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(2L).subscribeWith(subscriber);
         this.disposables.b((b) subscriber);
     }
 
@@ -232,11 +232,11 @@ public class PaymentSheet {
         this.titleView.setText(usProductInfo.getTitle());
         this.dialog.findViewById(R.id.countryLabel).setOnClickListener(view -> onCountryLabelClick(view));
         this.closeButton.setOnClickListener(view -> onCloseClick(view));
-        f_2 items = new f_2();
+        Items items = new Items();
         this.channelItems = items;
-        this.channelAdapter = new h_2(items);
+        this.channelAdapter = new MultiTypeAdapter(items);
         PaymentChannelAdapter paymentChannelAdapter = new PaymentChannelAdapter(selectedChannel);
-        this.channelAdapter.f(UsPaymentChannel.class, paymentChannelAdapter);
+        this.channelAdapter.register(UsPaymentChannel.class, paymentChannelAdapter);
         this.channelList.setHasFixedSize(true);
         this.channelList.setAdapter(this.channelAdapter);
         this.channelList.setLayoutManager(new LinearLayoutManager(activity));
@@ -255,9 +255,9 @@ public class PaymentSheet {
     public final void loadPayChannels(final UsCountryBean country) {
         final LoadingDialog loadingDialog = new LoadingDialog(this.activity);
         loadingDialog.show();
-        subscribe(UsRetrofitUtil.getRetrofit().b(ServiceApi.class).getPayChannels(country.getName(), this.product.getProductId(), this.vip ? 1 : 0), new i.b.p.a<UsHttpBase<String>>() {
+        subscribe(UsRetrofitUtil.getRetrofit().create(ServiceApi.class).getPayChannels(country.getName(), this.product.getProductId(), this.vip ? 1 : 0), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             @Override
-            public void d(UsHttpBase<String> response) {
+            public void onNext(UsHttpBase<String> response) {
                 if (response.usRespOk()) {
                     // The response data is an encrypted JSON string that decodes to the channel
                     // list.

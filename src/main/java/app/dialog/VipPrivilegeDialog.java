@@ -29,7 +29,7 @@ import app.ui.adapter.VipPrivilegeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 //会员特权界面的dialog
 public class VipPrivilegeDialog extends Dialog {
@@ -135,10 +135,10 @@ public class VipPrivilegeDialog extends Dialog {
     //初始化会员价格列表
     public final void initProductList() {
         UsProductInfoVo product = UserSession.getInstance().getProduct();
-        h_2 adapter = new h_2(product.getVipMembers());//会员价格列表的界面adapter
+        MultiTypeAdapter adapter = new MultiTypeAdapter(product.getVipMembers());//会员价格列表的界面adapter
         ProductPriceAdapter productMemberHolder = new ProductPriceAdapter();
         productMemberHolder.setListener(this::onProductClick);//产品点击的监听事件
-        adapter.f(UsProductInfo.class, productMemberHolder);//根据数据类型展示界面
+        adapter.register(UsProductInfo.class, productMemberHolder);//根据数据类型展示界面
         RecyclerView productMembers = (RecyclerView) findViewById(ViewIds.productMembers);//UI列表
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);//线性布局
         productMembers.setLayoutManager(layoutManager);

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.chat.tump.busa.R;
 
-import i.b.f_2;
-import i.b.l.a;
-import i.b.l.b;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ public class CountdownDialog extends Dialog {
     public final int layoutId;
     public final int seconds;
     public Activity activity;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public CountdownDialog(Activity context, int layoutId, int seconds) {
         super(context, R.style.gu);
@@ -37,7 +37,7 @@ public class CountdownDialog extends Dialog {
         super.dismiss();
         activity = null;
         if (disposables!=null) {
-            disposables.e();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -50,9 +50,9 @@ public class CountdownDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // Closes the dialog on the main thread once the timer fires
-        b d = f_2.t(seconds, TimeUnit.SECONDS)
-                .g(i.b.k.b.a.a())
-                .m(ticks -> {
+        Disposable d = Flowable.timer(seconds, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ticks -> {
                     // activity is null after any dismiss, so a timer firing after a manual close
                     // does nothing.
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
@@ -60,6 +60,6 @@ public class CountdownDialog extends Dialog {
                     }
                 });
         // Kept in disposables so dismiss can release it.
-        disposables.b(d);
+        disposables.add(d);
     }
 }

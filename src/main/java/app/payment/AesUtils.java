@@ -8,7 +8,7 @@ import java.nio.charset.Charset;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import k.a0.c;
+import kotlin.text.Charsets;
 
 public final class AesUtils {
 	/**
@@ -22,12 +22,12 @@ public final class AesUtils {
 			return null;
 		}
 		SecretKeySpec secretKey =
-				new SecretKeySpec(getSecretKey().getBytes(c.b), "AES");
+				new SecretKeySpec(getSecretKey().getBytes(Charsets.UTF_8), "AES");
 		try {
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, secretKey);
 			byte[] result = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
-			String json = new String(result, c.b);
+			String json = new String(result, Charsets.UTF_8);
 			return GsonHelper.getInstance().fromJson(json, dataType);
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -205,10 +205,10 @@ public final class AppUtils {
 	/**
 	 * 安全调用，忽略其抛出的异常
 	 */
-	public static void runQuietly(g.l.a.k.q_2 target) {
+	public static void runQuietly(com.permissionx.guolindev.request.PermissionBuilder target) {
 		try {
 			if (target != null)
-				target.a();
+				target.endRequest$permissionx_release();
 		} catch (Exception ignored) {
 		}
 	}
@@ -453,8 +453,8 @@ public final class AppUtils {
 	public static boolean isInSpanRange(StaggeredGridLayoutManager layoutManager, int pos) {
 		int[] first = new int[layoutManager.getSpanCount()];
 		int[] last = new int[layoutManager.getSpanCount()];
-		layoutManager.A(first);
-		layoutManager.C(last);
+		layoutManager.findFirstVisibleItemPositions(first);
+		layoutManager.findLastVisibleItemPositions(last);
 		int[] visibilityRange = getSpanRange(first, last);
 		return (pos >= visibilityRange[0] && pos <= visibilityRange[1]);
 	}

@@ -6,17 +6,17 @@ package app.payment;
  */
 public final class ListDiffCallback extends e.v.e.f_2.b {
 
-    public final m.a.a.f_2 oldList;
-    public final m.a.a.f_2 newList;
+    public final me.drakeet.multitype.Items oldList;
+    public final me.drakeet.multitype.Items newList;
 
     // 构造函数，接收新旧列表
-    public ListDiffCallback(m.a.a.f_2 oldList, m.a.a.f_2 newList) {
+    public ListDiffCallback(me.drakeet.multitype.Items oldList, me.drakeet.multitype.Items newList) {
         this.oldList = oldList;
         this.newList = newList;
     }
 
     // 静态工具方法，用于计算差异并分发到适配器
-    public static void dispatchDiff(m.a.a.f_2 oldList, m.a.a.f_2 newList, m.a.a.h_2 adapter) {
+    public static void dispatchDiff(me.drakeet.multitype.Items oldList, me.drakeet.multitype.Items newList, me.drakeet.multitype.MultiTypeAdapter adapter) {
         // 创建回调实例
         e.v.e.f_2.b callback = new ListDiffCallback(oldList, newList);
         // 计算差异（第二个参数为 true）并将结果分发到适配器

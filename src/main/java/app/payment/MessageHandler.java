@@ -126,23 +126,23 @@ public final class MessageHandler {
         }
         // The response is ignored, and extraVo is posted right away without waiting for the
         // server.
-        i.b.f_2<UsHttpBase<Boolean>> flowable = apiService.markRobotMsgAnswered(msgId, sid);
-        flowable.q(i.b.r.a.b())
-                .g(i.b.k.b.a.a())
-                .r(new i.b.p.a<UsHttpBase<Boolean>>() {
+        io.reactivex.Flowable<UsHttpBase<Boolean>> flowable = apiService.markRobotMsgAnswered(msgId, sid);
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
                     @Override
-                    public void d(UsHttpBase<Boolean> objectUsHttp) {
+                    public void onNext(UsHttpBase<Boolean> objectUsHttp) {
 
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        c();
+                        dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        c();
+                        dispose();
                     }
                 });
         if (extraVo != null) {
@@ -175,23 +175,23 @@ public final class MessageHandler {
         if (apiService == null) {
             apiService = UsRetrofitUtil.getRetrofit().create(ServiceApi.class);
         }
-        i.b.f_2<UsHttpBase<Boolean>> flowable = apiService.pauseRobotChatMsg(msgId, sid);
-        flowable.q(i.b.r.a.b())
-                .g(i.b.k.b.a.a())
-                .r(new i.b.p.a<UsHttpBase<Boolean>>() {
+        io.reactivex.Flowable<UsHttpBase<Boolean>> flowable = apiService.pauseRobotChatMsg(msgId, sid);
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
                     @Override
-                    public void d(UsHttpBase<Boolean> objectUsHttp) {
+                    public void onNext(UsHttpBase<Boolean> objectUsHttp) {
 
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        c();
+                        dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        c();
+                        dispose();
                     }
                 });
     }

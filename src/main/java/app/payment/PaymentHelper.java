@@ -21,10 +21,10 @@ public final class PaymentHelper {
         return new PaymentHelper();
     }
 
-    public final <T> void subscribe(i.b.f_2<T> flowable, i.b.p.a<T> observer) {
-        flowable.q(i.b.r.a.b())
-                .g(i.b.k.b.a.a())
-                .a(observer);
+    public final <T> void subscribe(io.reactivex.Flowable<T> flowable, io.reactivex.subscribers.DisposableSubscriber<T> observer) {
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -47,13 +47,13 @@ public final class PaymentHelper {
         params.setMethodCode(methodCode);
         params.setCountry(country);
 
-        i.b.f_2<UsHttpBase<UsPaymentOrder>> flowable = UsRetrofitUtil.getRetrofit()
+        io.reactivex.Flowable<UsHttpBase<UsPaymentOrder>> flowable = UsRetrofitUtil.getRetrofit()
                 .create(OrderApi.class)
                 .createOrder(params);
 
-        subscribe(flowable, new i.b.p.a<UsHttpBase<UsPaymentOrder>>() {
+        subscribe(flowable, new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsPaymentOrder>>() {
             @Override
-            public void d(UsHttpBase<UsPaymentOrder> httpResponse) {
+            public void onNext(UsHttpBase<UsPaymentOrder> httpResponse) {
                 if (httpResponse.usRespOk()) {
                     UsPaymentOrder order = httpResponse.getData();
                     if (order == null) return;
@@ -88,7 +88,7 @@ public final class PaymentHelper {
 
             @Override
             public void onError(Throwable t) {
-                c();
+                dispose();
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     AppUtils.dismissDialog(loadingDialog);
                 }
@@ -96,7 +96,7 @@ public final class PaymentHelper {
 
             @Override
             public void onComplete() {
-                c();
+                dispose();
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     AppUtils.dismissDialog(loadingDialog);
                 }

@@ -28,12 +28,12 @@ import app.ui.adapter.FooterAdapter;
 import app.ui.adapter.PlaceholderAdapter;
 import app.ui.adapter.ProgressAdapter;
 
-import i.b.p.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 /**
  * 通话记录列表：
@@ -64,7 +64,7 @@ public class CallRecordFragment extends RefreshListFragment {
      * progress row when hasMore is true or a footer when it is false.
      */
     public final void refreshItems() {
-        f_2 parentNode = new f_2();
+        Items parentNode = new Items();
         if (AppUtils.isListEmpty(callRecords)) {
             parentNode.add(emptyViewBonus);
         } else {
@@ -90,9 +90,9 @@ public class CallRecordFragment extends RefreshListFragment {
      */
     public final void loadCallRecords(long lastPageId) {
         // The page size of 20 must match the full-page test below; change both together.
-        subscribe(apiService.fetchCallRecords(lastPageId, 20, null), new a<UsHttpBase<String>>() {
+        subscribe(apiService.fetchCallRecords(lastPageId, 20, null), new DisposableSubscriber<UsHttpBase<String>>() {
             @Override
-            public void d(UsHttpBase<String> baseResp) {
+            public void onNext(UsHttpBase<String> baseResp) {
                 if (baseResp.usRespOk()) {
                     String encryptedData = baseResp.getData();
                     UsCallRecordList decrypted = AesUtils.decryptJson(encryptedData, UsCallRecordList.class);
@@ -135,11 +135,11 @@ public class CallRecordFragment extends RefreshListFragment {
     }
 
     public final void initAdapter() {
-        adapter.f(UsCallRecord.class, new CallRecordAdapter());
+        adapter.register(UsCallRecord.class, new CallRecordAdapter());
         adapter.f(UsPlaceholderBean.class,  new PlaceholderAdapter());
-        adapter.f(UsFooterTips.class,  new FooterAdapter());
-        adapter.f(UsLoadingBean.class,  new ProgressAdapter());
-        adapter.f(UsEmptyViewBean.class,  new EmptyStateAdapter(this::onRefresh));
+        adapter.register(UsFooterTips.class,  new FooterAdapter());
+        adapter.register(UsLoadingBean.class,  new ProgressAdapter());
+        adapter.register(UsEmptyViewBean.class,  new EmptyStateAdapter(this::onRefresh));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
             @Override

@@ -27,13 +27,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 动态详情列表项：图片轮播、点赞数与可展开的正文。
  * 点赞回调交给 UsFeedDetailTitleBar.OnLikeListener。
  */
-public class FeedDetailAdapter extends e_2<UsFeedBean, FeedDetailAdapter.ViewHolder> {
+public class FeedDetailAdapter extends ItemViewBinder<UsFeedBean, FeedDetailAdapter.ViewHolder> {
     public UsFeedDetailTitleBar.OnLikeListener listener;
 
     public FeedDetailAdapter(UsFeedDetailTitleBar.OnLikeListener listener) {
@@ -51,7 +51,7 @@ public class FeedDetailAdapter extends e_2<UsFeedBean, FeedDetailAdapter.ViewHol
     }
 
     @Override
-    public void c(ViewHolder holder, UsFeedBean usFeed) {
+    public void onBindViewHolder(ViewHolder holder, UsFeedBean usFeed) {
         // This mutates the bean by trimming a trailing '#' from resUrl, so later binds of the same
         // item find it already trimmed.
         List<String> resUrls = splitResUrls(usFeed);
@@ -134,7 +134,7 @@ public class FeedDetailAdapter extends e_2<UsFeedBean, FeedDetailAdapter.ViewHol
     }
 
     @Override
-    public ViewHolder e(LayoutInflater inflater, ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup viewGroup) {
         // attachToRoot must be false because RecyclerView attaches item views itself.
         View view = inflater.inflate(R.layout.h4, viewGroup, false);
         return new ViewHolder(view);

@@ -42,7 +42,7 @@ import app.payment.AppUtils;
 import app.payment.HelpService;
 import app.payment.UsUserSessionManager;
 
-import i.b.p.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -369,9 +369,9 @@ public class ProfileFragment extends TimedFragment {
         // The loading dialog is dismissed on both error and completion. A success toast appears
         // only when the server reports OK.
         subscribe(preferenceService.savePreference(UsPreferenceEnum.DONT_DISTURB.getName(), mode),
-                new a<UsHttpBase<Boolean>>() {
+                new DisposableSubscriber<UsHttpBase<Boolean>>() {
                     @Override
-                    public void d(UsHttpBase<Boolean> baseResp) {
+                    public void onNext(UsHttpBase<Boolean> baseResp) {
                         if (baseResp.usRespOk()) {
                             AppUtils.showToastRes(R.string.mi);
                         } else {
@@ -393,9 +393,9 @@ public class ProfileFragment extends TimedFragment {
 
     /** 拉取用户资料，保存到会话并刷新余额与会员信息。 */
     public final void loadUserInfo() {
-        subscribe(userService.fetchUserBasic(), new a<UsHttpBase<String>>() {
+        subscribe(userService.fetchUserBasic(), new DisposableSubscriber<UsHttpBase<String>>() {
             @Override
-            public void d(UsHttpBase<String> baseResp) {
+            public void onNext(UsHttpBase<String> baseResp) {
                 if (baseResp.usRespOk()) {
                     String encryptedData = baseResp.getData();
                     UsUserInfo decrypted = AesUtils.decryptJson(encryptedData, UsUserInfo.class);

@@ -29,12 +29,12 @@ import app.ui.adapter.FooterAdapter;
 import app.ui.adapter.PlaceholderAdapter;
 import app.ui.adapter.ProgressAdapter;
 
-import i.b.p.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 /**
  * 用户展示列表：
@@ -83,7 +83,7 @@ public class UserShowFragment extends RefreshListFragment {
     }
 
     public final void loadPage(long pageId) {
-        a<UsHttpBase<String>> callback = createCallback(new UserShowCallback() {
+        DisposableSubscriber<UsHttpBase<String>> callback = createCallback(new UserShowCallback() {
             @Override
             public void onResult(UsUserShowResult res) {
                 onUserShowListRetrieved(res);
@@ -93,7 +93,7 @@ public class UserShowFragment extends RefreshListFragment {
     }
 
     public final void updateList(boolean hasMore) {
-        f_2 items = new f_2();
+        Items items = new Items();
         if (AppUtils.isListEmpty(friendList)) {
             items.add(EmptyViewNoData);
         } else {
@@ -164,12 +164,12 @@ public class UserShowFragment extends RefreshListFragment {
     public void initView(View view) {
         super.initView(view);
 
-        adapter.f(UsUserShow.class, new UserShowAdapter());
-        adapter.f(UsLoadingBean.class,  new ProgressAdapter());
+        adapter.register(UsUserShow.class, new UserShowAdapter());
+        adapter.register(UsLoadingBean.class,  new ProgressAdapter());
         adapter.f(UsPlaceholderBean.class,  new PlaceholderAdapter());
         // The empty-state retry goes through loadRefreshData, so it resets the cursor and cache.
-        adapter.f(UsEmptyViewBean.class,  new EmptyStateAdapter(this::loadRefreshData));
-        adapter.f(UsFooterTips.class,  new FooterAdapter(true));
+        adapter.register(UsEmptyViewBean.class,  new EmptyStateAdapter(this::loadRefreshData));
+        adapter.register(UsFooterTips.class,  new FooterAdapter(true));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         createBlackListSubscriber();
@@ -220,10 +220,10 @@ public class UserShowFragment extends RefreshListFragment {
         loadPage(pageId);
     }
 
-    public a<UsHttpBase<String>> createCallback(UserShowCallback callback) {
-        return new a<UsHttpBase<String>>() {
+    public DisposableSubscriber<UsHttpBase<String>> createCallback(UserShowCallback callback) {
+        return new DisposableSubscriber<UsHttpBase<String>>() {
             @Override
-            public void d(UsHttpBase<String> baseResp) {
+            public void onNext(UsHttpBase<String> baseResp) {
                 if (baseResp.usRespOk()) {
                     String encryptedData = baseResp.getData();
                     UsUserShowResult decrypted = AesUtils.decryptJson(encryptedData, UsUserShowResult.class);

@@ -1,5 +1,7 @@
 package app.router;
 
+import com.chat.tump.busa.R;
+
 /**
  * Fields pair an unsuffixed name with a 0 suffix. Paired values are not adjacent, for example
  * viewIdA = 2131296835 while viewIdA0 = 2131297387.
@@ -135,4 +137,63 @@ public final class ViewIds {
     public static final int viewIdLowerY0 = 2131297381;
     public static final int viewIdLowerZ = 2131296833;
     public static final int viewIdLowerZ0 = 2131297386;
+
+    // Views found by name; each field names an R.id resource.
+    public static final int avatarImage = R.id.avatarImage;
+    public static final int banner = R.id.banner;
+    public static final int banner_indicator = R.id.banner_indicator;
+    public static final int blockButton = R.id.blockButton;
+    public static final int bonus = R.id.bonus;
+    public static final int bonusText = R.id.bonusText;
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int cardLayout = R.id.cardLayout;
+    public static final int channelBonus = R.id.channelBonus;
+    public static final int channelIcon = R.id.channelIcon;
+    public static final int channelItem = R.id.channelItem;
+    public static final int channelName = R.id.channelName;
+    public static final int channelPrice = R.id.channelPrice;
+    public static final int chargeText = R.id.chargeText;
+    public static final int checkImage = R.id.checkImage;
+    public static final int closeButton = R.id.closeButton;
+    public static final int closeIcon = R.id.closeIcon;
+    public static final int confirmButton = R.id.confirmButton;
+    public static final int countryItemLayout = R.id.countryItemLayout;
+    public static final int countryLayout = R.id.countryLayout;
+    public static final int countryName = R.id.countryName;
+    public static final int countryText = R.id.countryText;
+    public static final int diamondText = R.id.diamondText;
+    public static final int emptyContainer = R.id.emptyContainer;
+    public static final int emptyIcon = R.id.emptyIcon;
+    public static final int feedbackInput = R.id.feedbackInput;
+    public static final int flagImage = R.id.flagImage;
+    public static final int giftAction = R.id.giftAction;
+    public static final int giftIcon = R.id.giftIcon;
+    public static final int giftItem = R.id.giftItem;
+    public static final int giftSelected = R.id.giftSelected;
+    public static final int icon = R.id.icon;
+    public static final int itemContainer = R.id.itemContainer;
+    public static final int laterButton = R.id.laterButton;
+    public static final int nameText = R.id.nameText;
+    public static final int okButton = R.id.okButton;
+    public static final int onlineAnimation = R.id.onlineAnimation;
+    public static final int placeholder = R.id.placeholder;
+    public static final int price = R.id.price;
+    public static final int priceText = R.id.priceText;
+    public static final int productLayout = R.id.productLayout;
+    public static final int productMembers = R.id.productMembers;
+    public static final int progressBar = R.id.progressBar;
+    public static final int ratingBar = R.id.ratingBar;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int retry = R.id.retry;
+    public static final int statusLayout = R.id.statusLayout;
+    public static final int statusText = R.id.statusText;
+    public static final int submitButton = R.id.submitButton;
+    public static final int subtitle = R.id.subtitle;
+    public static final int swipeRefresh = R.id.swipeRefresh;
+    public static final int tabIndicator = R.id.tabIndicator;
+    public static final int tabItem = R.id.tabItem;
+    public static final int tabTitle = R.id.tabTitle;
+    public static final int tipContainer = R.id.tipContainer;
+    public static final int title = R.id.title;
+    public static final int userInfoDialogRecyclerView = R.id.userInfoDialogRecyclerView;
 }

@@ -10,15 +10,15 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import i.b.l.a;
-import i.b.l.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Subclasses supply layoutId(), initView() and loadData(). loadData runs at most once per view,
  * after initView.
  */
 public abstract class BaseFragment extends Fragment {
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public boolean dataLoaded;
     public volatile boolean visible;
     public ViewModelProvider viewModelProvider = null;
@@ -61,9 +61,9 @@ public abstract class BaseFragment extends Fragment {
         // Both flags are reset so that a recreated view loads its data again.
         this.dataLoaded = false;
         this.visible = false;
-        a disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -77,12 +77,12 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int layoutId();
 
-    public <T> void subscribeRequest(i.b.f_2<T> requestFlow, i.b.p.a<T> observer) {
+    public <T> void subscribeRequest(io.reactivex.Flowable<T> requestFlow, io.reactivex.subscribers.DisposableSubscriber<T> observer) {
         requestFlow
-                .q(i.b.r.a.b())
-                .g(i.b.k.b.a.a())
-                .i(2L)
-                .r(observer);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
         // The observer must also be an instance of b, or this cast throws after the request is
         // already subscribed.
         disposables.b((b) observer);

@@ -19,8 +19,8 @@ import app.chat.message.LoadMoreScrollListener;
  * Subclasses must set pendingLoadMore to true before another onLoadMore can fire.
  */
 public abstract class RefreshListFragment extends TimedFragment implements SwipeRefreshLayout.OnRefreshListener {
-    public m.a.a.h_2 adapter;
-    public m.a.a.f_2 items = new m.a.a.f_2();
+    public me.drakeet.multitype.MultiTypeAdapter adapter;
+    public me.drakeet.multitype.Items items = new me.drakeet.multitype.Items();
     public RecyclerView recyclerView;
     public boolean pendingLoadMore = false;
     public SwipeRefreshLayout swipeRefresh;
@@ -45,7 +45,7 @@ public abstract class RefreshListFragment extends TimedFragment implements Swipe
             View emptyView = LayoutInflater.from(this.getContext()).inflate(this.emptyLayoutId(), null);
             emptyHolder.addView(emptyView);
         }
-        this.adapter = new m.a.a.h_2(this.items);
+        this.adapter = new me.drakeet.multitype.MultiTypeAdapter(this.items);
         this.recyclerView = rootView.findViewById(ViewIds.recyclerView);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(adapter);

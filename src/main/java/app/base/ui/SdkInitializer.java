@@ -13,7 +13,7 @@ import com.flurry.android.FlurryAgent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.payment.UserInfoCache;
-import g.k.a.r_2;
+import com.liulishuo.filedownloader.FileDownloader;
 
 public final class SdkInitializer {
 
@@ -41,7 +41,7 @@ public final class SdkInitializer {
     }
 
     public static void initOptionalSdk(Context context) {
-        r_2.h(context);
+        FileDownloader.setup(context);
     }
 
     public static void initFlurry(Context context) {

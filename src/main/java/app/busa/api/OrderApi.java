@@ -6,23 +6,26 @@ import com.chat.base.busa.usbean.http.UsReceiptParams;
 import com.chat.base.busa.usbean.paymsg.UsGooglePaymentOrder;
 import com.chat.base.busa.usbean.paymsg.UsPaymentOrder;
 
-import r.b0.o_2;
-import r.b0.t;
+import io.reactivex.Flowable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Order creation, receipt submission and the order report each send one body object; only
  * reportTrade uses a named parameter.
  */
 public interface OrderApi {
-    @o_2("/tump/busa/report/google-order")
-    i.b.f_2<UsHttpBase<Boolean>> reportGoogleOrder(@r.b0.a UsGooglePaymentOrder order);
+    @POST("/tump/busa/report/google-order")
+    Flowable<UsHttpBase<Boolean>> reportGoogleOrder(@Body UsGooglePaymentOrder order);
 
-    @o_2("/tump/busa/create/order")
-    i.b.f_2<UsHttpBase<UsPaymentOrder>> createOrder(@r.b0.a UsOrderParams params);
+    @POST("/tump/busa/create/order")
+    Flowable<UsHttpBase<UsPaymentOrder>> createOrder(@Body UsOrderParams params);
 
-    @r.b0.f_2("/tump/busa/report/trade")
-    i.b.f_2<UsHttpBase<Boolean>> reportTrade(@t("tradeId") Long tradeId);
+    @GET("/tump/busa/report/trade")
+    Flowable<UsHttpBase<Boolean>> reportTrade(@Query("tradeId") Long tradeId);
 
-    @o_2("/tump/busa/submit/google-receipt")
-    i.b.f_2<UsHttpBase<Boolean>> submitGoogleReceipt(@r.b0.a UsReceiptParams params);
+    @POST("/tump/busa/submit/google-receipt")
+    Flowable<UsHttpBase<Boolean>> submitGoogleReceipt(@Body UsReceiptParams params);
 }

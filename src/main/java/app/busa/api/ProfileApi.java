@@ -5,75 +5,77 @@ import com.chat.base.busa.usbean.game.UsGameResult;
 import com.chat.base.busa.usbean.game.UsGameSlay;
 import com.chat.base.busa.usbean.user.UsBlackListResult;
 
-import r.b0.t;
+import io.reactivex.Flowable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ProfileApi {
     /**
      * Both lottery entries take no parameters and return typed beans rather than a String.
      */
-    @r.b0.f_2("/tump/busa/common/load-lottery-info")
-    i.b.f_2<UsHttpBase<UsGameResult>> loadLotteryInfo();
+    @GET("/tump/busa/common/load-lottery-info")
+    Flowable<UsHttpBase<UsGameResult>> loadLotteryInfo();
 
-    @r.b0.f_2("/tump/busa/strong/user-follow")
-    i.b.f_2<UsHttpBase<String>> fetchUserFollowing(@t("pageId") Long pageId, @t("pageSize") Integer pageSize);
+    @GET("/tump/busa/strong/user-follow")
+    Flowable<UsHttpBase<String>> fetchUserFollowing(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
-    @r.b0.f_2("/tump/busa/strong/detail/album")
-    i.b.f_2<UsHttpBase<String>> fetchAlbum(
-            @t("viewedId") Long viewedId,
-            @t("pageId") Long pageId,
-            @t("pageSize") Integer pageSize
+    @GET("/tump/busa/strong/detail/album")
+    Flowable<UsHttpBase<String>> fetchAlbum(
+            @Query("viewedId") Long viewedId,
+            @Query("pageId") Long pageId,
+            @Query("pageSize") Integer pageSize
     );
 
-    @r.b0.f_2("/tump/busa/app/load-black-list")
-    i.b.f_2<UsHttpBase<UsBlackListResult>> loadBlackList();
+    @GET("/tump/busa/app/load-black-list")
+    Flowable<UsHttpBase<UsBlackListResult>> loadBlackList();
 
     /**
      * country is sent with the viewed id, while video-list and video take only viewedId.
      */
-    @r.b0.f_2("/tump/busa/strong/detail/main")
-    i.b.f_2<UsHttpBase<String>> fetchMainDetail(
-            @t("viewedId") Long viewedId,
-            @t("country") String country
+    @GET("/tump/busa/strong/detail/main")
+    Flowable<UsHttpBase<String>> fetchMainDetail(
+            @Query("viewedId") Long viewedId,
+            @Query("country") String country
     );
 
     /**
      * The same path handles every follow change, told apart only by type. Both values are boxed
      * and may be null.
      */
-    @r.b0.f_2("/tump/busa/user-show/detail/follow")
-    i.b.f_2<UsHttpBase<Boolean>> updateFollow(
-            @t("followUid") Long followUid,
-            @t("type") Integer type
+    @GET("/tump/busa/user-show/detail/follow")
+    Flowable<UsHttpBase<Boolean>> updateFollow(
+            @Query("followUid") Long followUid,
+            @Query("type") Integer type
     );
 
     /**
      * This returns an Integer, not the Boolean that updateFollow returns.
      */
-    @r.b0.f_2("/tump/busa/user-info/check-follow")
-    i.b.f_2<UsHttpBase<Integer>> checkFollow(@t("followUid") Long followUid);
+    @GET("/tump/busa/user-info/check-follow")
+    Flowable<UsHttpBase<Integer>> checkFollow(@Query("followUid") Long followUid);
 
-    @r.b0.f_2("/tump/busa/common/buy-lottery")
-    i.b.f_2<UsHttpBase<UsGameSlay>> buyLottery();
+    @GET("/tump/busa/common/buy-lottery")
+    Flowable<UsHttpBase<UsGameSlay>> buyLottery();
 
-    @r.b0.f_2("/tump/busa/app/update-black-list")
-    i.b.f_2<UsHttpBase<Boolean>> updateBlackList(
-            @t("targetUid") Long targetUid,
-            @t("type") Integer type
+    @GET("/tump/busa/app/update-black-list")
+    Flowable<UsHttpBase<Boolean>> updateBlackList(
+            @Query("targetUid") Long targetUid,
+            @Query("type") Integer type
     );
 
-    @r.b0.f_2("/tump/busa/strong/detail/video-list")
-    i.b.f_2<UsHttpBase<String>> fetchVideoList(@t("viewedId") Long viewedId);
+    @GET("/tump/busa/strong/detail/video-list")
+    Flowable<UsHttpBase<String>> fetchVideoList(@Query("viewedId") Long viewedId);
 
-    @r.b0.f_2("/tump/busa/strong/user-anchor")
-    i.b.f_2<UsHttpBase<String>> fetchAnchors(
-            @t("region") String region,
-            @t("pageNo") Integer pageNo,
-            @t("pageSize") Integer pageSize
+    @GET("/tump/busa/strong/user-anchor")
+    Flowable<UsHttpBase<String>> fetchAnchors(
+            @Query("region") String region,
+            @Query("pageNo") Integer pageNo,
+            @Query("pageSize") Integer pageSize
     );
 
-    @r.b0.f_2("/tump/busa/strong/detail/video")
-    i.b.f_2<UsHttpBase<String>> fetchVideoDetail(@t("viewedId") Long viewedId);
+    @GET("/tump/busa/strong/detail/video")
+    Flowable<UsHttpBase<String>> fetchVideoDetail(@Query("viewedId") Long viewedId);
 
-    @r.b0.f_2("/tump/busa/strong/recommend-anchors")
-    i.b.f_2<UsHttpBase<String>> fetchRecommendAnchors();
+    @GET("/tump/busa/strong/recommend-anchors")
+    Flowable<UsHttpBase<String>> fetchRecommendAnchors();
 }

@@ -18,7 +18,7 @@ public final class ServerConfig {
     }
 
     public static String localBaseUrl() {
-        return "http://203.0.113.10:8098";
+        return System.getProperty("busa.local.server", "http://203.0.113.10:8098");
     }
 
     /**
@@ -33,7 +33,7 @@ public final class ServerConfig {
      * replaceAll strips every occurrence of _busa, not just a trailing one: "a_busa_b" becomes
      * "a_b". A null name throws.
      */
-    public static String removeNameSuffix(String fileName) {
+    public static String removeBusaSuffix(String fileName) {
         return fileName.replaceAll("_busa", "");
     }
 

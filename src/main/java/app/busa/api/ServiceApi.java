@@ -5,58 +5,61 @@ import com.chat.base.busa.usbean.gift.UsGiftSendBean;
 import com.chat.base.busa.usbean.http.UsGiftParams;
 import com.chat.base.busa.usbean.http.UsHeartbeatParams;
 
-import r.b0.o_2;
-import r.b0.t;
+import io.reactivex.Flowable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Most entries take named parameters; only sendGift and reportHeartbeat send one params object
  * each.
  */
 public interface ServiceApi {
-    @r.b0.f_2("/tump/busa/strong/payment-channel")
-    i.b.f_2<UsHttpBase<String>> fetchPaymentChannel(
-            @t("country") String country,
-            @t("productId") String productId,
-            @t("type") Integer type
+    @GET("/tump/busa/strong/payment-channel")
+    Flowable<UsHttpBase<String>> getPayChannels(
+            @Query("country") String country,
+            @Query("productId") String productId,
+            @Query("type") Integer type
     );
 
     /**
      * sid is a primitive long, so it can never be passed as null, unlike the boxed ids used
      * elsewhere.
      */
-    @r.b0.f_2("/tump/busa/robot/chat-msg/pause")
-    i.b.f_2<UsHttpBase<Boolean>> pauseRobotChatMsg(
-            @t("msgId") String msgId,
-            @t("sid") long sid
+    @GET("/tump/busa/robot/chat-msg/pause")
+    Flowable<UsHttpBase<Boolean>> pauseRobotChatMsg(
+            @Query("msgId") String msgId,
+            @Query("sid") long sid
     );
 
-    @r.b0.f_2("/tump/busa/robot/chat-msg/answered")
-    i.b.f_2<UsHttpBase<Boolean>> markRobotMsgAnswered(
-            @t("msgId") String msgId,
-            @t("sid") long sid
+    @GET("/tump/busa/robot/chat-msg/answered")
+    Flowable<UsHttpBase<Boolean>> markRobotMsgAnswered(
+            @Query("msgId") String msgId,
+            @Query("sid") long sid
     );
 
-    @r.b0.f_2("/tump/busa/pref/save")
-    i.b.f_2<UsHttpBase<Boolean>> savePreference(
-            @t("name") String name,
-            @t("value") String value
+    @GET("/tump/busa/pref/save")
+    Flowable<UsHttpBase<Boolean>> savePreference(
+            @Query("name") String name,
+            @Query("value") String value
     );
 
-    @o_2("/tump/busa/gift/send")
-    i.b.f_2<UsHttpBase<UsGiftSendBean>> sendGift(@r.b0.a UsGiftParams params);
+    @POST("/tump/busa/gift/send")
+    Flowable<UsHttpBase<UsGiftSendBean>> sendGift(@Body UsGiftParams params);
 
-    @r.b0.f_2("/tump/busa/call/change-dontdisturb")
-    i.b.f_2<UsHttpBase<Boolean>> changeDoNotDisturb(
-            @t("type") Integer type,
-            @t("status") Integer status
+    @GET("/tump/busa/call/change-dontdisturb")
+    Flowable<UsHttpBase<Boolean>> changeDoNotDisturb(
+            @Query("type") Integer type,
+            @Query("status") Integer status
     );
 
-    @o_2("/tump/busa/report/heartbeat")
-    i.b.f_2<UsHttpBase<Boolean>> reportHeartbeat(@r.b0.a UsHeartbeatParams params);
+    @POST("/tump/busa/report/heartbeat")
+    Flowable<UsHttpBase<Boolean>> reportHeartbeat(@Body UsHeartbeatParams params);
 
     /**
      * Like other /strong/ paths, the payload is typed as a raw String.
      */
-    @r.b0.f_2("/tump/busa/strong/basic-data")
-    i.b.f_2<UsHttpBase<String>> fetchBasicData(@t("lang") String lang);
+    @GET("/tump/busa/strong/basic-data")
+    Flowable<UsHttpBase<String>> getCommonData(@Query("lang") String lang);
 }

@@ -5,41 +5,44 @@ import com.chat.base.busa.usbean.http.UsLoginParams;
 import com.chat.base.busa.usbean.http.UsUserInfoParams;
 import com.chat.base.busa.usbean.user.UsAuthToken;
 
-import r.b0.o_2;
-import r.b0.t;
+import io.reactivex.Flowable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface UserApi {
     /**
      * Paging here uses pageId with pageSize, while the feed and anchor lists page by pageNo.
      */
-    @r.b0.f_2("/tump/busa/strong/user-flow")
-    i.b.f_2<UsHttpBase<String>> fetchUserFlow(@t("pageId") Long pageId, @t("pageSize") Integer pageSize);
+    @GET("/tump/busa/strong/user-flow")
+    Flowable<UsHttpBase<String>> fetchUserFlow(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
     /**
      * This is the only path outside /tump/busa/; it sits under /chat/ like the policy pages in
      * ServerConfig.
      */
-    @r.b0.f_2("/chat/login-opened")
-    i.b.f_2<UsHttpBase<Boolean>> checkLoginOpened();
+    @GET("/chat/login-opened")
+    Flowable<UsHttpBase<Boolean>> checkLoginOpened();
 
-    @o_2("/tump/busa/user-info/edit")
-    i.b.f_2<UsHttpBase<Boolean>> editUserInfo(@r.b0.a UsUserInfoParams body);
+    @POST("/tump/busa/user-info/edit")
+    Flowable<UsHttpBase<Boolean>> editUserInfo(@Body UsUserInfoParams body);
 
-    @o_2("/tump/busa/login")
-    i.b.f_2<UsHttpBase<UsAuthToken>> login(@r.b0.a UsLoginParams body);
+    @POST("/tump/busa/login")
+    Flowable<UsHttpBase<UsAuthToken>> login(@Body UsLoginParams body);
 
-    @r.b0.f_2("/tump/busa/strong/user-basic")
-    i.b.f_2<UsHttpBase<String>> fetchUserBasic();
+    @GET("/tump/busa/strong/user-basic")
+    Flowable<UsHttpBase<String>> fetchUserBasic();
 
-    @r.b0.f_2("/tump/busa/strong/user-extra")
-    i.b.f_2<UsHttpBase<String>> fetchUserExtra();
+    @GET("/tump/busa/strong/user-extra")
+    Flowable<UsHttpBase<String>> fetchUserExtra();
 
-    @r.b0.f_2("/tump/busa/logout")
-    i.b.f_2<UsHttpBase<Boolean>> logout();
+    @GET("/tump/busa/logout")
+    Flowable<UsHttpBase<Boolean>> logout();
 
-    @r.b0.f_2("/tump/busa/strong/search-anchor")
-    i.b.f_2<UsHttpBase<String>> searchAnchor(@t("targetUid") Long targetUid);
+    @GET("/tump/busa/strong/search-anchor")
+    Flowable<UsHttpBase<String>> searchAnchor(@Query("targetUid") Long targetUid);
 
-    @r.b0.f_2("/tump/busa/strong/diamond-first-buying")
-    i.b.f_2<UsHttpBase<String>> fetchDiamondFirstBuying();
+    @GET("/tump/busa/strong/diamond-first-buying")
+    Flowable<UsHttpBase<String>> fetchDiamondFirstBuying();
 }

@@ -23,18 +23,18 @@ public class AibCallPollTask implements Runnable {
 
     public int delaySeconds = 30;
 
-    public CallApi apiService = UsRetrofitUtil.getRetrofit().b(CallApi.class);
+    public CallApi apiService = UsRetrofitUtil.getRetrofit().create(CallApi.class);
 
     public static boolean stopped = false;
 
     public final void requestAibVideo() {
         apiService.fetchMockAnchorCall()
-                .q(i.b.r.a.b())
-                .g(i.b.k.b.a.a())
-                .i(1L)
-                .a(new i.b.p.a<UsHttpBase<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
                     @Override
-                    public void d(UsHttpBase<String> response) {
+                    public void onNext(UsHttpBase<String> response) {
                         if (response.usRespOk()) {
                             UsAibVideoBean aibVideo = AesUtils.decryptJson(response.getData(), UsAibVideoBean.class);
                             // Only showType 0 leads to a call. The launch check is repeated here
@@ -49,12 +49,12 @@ public class AibCallPollTask implements Runnable {
 
                     @Override
                     public void onError(Throwable e) {
-                        c();
+                        dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        c();
+                        dispose();
                     }
                 });
     }
@@ -78,7 +78,7 @@ public class AibCallPollTask implements Runnable {
         if (!RtmService.getInstance().isLoggedIn() || !RtcService.getInstance().ensureEngine()) {
             return;
         }
-        UserInfoCache.cacheCallerInfo(
+        UserInfoCache.saveUserInfo(
                 String.valueOf(aibVideo.getUid()),
                 aibVideo.getNickName(),
                 aibVideo.getAvatar()

@@ -33,9 +33,9 @@ import app.payment.RtmService;
 import app.payment.UserSession;
 import app.router.ActivityRouter;
 
-import i.b.f_2;
-import i.b.l.a;
-import i.b.l.b;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +59,7 @@ public class CallWaitingController {
     public UsAibMockCalleeAct hostActivity;
     public ContentDialog dialog;
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public String callerToken;
     /**
@@ -110,11 +110,11 @@ public class CallWaitingController {
         requestCall();
 
         // If nothing cancels first, onCallTimeout runs timeoutSeconds after show.
-        b timeoutTask = f_2
+        Disposable timeoutTask = Flowable
                 .t(timeoutSeconds, TimeUnit.SECONDS)
-                .g(i.b.k.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(this::onCallTimeout);
-        disposables.b(timeoutTask);
+        disposables.add(timeoutTask);
 
         // Setup above runs regardless, but the dialog is shown only if the host activity is still
         // alive.
@@ -127,15 +127,15 @@ public class CallWaitingController {
     public final void startDotsAnimation() {
         dotIndex = 0;
         String[] dots = {".", "..", "...", ""};
-        b dotsTask = f_2
+        Disposable dotsTask = Flowable
                 .d(
                         200L,
                         800L,
                         TimeUnit.MILLISECONDS
                 )
-                .g(i.b.k.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(count -> updateDots(dots, count));
-        disposables.b(dotsTask);
+        disposables.add(dotsTask);
     }
 
     private void updateDots(String[] dots, Long count) throws Exception {
@@ -203,10 +203,10 @@ public class CallWaitingController {
 
     public synchronized void requestCall() {
         UsCallParams params = buildCallParams(calleeId);
-        f_2<UsHttpBase<UsCallChannel>> apiFlow = api.createCall(params);
-        hostActivity.subscribeWithRetry(apiFlow, new i.b.p.a<UsHttpBase<UsCallChannel>>() {
+        Flowable<UsHttpBase<UsCallChannel>> apiFlow = api.createCall(params);
+        hostActivity.subscribeWithRetry(apiFlow, new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsCallChannel>>() {
             @Override
-            public void d(UsHttpBase<UsCallChannel> response) {
+            public void onNext(UsHttpBase<UsCallChannel> response) {
                 if (!isActivityAlive(hostActivity)) {
                     return;
                 }
@@ -284,14 +284,14 @@ public class CallWaitingController {
     }
 
     public void scheduleFinish() {
-        b finishTask = f_2
+        Disposable finishTask = Flowable
                 .t(
                         502L,
                         TimeUnit.MILLISECONDS
                 )
-                .g(i.b.k.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(this::finishHostActivity);
-        disposables.b(finishTask);
+        disposables.add(finishTask);
     }
 
     private void finishHostActivity(Long signal) throws Exception {
@@ -299,7 +299,7 @@ public class CallWaitingController {
     }
 
     public final void initApi() {
-        api = UsRetrofitUtil.getRetrofit().b(CallApi.class);
+        api = UsRetrofitUtil.getRetrofit().create(CallApi.class);
     }
 
     public final void bindViews(View root) {
@@ -346,7 +346,7 @@ public class CallWaitingController {
     }
 
     public final void showWaitingState() {
-        disposables.e();
+        disposables.clear();
         CallSessionHolder.getInstance().clear();
         // The layouts switch even if the host is finishing. Only the avatar load and the status
         // message below require it alive.
@@ -398,10 +398,10 @@ public class CallWaitingController {
     }
 
     public final void requestCancelChannel() {
-        f_2<UsHttpBase<Boolean>> cancelFlow = api.cancelCall(channelId);
-        hostActivity.subscribeWithRetry(cancelFlow, new i.b.p.a<UsHttpBase<Boolean>>() {
+        Flowable<UsHttpBase<Boolean>> cancelFlow = api.cancelCall(channelId);
+        hostActivity.subscribeWithRetry(cancelFlow, new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
             @Override
-            public void d(UsHttpBase<Boolean> response) {
+            public void onNext(UsHttpBase<Boolean> response) {
                 if (response.getCode() == UsErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     MessageDialog.showRelogin(hostActivity);
                     return;

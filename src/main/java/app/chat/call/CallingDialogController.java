@@ -13,9 +13,9 @@ import com.chat.tump.busa.R;
 import app.dialog.ContentDialog;
 import app.payment.UserSession;
 
-import i.b.f_2;
-import i.b.l.a;
-import i.b.l.b;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +37,7 @@ public class CallingDialogController {
 
     public Activity hostActivity;
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public void show(Activity activity, String calleeAvatarUrl) {
         this.hostActivity = activity;
@@ -62,7 +62,7 @@ public class CallingDialogController {
 
     public void dismissDialog(Dialog dialog2) {
         // Timers are stopped even when there is no dialog to dismiss.
-        disposables.e();
+        disposables.clear();
         if (dialog2 == null) {
             return;
         }
@@ -85,15 +85,15 @@ public class CallingDialogController {
     public final void startDotsAnimation() {
         dotIndex = 0;
         String[] dots = {".", "..", "...", ""};
-        b dotsTask = f_2
+        Disposable dotsTask = Flowable
                 .d(
                         200L,
                         800L,
                         TimeUnit.MILLISECONDS
                 )
-                .g(i.b.k.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(count -> updateDots(dots, count));
-        disposables.b(dotsTask);
+        disposables.add(dotsTask);
     }
 
     private void updateDots(String[] dots, Long count) throws Exception {

@@ -39,7 +39,7 @@ import io.rong.imlib.model.Conversation;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 /**
  * Conversation list fragment.
@@ -108,7 +108,7 @@ public class ConversationListFragment extends RefreshListFragment {
         super.initView(view);
         if (null != banner) {
             Banner mBanner = view.findViewById(R.id.fr);
-            HomeBannerAdapter bannerAdapter = new HomeBannerAdapter(UserInfoCache.getBannerList());
+            HomeBannerAdapter bannerAdapter = new HomeBannerAdapter(UserInfoCache.loadBanners());
             mBanner.setAdapter(bannerAdapter);
             mBanner.addBannerLifecycleObserver(getActivity());
             mBanner.setIndicator((Indicator) view.findViewById(R.id.nx), false);
@@ -117,8 +117,8 @@ public class ConversationListFragment extends RefreshListFragment {
         }
 
         // One binder per bean type, because items holds conversation beans plus a trailing footer.
-        adapter.f(UsMessageConversationBean.class, new ConversationAdapter(this));
-        adapter.f(UsFooterTips.class, new FooterAdapter(true));
+        adapter.register(UsMessageConversationBean.class, new ConversationAdapter(this));
+        adapter.register(UsFooterTips.class, new FooterAdapter(true));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Pull to refresh is off, and loadRefreshData and onLoadMore do nothing. Updates come only
         // from the events registered in loadData.
@@ -250,7 +250,7 @@ public class ConversationListFragment extends RefreshListFragment {
 
                 // The diff is dispatched against the old items before they are replaced, so the
                 // adapter gets per-row change notifications. The footer is always last.
-                f_2 newItems = new f_2();
+                Items newItems = new Items();
                 newItems.addAll(conversations);
                 newItems.add(footerTips);
                 ListDiffCallback.dispatchDiff(items, newItems, adapter);

@@ -38,10 +38,10 @@ import app.payment.UserSession
 import app.adapter.FeedAdapter2
 import app.chat.message2.SpaceItemDecoration
 
-import i.b.p.a
+import io.reactivex.subscribers.DisposableSubscriber
 
-import m.a.a.f_2
-import m.a.a.h_2
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 
 open class FeedFragment : TimedFragment() {
     private var pageCursor: Long = 0L
@@ -53,10 +53,10 @@ open class FeedFragment : TimedFragment() {
     private var gameButton: ImageView? = null
     private var lastGameClickTime = 0L
     private var scrolledDown = false
-    private var shownItems: f_2 = f_2()
+    private var shownItems: Items = Items()
 
     private val feeds = ArrayList<UsFeedBean>()
-    private val adapterLazy: h_2 by lazy { h_2() }
+    private val adapterLazy: MultiTypeAdapter by lazy { MultiTypeAdapter() }
     private val emptyItem = UsEmptyViewBean()
     private val loadingItem = UsLoadingBean()
     private val footerItem = UsFooterTips()
@@ -159,7 +159,7 @@ open class FeedFragment : TimedFragment() {
         }
     }
 
-    private fun getAdapter(): h_2 {
+    private fun getAdapter(): MultiTypeAdapter {
         return adapterLazy
     }
 
@@ -257,7 +257,7 @@ open class FeedFragment : TimedFragment() {
         if (!newFeeds.isEmpty()) {
             feeds.addAll(newFeeds)
         }
-        val pageItems: f_2 = f_2()
+        val pageItems: Items = Items()
         // The list always ends with exactly one extra row. It is the empty item when there are no
         // feeds; otherwise it is a loading row while more pages exist, or a footer.
         if (AppUtils.isListEmpty(feeds)) {

@@ -45,7 +45,7 @@ import app.ui.adapter.ProgressAdapter;
 import app.ui.adapter.UserGridAdapter;
 import app.user.profile.RegionUsersViewModel;
 
-import i.b.l.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,8 +59,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-import m.a.a.f_2;
-import m.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public final class UserListFragment extends TimedFragment {
 
@@ -71,7 +71,7 @@ public final class UserListFragment extends TimedFragment {
     public final UsLoadingBean loadingItem = new UsLoadingBean();
     public final UsFooterTips footerItem = new UsFooterTips();
     public boolean hasMore;
-    public f_2 items;
+    public Items items;
     public ArrayList<UsUserShow> users;
     public RecyclerView recyclerView;
     public RegionUsersViewModel viewModel;
@@ -81,7 +81,7 @@ public final class UserListFragment extends TimedFragment {
     public UsHotSelectRegionView regionView;
     public View backToTopView;
     public SwipeRefreshLayout refreshLayout;
-    public b disposable;
+    public Disposable disposable;
     public String typeId;
     public final Lazy adapterLazy;
     public final Lazy presenterLazy;
@@ -91,7 +91,7 @@ public final class UserListFragment extends TimedFragment {
      * Creates the adapter once, on the first getAdapter call; the Lazy returns that same instance
      * afterwards.
      */
-    public static final class AdapterFactory extends Lambda<h_2> implements Function0<h_2> {
+    public static final class AdapterFactory extends Lambda<MultiTypeAdapter> implements Function0<MultiTypeAdapter> {
         public static final UserListFragment.AdapterFactory INSTANCE = new AdapterFactory();
 
         public AdapterFactory() {
@@ -99,13 +99,13 @@ public final class UserListFragment extends TimedFragment {
         }
 
         @Override
-        public final h_2 invoke() {
-            return new h_2();
+        public final MultiTypeAdapter invoke() {
+            return new MultiTypeAdapter();
         }
     }
 
-    public final h_2 getAdapter() {
-        return (h_2)this.adapterLazy.getValue();
+    public final MultiTypeAdapter getAdapter() {
+        return (MultiTypeAdapter)this.adapterLazy.getValue();
     }
 
     public final UserGridAdapter getPresenter() {
@@ -117,23 +117,23 @@ public final class UserListFragment extends TimedFragment {
      * its own presenter before the shared items list is handed over.
      */
     public final void setupAdapter() {
-        h_2 adapter = this.getAdapter();
-        adapter.f(UsUserShow.class, this.getPresenter());
-        adapter.f(UsEmptyViewBean.class, new EmptyStateAdapter(() -> {
+        MultiTypeAdapter adapter = this.getAdapter();
+        adapter.register(UsUserShow.class, this.getPresenter());
+        adapter.register(UsEmptyViewBean.class, new EmptyStateAdapter(() -> {
             onEmptyRetry(this);
         }));
-        adapter.f(UsLoadingBean.class, new ProgressAdapter());
+        adapter.register(UsLoadingBean.class, new ProgressAdapter());
         FooterAdapter footerAdapter = new FooterAdapter(true);
         footerAdapter.setFullSpan(false);
-        adapter.f(UsFooterTips.class, footerAdapter);
-        adapter.h(this.items);
+        adapter.register(UsFooterTips.class, footerAdapter);
+        adapter.setItems(this.items);
     }
 
     /**
      * The span lookup keeps a reference to items, so it reads whatever updateList last put in that
      * list.
      */
-    public final GridLayoutManager createLayoutManager(f_2 items, View view) {
+    public final GridLayoutManager createLayoutManager(Items items, View view) {
         int spanCount = UsUserShow.GRID_NUM;
         GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), spanCount);
         layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(items, spanCount));
@@ -246,7 +246,7 @@ public final class UserListFragment extends TimedFragment {
             }
         };
         this.presenterLazy = LazyKt.lazy(presenterFactory);
-        this.items = new f_2();
+        this.items = new Items();
         this.users = new ArrayList();
         this.regionType = "";
         // pageSize holds 1 and also serves as the first page index; pageIndex equal to pageSize
@@ -333,7 +333,7 @@ public final class UserListFragment extends TimedFragment {
             AppBarLayout appBarLayout = (AppBarLayout)view.findViewById(R.id.f9);
             // Swipe-to-refresh is enabled only at offset 0, with the app bar fully expanded. Once
             // it collapses (negative offset), the pull gesture stays with the app bar.
-            appBarLayout.d((appBar, verticalOffset) -> {
+            appBarLayout.addOnOffsetChangedListener((appBar, verticalOffset) -> {
                 UserListFragment.onAppBarOffsetChanged(this, appBar, verticalOffset);
             });
         }
@@ -385,7 +385,7 @@ public final class UserListFragment extends TimedFragment {
     public void onDestroy() {
         super.onDestroy();
         if (this.disposable != null) {
-            this.disposable.c();
+            this.disposable.dispose();
         }
 
     }
@@ -444,7 +444,7 @@ public final class UserListFragment extends TimedFragment {
     public final void updateList(boolean hasMore) {
         // The list always ends with exactly one extra item: the loading row while more pages may
         // follow, otherwise the footer.
-        f_2 newList = new f_2();
+        Items newList = new Items();
         newList.addAll(this.users);
         if (hasMore) {
             newList.add(this.loadingItem);
@@ -686,14 +686,14 @@ public final class UserListFragment extends TimedFragment {
      */
     public static final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         public final int spanCount;
-        public final f_2 items;
+        public final Items items;
 
         @Override
         public int getSpanSize(int position) {
             return this.items.get(position) instanceof UsUserShow ? this.spanCount / UsUserShow.GRID_NUM : this.spanCount;
         }
 
-        public GridSpanSizeLookup(f_2 items, int spanCount) {
+        public GridSpanSizeLookup(Items items, int spanCount) {
             super();
             this.items = items;
             this.spanCount = spanCount;

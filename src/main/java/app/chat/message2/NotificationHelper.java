@@ -503,7 +503,7 @@ public class NotificationHelper {
         if (!NotificationUtils.isValidUserId(userId)) return;
 
         // 没有头像时不发通知
-        UsRemoteUserInfo userInfo = UserInfoCache.findRemoteUser(userId);
+        UsRemoteUserInfo userInfo = UserInfoCache.getRemoteUserInfo(userId);
         // Without a cached user or an avatar, no notification is shown.
         if (null == userInfo || TextUtils.isEmpty(userInfo.getAvatar())) return;
         String nickName = userInfo.getNickName();

@@ -17,13 +17,13 @@ import app.ui.core.main.LayoutIds;
 
 import app.router.ViewIds;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Country rows; the row whose name equals selectedName gets the highlighted background, all others
  * the normal one.
  */
-public class CountryAdapter extends e_2<UsCountryBean, CountryAdapter.CountryHolder> {
+public class CountryAdapter extends ItemViewBinder<UsCountryBean, CountryAdapter.CountryHolder> {
 
     public String selectedName;
     public OnCountryClickListener clickListener;
@@ -33,7 +33,7 @@ public class CountryAdapter extends e_2<UsCountryBean, CountryAdapter.CountryHol
     }
 
     @Override
-    public CountryHolder e(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public CountryHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new CountryHolder(layoutInflater.inflate(LayoutIds.countryItem, viewGroup, false));
     }
 
@@ -48,7 +48,7 @@ public class CountryAdapter extends e_2<UsCountryBean, CountryAdapter.CountryHol
     }
 
     @Override
-    public void c(CountryHolder holder, UsCountryBean bean) {
+    public void onBindViewHolder(CountryHolder holder, UsCountryBean bean) {
 
         UsImageLoadUtil.loadIcon(holder.itemView.getContext(), bean.getIconUrl(), holder.flagView);
         // Both branches set the background because holders are reused; without the else a recycled

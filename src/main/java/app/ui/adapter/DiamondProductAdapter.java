@@ -15,13 +15,13 @@ import app.router.LayoutIds2;
 import app.router.ViewIds;
 import app.payment.AppUtils;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Diamond pack rows. It works like ProductPriceAdapter, but the view found by ViewIds.title shows
  * the diamond count.
  */
-public class DiamondProductAdapter extends e_2<UsProductInfo, DiamondProductAdapter.DiamondProductHolder> {
+public class DiamondProductAdapter extends ItemViewBinder<UsProductInfo, DiamondProductAdapter.DiamondProductHolder> {
     public interface DiamondClickListener {
         void onDiamondClick(UsProductInfo product);
     }
@@ -32,7 +32,7 @@ public class DiamondProductAdapter extends e_2<UsProductInfo, DiamondProductAdap
      * A non-empty local price wins. Otherwise symbol and amount are joined without a space.
      */
     @Override
-    public void c(DiamondProductHolder holder, UsProductInfo data) {
+    public void onBindViewHolder(DiamondProductHolder holder, UsProductInfo data) {
         String symbol = AppUtils.getCurrencySymbol(data.getCurrency());
         String amount = AppUtils.formatPrice(data.getCurrentPrice());
         String displayPrice = data.getLocalPrice();
@@ -47,7 +47,7 @@ public class DiamondProductAdapter extends e_2<UsProductInfo, DiamondProductAdap
     }
 
     @Override
-    public DiamondProductHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public DiamondProductHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(LayoutIds2.diamondProductLayout, parent, false);
         return new DiamondProductHolder(itemView);
     }

@@ -13,12 +13,12 @@ import com.chat.base.busa.usbean.common.UsEmptyViewBean;
 import app.router.LayoutIds2;
 import app.router.ViewIds;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Empty-state row. Only a tap on the icon asks the listener to retry.
  */
-public class EmptyStateAdapter extends e_2<UsEmptyViewBean, EmptyStateAdapter.EmptyStateHolder> {
+public class EmptyStateAdapter extends ItemViewBinder<UsEmptyViewBean, EmptyStateAdapter.EmptyStateHolder> {
 
     public final EmptyRetryListener listener;
     public boolean fullSpan = false;
@@ -33,7 +33,7 @@ public class EmptyStateAdapter extends e_2<UsEmptyViewBean, EmptyStateAdapter.Em
     }
 
     @Override
-    public void c(EmptyStateHolder vh, UsEmptyViewBean data) {
+    public void onBindViewHolder(EmptyStateHolder vh, UsEmptyViewBean data) {
         vh.iconView.setOnClickListener(this::onRetryClick);
         if (fullSpan) {
             // fullSpan needs StaggeredGridLayoutManager params. Under any other layout manager
@@ -44,7 +44,7 @@ public class EmptyStateAdapter extends e_2<UsEmptyViewBean, EmptyStateAdapter.Em
     }
 
     @Override
-    public EmptyStateHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public EmptyStateHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(LayoutIds2.emptyStateLayout, parent, false);
         return new EmptyStateHolder(itemView);
     }

@@ -12,13 +12,13 @@ import com.chat.base.busa.usbean.common.UsFooterTips;
 import app.router.LayoutIds2;
 import app.router.ViewIds;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Footer tip row that is hidden by default, because the no-arg constructor passes visible as
  * false.
  */
-public class FooterAdapter extends e_2<UsFooterTips, FooterAdapter.FooterHolder> {
+public class FooterAdapter extends ItemViewBinder<UsFooterTips, FooterAdapter.FooterHolder> {
     public final boolean visible;
     public boolean fullSpan = false;
 
@@ -31,7 +31,7 @@ public class FooterAdapter extends e_2<UsFooterTips, FooterAdapter.FooterHolder>
     }
 
     @Override
-    public void c(FooterHolder holder, UsFooterTips data) {
+    public void onBindViewHolder(FooterHolder holder, UsFooterTips data) {
         holder.container.setVisibility(visible ? View.VISIBLE : View.GONE);
         // The cast happens only when fullSpan is on, which requires StaggeredGridLayoutManager
         // params.
@@ -43,7 +43,7 @@ public class FooterAdapter extends e_2<UsFooterTips, FooterAdapter.FooterHolder>
     }
 
     @Override
-    public FooterHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public FooterHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new FooterHolder(inflater.inflate(LayoutIds2.footerLayout, parent, false));
     }
 

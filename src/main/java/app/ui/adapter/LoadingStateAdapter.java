@@ -13,13 +13,13 @@ import com.chat.base.busa.usbean.common.UsLoadingBean;
 import app.router.LayoutIds2;
 import app.router.ViewIds;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Loading row with a retry action. Its container is shown or hidden for every row alike by the
  * final visible flag.
  */
-public class LoadingStateAdapter extends e_2<UsLoadingBean, LoadingStateAdapter.LoadingStateHolder> {
+public class LoadingStateAdapter extends ItemViewBinder<UsLoadingBean, LoadingStateAdapter.LoadingStateHolder> {
 
     public interface LoadingRetryListener {
         void onRetry();
@@ -34,7 +34,7 @@ public class LoadingStateAdapter extends e_2<UsLoadingBean, LoadingStateAdapter.
     }
 
     @Override
-    public void c(LoadingStateHolder holder, UsLoadingBean data) {
+    public void onBindViewHolder(LoadingStateHolder holder, UsLoadingBean data) {
         // GONE hides the container, but the row itself stays in the list.
         holder.container.setVisibility(visible ? View.VISIBLE : View.GONE);
         // This cast is not behind a flag, so the adapter only works in a list using
@@ -46,7 +46,7 @@ public class LoadingStateAdapter extends e_2<UsLoadingBean, LoadingStateAdapter.
     }
 
     @Override
-    public LoadingStateHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public LoadingStateHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(LayoutIds2.loadingStateLayout, parent, false);
         return new LoadingStateHolder(itemView);
     }

@@ -20,12 +20,12 @@ import app.router.StringIds;
 import app.router.ViewIds;
 import app.payment.AppUtils;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Payment channel rows. A tap reports the channel id and method code, not the channel object.
  */
-public class PaymentChannelAdapter extends e_2<UsPaymentChannel, PaymentChannelAdapter.PaymentChannelHolder> {
+public class PaymentChannelAdapter extends ItemViewBinder<UsPaymentChannel, PaymentChannelAdapter.PaymentChannelHolder> {
 
     public interface OnChannelSelectedListener {
         void onChannelSelected(String channelId, String methodCode);
@@ -47,7 +47,7 @@ public class PaymentChannelAdapter extends e_2<UsPaymentChannel, PaymentChannelA
     }
 
     @Override
-    public void c(PaymentChannelHolder holder, UsPaymentChannel data) {
+    public void onBindViewHolder(PaymentChannelHolder holder, UsPaymentChannel data) {
         Context context = holder.itemView.getContext();
         holder.nameText.setText(data.getName());
         UsImageLoadUtil.loadImage(context, data.getIconUrl(), holder.iconView);
@@ -68,7 +68,7 @@ public class PaymentChannelAdapter extends e_2<UsPaymentChannel, PaymentChannelA
     }
 
     @Override
-    public PaymentChannelHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public PaymentChannelHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(LayoutIds2.paymentChannelLayout, parent, false);
         return new PaymentChannelHolder(itemView);
     }

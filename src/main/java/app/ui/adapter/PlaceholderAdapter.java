@@ -14,23 +14,23 @@ import app.router.LayoutIds2;
 import app.router.ViewIds;
 import app.chat.message.DensityUtil;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Blank spacer row whose height is taken from each item.
  */
-public class PlaceholderAdapter extends e_2<UsPlaceholderBean, PlaceholderAdapter.PlaceholderHolder> {
+public class PlaceholderAdapter extends ItemViewBinder<UsPlaceholderBean, PlaceholderAdapter.PlaceholderHolder> {
 
     @Override
-    public void c(PlaceholderHolder holder, UsPlaceholderBean data) {
+    public void onBindViewHolder(PlaceholderHolder holder, UsPlaceholderBean data) {
         Context context = holder.itemView.getContext();
         // Changes the height on the spacer's existing params, so the spacer must already carry
         // layout params from inflation.
-        holder.spacer.getLayoutParams().height = DensityUtil.toPx(context, data.getHeight());
+        holder.spacer.getLayoutParams().height = DensityUtil.dp2px(context, data.getHeight());
     }
 
     @Override
-    public PlaceholderHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public PlaceholderHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new PlaceholderHolder(inflater.inflate(LayoutIds2.placeholderLayout, parent, false));
     }
 

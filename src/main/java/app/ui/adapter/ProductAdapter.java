@@ -18,12 +18,12 @@ import app.ui.core.main.LayoutIds;
 import app.router.ViewIds;
 import app.payment.AppUtils;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Purchase options; the row at selectedPosition shows the check icon and the selected background.
  */
-public class ProductAdapter extends e_2<UsProductInfo, ProductAdapter.ProductHolder> {
+public class ProductAdapter extends ItemViewBinder<UsProductInfo, ProductAdapter.ProductHolder> {
     public OnProductClickListener listener;
     public int selectedPosition;
 
@@ -40,7 +40,7 @@ public class ProductAdapter extends e_2<UsProductInfo, ProductAdapter.ProductHol
 
     @SuppressLint("NewApi")
     @Override
-    public void c(ProductHolder holder, UsProductInfo bean) {
+    public void onBindViewHolder(ProductHolder holder, UsProductInfo bean) {
         String price;
         // A non-empty local price is shown verbatim. Otherwise the text is the currency symbol
         // followed by the formatted current price.
@@ -68,7 +68,7 @@ public class ProductAdapter extends e_2<UsProductInfo, ProductAdapter.ProductHol
     }
 
     @Override
-    public ProductHolder e(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public ProductHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View view = layoutInflater.inflate(LayoutIds
                 .productItem, viewGroup, false);
         return new ProductHolder(view);

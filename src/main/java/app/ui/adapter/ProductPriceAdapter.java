@@ -15,12 +15,12 @@ import app.router.LayoutIds2;
 import app.router.ViewIds;
 import app.payment.AppUtils;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Product rows with title, price and bonus. Taps go to the listener set through setListener.
  */
-public class ProductPriceAdapter extends e_2<UsProductInfo, ProductPriceAdapter.ProductHolder> {
+public class ProductPriceAdapter extends ItemViewBinder<UsProductInfo, ProductPriceAdapter.ProductHolder> {
 
     public interface ProductClickListener {
         void onProductClick(UsProductInfo product);
@@ -37,7 +37,7 @@ public class ProductPriceAdapter extends e_2<UsProductInfo, ProductPriceAdapter.
      * space, e.g. "$" and "4.99" give "$4.99".
      */
     @Override
-    public void c(ProductHolder holder, UsProductInfo data) {
+    public void onBindViewHolder(ProductHolder holder, UsProductInfo data) {
         String symbol = AppUtils.getCurrencySymbol(data.getCurrency());
         String amount = AppUtils.formatPrice(data.getCurrentPrice());
         String displayPrice = data.getLocalPrice();
@@ -52,7 +52,7 @@ public class ProductPriceAdapter extends e_2<UsProductInfo, ProductPriceAdapter.
     }
 
     @Override
-    public ProductHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ProductHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(LayoutIds2.productLayout, parent, false);
         return new ProductHolder(itemView);
     }

@@ -15,9 +15,9 @@ import app.router.LayoutIds2;
 import app.router.ViewIds;
 import app.busa.api.ServerConfig;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class ProgressAdapter extends e_2<UsLoadingBean, ProgressAdapter.ProgressHolder> {
+public class ProgressAdapter extends ItemViewBinder<UsLoadingBean, ProgressAdapter.ProgressHolder> {
 
     public boolean fullSpan = false;
 
@@ -30,7 +30,7 @@ public class ProgressAdapter extends e_2<UsLoadingBean, ProgressAdapter.Progress
     }
 
     @Override
-    public void c(ProgressHolder holder, UsLoadingBean data) {
+    public void onBindViewHolder(ProgressHolder holder, UsLoadingBean data) {
         int colorPrimary = ServerConfig.themeColor();
         // SRC_IN keeps the spinner's shape and alpha but paints it in the theme color. It is
         // reapplied on every bind.
@@ -46,7 +46,7 @@ public class ProgressAdapter extends e_2<UsLoadingBean, ProgressAdapter.Progress
     }
 
     @Override
-    public ProgressHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ProgressHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new ProgressHolder(inflater.inflate(LayoutIds2.progressLayout, parent, false));
     }
 

@@ -13,9 +13,9 @@ import app.router.ImageIds;
 import app.router.LayoutIds2;
 import app.router.ViewIds;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class TabAdapter extends e_2<String, TabAdapter.TabHolder> {
+public class TabAdapter extends ItemViewBinder<String, TabAdapter.TabHolder> {
 
     public interface OnTabSelectedListener {
         void onTabSelected();
@@ -32,7 +32,7 @@ public class TabAdapter extends e_2<String, TabAdapter.TabHolder> {
     }
 
     @Override
-    public void c(TabHolder holder, String data) {
+    public void onBindViewHolder(TabHolder holder, String data) {
         holder.titleText.setText(data);
         bindClick(holder);
         // Each bind sets both background and indicator, so a recycled holder never keeps the other
@@ -48,7 +48,7 @@ public class TabAdapter extends e_2<String, TabAdapter.TabHolder> {
 
 
     @Override
-    public TabHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public TabHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(LayoutIds2.tabLayout, parent, false);
         return new TabHolder(itemView);
     }

@@ -27,13 +27,13 @@ import app.router.ActivityRouter;
 import app.router.ViewIds;
 import app.chat.message.DensityUtil;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Grid of user cards. Every card gets the one size computed in the constructor, and the country
  * row appears only under the "all" and "es" filters.
  */
-public class UserGridAdapter extends e_2<UsUserShow, UserGridAdapter.UserHolder> {
+public class UserGridAdapter extends ItemViewBinder<UsUserShow, UserGridAdapter.UserHolder> {
     public OnUserClickListener listener;
     public final RecyclerView.LayoutParams layoutParams;
     public final int itemWidth;
@@ -41,7 +41,7 @@ public class UserGridAdapter extends e_2<UsUserShow, UserGridAdapter.UserHolder>
 
     public UserGridAdapter(Context context) {
         int screenWidth = UsApplication.screenWidth;
-        int screenPad = DensityUtil.dpToPx(context, 15);
+        int screenPad = DensityUtil.dp2px(context, 15);
         int columnCount = UsUserShow.GRID_NUM;
         // Example: a 1080 px screen, 15dp converting to 45 px and GRID_NUM 2 give (1080 - 45) / 2
         // = 517 px wide. Height is then 517 * 250 / 180 = 718 px; multiplying before dividing
@@ -50,7 +50,7 @@ public class UserGridAdapter extends e_2<UsUserShow, UserGridAdapter.UserHolder>
         // Cards keep a 180:250 width-to-height ratio
         int itemHeight = itemWidth * 250 / 180;
         layoutParams = new RecyclerView.LayoutParams(itemWidth, itemHeight);
-        layoutParams.setMarginEnd(DensityUtil.dpToPx(context, 5));
+        layoutParams.setMarginEnd(DensityUtil.dp2px(context, 5));
         // The vertical gap between rows matches the 5dp horizontal gap.
         layoutParams.bottomMargin = layoutParams.getMarginEnd();
     }
@@ -60,12 +60,12 @@ public class UserGridAdapter extends e_2<UsUserShow, UserGridAdapter.UserHolder>
     }
 
     @Override
-    public UserHolder e(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public UserHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new UserHolder(layoutInflater.inflate(LayoutIds.userItem, viewGroup, false));
     }
 
     @Override
-    public void c(UserHolder holder, UsUserShow bean) {
+    public void onBindViewHolder(UserHolder holder, UsUserShow bean) {
         Context context = holder.itemView.getContext();
 
         holder.nameView.setText(bean.getNickName());

@@ -1,6 +1,6 @@
 package app.user.profile;
 
-public final class ActionRepoFactory extends k.v.d.l_2<AlbumRepository> implements k.v.c.a<AlbumRepository> {
+public final class ActionRepoFactory extends kotlin.jvm.internal.Lambda<AlbumRepository> implements kotlin.jvm.functions.Function0<AlbumRepository> {
     public static final ActionRepoFactory INSTANCE = new ActionRepoFactory();
 
     public ActionRepoFactory() {
@@ -8,7 +8,7 @@ public final class ActionRepoFactory extends k.v.d.l_2<AlbumRepository> implemen
     }
 
     @Override
-    public final AlbumRepository d() {
+    public final AlbumRepository invoke() {
         return new AlbumRepository();
     }
 }

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.chat.base.busa.usbean.user.UsUserAlbumBean;
 
-public final class AlbumLiveFactory extends k.v.d.l_2<MutableLiveData<UsUserAlbumBean>>
-        implements k.v.c.a<MutableLiveData<UsUserAlbumBean>> {
+public final class AlbumLiveFactory extends kotlin.jvm.internal.Lambda<MutableLiveData<UsUserAlbumBean>>
+        implements kotlin.jvm.functions.Function0<MutableLiveData<UsUserAlbumBean>> {
     public static final AlbumLiveFactory INSTANCE = new AlbumLiveFactory();
 
     public AlbumLiveFactory() {
@@ -13,7 +13,7 @@ public final class AlbumLiveFactory extends k.v.d.l_2<MutableLiveData<UsUserAlbu
     }
 
     @Override
-    public final MutableLiveData<UsUserAlbumBean> d() {
+    public final MutableLiveData<UsUserAlbumBean> invoke() {
         return new MutableLiveData<>();
     }
 }

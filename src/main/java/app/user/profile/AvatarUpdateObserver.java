@@ -12,7 +12,7 @@ import com.chat.base.busa.usbean.enums.UsErrorCodeEnum;
 /**
  * 头像更新Observer，用于更新用户头像。
  */
-public final class AvatarUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
+public final class AvatarUpdateObserver extends io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>> {
 
     public final MutableLiveData<String> avatarLiveData;
     public final String avatar;
@@ -31,7 +31,7 @@ public final class AvatarUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
      * Boolean. An invalid token shows the relogin dialog instead of the server message.
      */
     @Override
-    public void d(UsHttpBase<Boolean> t) {
+    public void onNext(UsHttpBase<Boolean> t) {
         if (t.usRespOk()) {
             avatarLiveData.postValue(avatar);
         } else {
@@ -48,11 +48,11 @@ public final class AvatarUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
      */
     @Override
     public void onComplete() {
-        c();
+        dispose();
     }
 
     @Override
     public void onError(Throwable e) {
-        c();
+        dispose();
     }
 }

@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModel;
  * calls as needed.
  */
 public abstract class BaseStateViewModel extends ViewModel {
-    public final k.e_2 loading = k.f_2.a(LoadingFlagFactory.INSTANCE);
-    public final k.e_2 errorCode = k.f_2.a(ErrorCodeFactory.INSTANCE);
-    public final k.e_2 message = k.f_2.a(MessageFactory.INSTANCE);
+    public final kotlin.Lazy loading = kotlin.LazyKt.lazy(LoadingFlagFactory.INSTANCE);
+    public final kotlin.Lazy errorCode = kotlin.LazyKt.lazy(ErrorCodeFactory.INSTANCE);
+    public final kotlin.Lazy message = kotlin.LazyKt.lazy(MessageFactory.INSTANCE);
 
     public final MutableLiveData<Boolean> getLoading() {
         return (MutableLiveData) this.loading.getValue();

@@ -13,7 +13,7 @@ import com.chat.base.busa.usbean.enums.UsErrorCodeEnum;
 /**
  * 生日更新Observer，用于更新用户生日。
  */
-public final class BirthdayUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
+public final class BirthdayUpdateObserver extends io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>> {
 
     public final MutableLiveData<Long> birthdayLiveData;
     public final long birthday;
@@ -35,7 +35,7 @@ public final class BirthdayUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
      * server. An invalid token opens the relogin dialog; any other code shows the server message.
      */
     @Override
-    public void d(UsHttpBase<Boolean> t) {
+    public void onNext(UsHttpBase<Boolean> t) {
         if (t.usRespOk()) {
             birthdayLiveData.postValue(birthday);
         } else {
@@ -52,13 +52,13 @@ public final class BirthdayUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
      */
     @Override
     public void onComplete() {
-        c();
+        dispose();
         AppUtils.dismissDialog(dialog);
     }
 
     @Override
     public void onError(Throwable e) {
-        c();
+        dispose();
         AppUtils.dismissDialog(dialog);
     }
 }

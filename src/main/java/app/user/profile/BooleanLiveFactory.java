@@ -2,7 +2,7 @@ package app.user.profile;
 
 import androidx.lifecycle.MutableLiveData;
 
-public final class BooleanLiveFactory extends k.v.d.l_2<MutableLiveData<Boolean>> implements k.v.c.a<MutableLiveData<Boolean>> {
+public final class BooleanLiveFactory extends kotlin.jvm.internal.Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
     public static final BooleanLiveFactory INSTANCE = new BooleanLiveFactory();
 
     public BooleanLiveFactory() {
@@ -10,7 +10,7 @@ public final class BooleanLiveFactory extends k.v.d.l_2<MutableLiveData<Boolean>
     }
 
     @Override
-    public final MutableLiveData<Boolean> d() {
+    public final MutableLiveData<Boolean> invoke() {
         return new MutableLiveData<>();
     }
 }

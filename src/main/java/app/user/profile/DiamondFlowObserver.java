@@ -14,7 +14,7 @@ import com.chat.base.busa.usbean.user.UsDiamondFlowResult;
 /**
  * 钻石流水获取Observer，用于获取用户钻石流水记录。
  */
-public final class DiamondFlowObserver extends i.b.p.a<UsHttpBase<String>> {
+public final class DiamondFlowObserver extends io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>> {
 
     public final MutableLiveData<UsDiamondFlowResult> flowLiveData;
     public final Activity activity;
@@ -33,7 +33,7 @@ public final class DiamondFlowObserver extends i.b.p.a<UsHttpBase<String>> {
      * token opens the relogin dialog and any other code shows the server message as a toast.
      */
     @Override
-    public void d(UsHttpBase<String> t) {
+    public void onNext(UsHttpBase<String> t) {
         if (t.usRespOk()) {
             UsDiamondFlowResult result = AesUtils.decryptJson(t.getData(), UsDiamondFlowResult.class);
             if (result == null) return;
@@ -53,13 +53,13 @@ public final class DiamondFlowObserver extends i.b.p.a<UsHttpBase<String>> {
      */
     @Override
     public void onComplete() {
-        c();
+        dispose();
         hideLoadingLiveData.postValue(Boolean.TRUE);
     }
 
     @Override
     public void onError(Throwable e) {
-        c();
+        dispose();
         hideLoadingLiveData.postValue(Boolean.TRUE);
     }
 }

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.chat.base.busa.usbean.user.UsDiamondFlowResult;
 
-public final class DiamondLiveFactory extends k.v.d.l_2<MutableLiveData<UsDiamondFlowResult>>
-        implements k.v.c.a<MutableLiveData<UsDiamondFlowResult>> {
+public final class DiamondLiveFactory extends kotlin.jvm.internal.Lambda<MutableLiveData<UsDiamondFlowResult>>
+        implements kotlin.jvm.functions.Function0<MutableLiveData<UsDiamondFlowResult>> {
     public static final DiamondLiveFactory INSTANCE = new DiamondLiveFactory();
 
     public DiamondLiveFactory() {
@@ -13,7 +13,7 @@ public final class DiamondLiveFactory extends k.v.d.l_2<MutableLiveData<UsDiamon
     }
 
     @Override
-    public final MutableLiveData<UsDiamondFlowResult> d() {
+    public final MutableLiveData<UsDiamondFlowResult> invoke() {
         return new MutableLiveData<>();
     }
 }

@@ -1,6 +1,6 @@
 package app.user.profile;
 
-public final class EditRepoFactory extends k.v.d.l_2<ProfileEditRepository> implements k.v.c.a<ProfileEditRepository> {
+public final class EditRepoFactory extends kotlin.jvm.internal.Lambda<ProfileEditRepository> implements kotlin.jvm.functions.Function0<ProfileEditRepository> {
     public static final EditRepoFactory INSTANCE = new EditRepoFactory();
 
     public EditRepoFactory() {
@@ -8,7 +8,7 @@ public final class EditRepoFactory extends k.v.d.l_2<ProfileEditRepository> impl
     }
 
     @Override
-    public final ProfileEditRepository d() {
+    public final ProfileEditRepository invoke() {
         return new ProfileEditRepository();
     }
 }

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.chat.base.busa.usbean.user.UsUserExtraBean;
 
-public final class ExtraLiveFactory extends k.v.d.l_2<MutableLiveData<UsUserExtraBean>>
-        implements k.v.c.a<MutableLiveData<UsUserExtraBean>> {
+public final class ExtraLiveFactory extends kotlin.jvm.internal.Lambda<MutableLiveData<UsUserExtraBean>>
+        implements kotlin.jvm.functions.Function0<MutableLiveData<UsUserExtraBean>> {
     public static final ExtraLiveFactory INSTANCE = new ExtraLiveFactory();
 
     public ExtraLiveFactory() {
@@ -13,7 +13,7 @@ public final class ExtraLiveFactory extends k.v.d.l_2<MutableLiveData<UsUserExtr
     }
 
     @Override
-    public final MutableLiveData<UsUserExtraBean> d() {
+    public final MutableLiveData<UsUserExtraBean> invoke() {
         return new MutableLiveData<>();
     }
 }

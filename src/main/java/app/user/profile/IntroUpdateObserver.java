@@ -13,7 +13,7 @@ import com.chat.base.busa.usbean.enums.UsErrorCodeEnum;
 /**
  * 个人简介更新Observer，用于更新用户个人简介。
  */
-public final class IntroUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
+public final class IntroUpdateObserver extends io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>> {
 
     public final MutableLiveData<String> introLiveData;
     public final String intro;
@@ -35,7 +35,7 @@ public final class IntroUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
      * returns before the toast; other failures show the server message.
      */
     @Override
-    public void d(UsHttpBase<Boolean> t) {
+    public void onNext(UsHttpBase<Boolean> t) {
         if (t.usRespOk()) {
             introLiveData.postValue(intro);
         } else {
@@ -53,13 +53,13 @@ public final class IntroUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
      */
     @Override
     public void onComplete() {
-        c();
+        dispose();
         AppUtils.dismissDialog(dialog);
     }
 
     @Override
     public void onError(Throwable e) {
-        c();
+        dispose();
         AppUtils.dismissDialog(dialog);
     }
 }

@@ -2,7 +2,7 @@ package app.user.profile;
 
 import androidx.lifecycle.MutableLiveData;
 
-public final class LongLiveFactory extends k.v.d.l_2<MutableLiveData<Long>> implements k.v.c.a<MutableLiveData<Long>> {
+public final class LongLiveFactory extends kotlin.jvm.internal.Lambda<MutableLiveData<Long>> implements kotlin.jvm.functions.Function0<MutableLiveData<Long>> {
     public static final LongLiveFactory INSTANCE = new LongLiveFactory();
 
     public LongLiveFactory() {
@@ -10,7 +10,7 @@ public final class LongLiveFactory extends k.v.d.l_2<MutableLiveData<Long>> impl
     }
 
     @Override
-    public final MutableLiveData<Long> d() {
+    public final MutableLiveData<Long> invoke() {
         return new MutableLiveData<>();
     }
 }

@@ -14,7 +14,7 @@ import com.chat.tump.busa.R;
 /**
  * 昵称更新Observer，用于更新用户昵称。
  */
-public final class NicknameUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
+public final class NicknameUpdateObserver extends io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>> {
 
     public final MutableLiveData<String> nicknameLiveData;
     public final String nickname;
@@ -37,7 +37,7 @@ public final class NicknameUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
      * toasts the server message.
      */
     @Override
-    public void d(UsHttpBase<Boolean> t) {
+    public void onNext(UsHttpBase<Boolean> t) {
         if (t.usRespOk()) {
             nicknameLiveData.postValue(nickname);
         } else {
@@ -59,7 +59,7 @@ public final class NicknameUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
      */
     @Override
     public void onComplete() {
-        c();
+        dispose();
         if (!activity.isDestroyed() && !activity.isFinishing()) {
             AppUtils.dismissDialog(dialog);
         }
@@ -67,7 +67,7 @@ public final class NicknameUpdateObserver extends i.b.p.a<UsHttpBase<Boolean>> {
 
     @Override
     public void onError(Throwable e) {
-        c();
+        dispose();
         if (!activity.isDestroyed() && !activity.isFinishing()) {
             AppUtils.dismissDialog(dialog);
         }

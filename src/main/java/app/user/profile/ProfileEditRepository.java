@@ -23,11 +23,11 @@ public final class ProfileEditRepository extends BaseRepository {
     public final void fetchDiamondFlow(Activity context, long cursor, MutableLiveData<UsDiamondFlowResult> liveData, MutableLiveData<Boolean> onHideLoading) {
         // Cursor-based page of 20 flow records. The observer posts to onHideLoading when the
         // request ends, whether it succeeded or failed.
-        i.b.f_2<UsHttpBase<String>> observed = getUCenterApi().fetchUserFlow(cursor, 20).q(i.b.r.a.b()).g(i.b.k.b.a.a());
+        io.reactivex.Flowable<UsHttpBase<String>> observed = getUCenterApi().fetchUserFlow(cursor, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observed != null) {
-            i.b.f_2<UsHttpBase<String>> request = observed.i(1L);
+            io.reactivex.Flowable<UsHttpBase<String>> request = observed.retry(1L);
             if (request != null) {
-                request.a(new DiamondFlowObserver(liveData, context, onHideLoading));
+                request.subscribe(new DiamondFlowObserver(liveData, context, onHideLoading));
             }
         }
     }
@@ -41,11 +41,11 @@ public final class ProfileEditRepository extends BaseRepository {
         UsUserInfoParams params = new UsUserInfoParams();
         params.setAvatar(avatar);
 
-        i.b.f_2<UsHttpBase<Boolean>> observed = getUCenterApi().editUserInfo(params).q(i.b.r.a.b()).g(i.b.k.b.a.a());
+        io.reactivex.Flowable<UsHttpBase<Boolean>> observed = getUCenterApi().editUserInfo(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observed != null) {
-            i.b.f_2<UsHttpBase<Boolean>> request = observed.i(1L);
+            io.reactivex.Flowable<UsHttpBase<Boolean>> request = observed.retry(1L);
             if (request != null) {
-                request.a(new AvatarUpdateObserver(liveData, avatar, context));
+                request.subscribe(new AvatarUpdateObserver(liveData, avatar, context));
             }
         }
     }
@@ -61,11 +61,11 @@ public final class ProfileEditRepository extends BaseRepository {
         UsUserInfoParams params = new UsUserInfoParams();
         params.setIntro(intro);
 
-        i.b.f_2<UsHttpBase<Boolean>> observed = getUCenterApi().editUserInfo(params).q(i.b.r.a.b()).g(i.b.k.b.a.a());
+        io.reactivex.Flowable<UsHttpBase<Boolean>> observed = getUCenterApi().editUserInfo(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observed != null) {
-            i.b.f_2<UsHttpBase<Boolean>> request = observed.i(1L);
+            io.reactivex.Flowable<UsHttpBase<Boolean>> request = observed.retry(1L);
             if (request != null) {
-                request.a(new IntroUpdateObserver(liveData, intro, context, dialog));
+                request.subscribe(new IntroUpdateObserver(liveData, intro, context, dialog));
             }
         }
     }
@@ -81,11 +81,11 @@ public final class ProfileEditRepository extends BaseRepository {
         UsUserInfoParams params = new UsUserInfoParams();
         params.setBirthday(birthday);
 
-        i.b.f_2<UsHttpBase<Boolean>> observed = getUCenterApi().editUserInfo(params).q(i.b.r.a.b()).g(i.b.k.b.a.a());
+        io.reactivex.Flowable<UsHttpBase<Boolean>> observed = getUCenterApi().editUserInfo(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observed != null) {
-            i.b.f_2<UsHttpBase<Boolean>> request = observed.i(1L);
+            io.reactivex.Flowable<UsHttpBase<Boolean>> request = observed.retry(1L);
             if (request != null) {
-                request.a(new BirthdayUpdateObserver(liveData, birthday, context, dialog));
+                request.subscribe(new BirthdayUpdateObserver(liveData, birthday, context, dialog));
             }
         }
     }
@@ -101,11 +101,11 @@ public final class ProfileEditRepository extends BaseRepository {
         UsUserInfoParams params = new UsUserInfoParams();
         params.setNickName(nickname);
 
-        i.b.f_2<UsHttpBase<Boolean>> observed = getUCenterApi().editUserInfo(params).q(i.b.r.a.b()).g(i.b.k.b.a.a());
+        io.reactivex.Flowable<UsHttpBase<Boolean>> observed = getUCenterApi().editUserInfo(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observed != null) {
-            i.b.f_2<UsHttpBase<Boolean>> request = observed.i(1L);
+            io.reactivex.Flowable<UsHttpBase<Boolean>> request = observed.retry(1L);
             if (request != null) {
-                request.a(new NicknameUpdateObserver(liveData, nickname, context, dialog));
+                request.subscribe(new NicknameUpdateObserver(liveData, nickname, context, dialog));
             }
         }
     }
@@ -116,11 +116,11 @@ public final class ProfileEditRepository extends BaseRepository {
     public final void fetchUserExtra(MutableLiveData<UsUserExtraBean> liveData) {
         // Non-OK responses and errors post nothing to liveData. Only a successfully decrypted
         // result is delivered.
-        i.b.f_2<UsHttpBase<String>> observed = getUCenterApi().fetchUserExtra().q(i.b.r.a.b()).g(i.b.k.b.a.a());
+        io.reactivex.Flowable<UsHttpBase<String>> observed = getUCenterApi().fetchUserExtra().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observed != null) {
-            i.b.f_2<UsHttpBase<String>> request = observed.i(1L);
+            io.reactivex.Flowable<UsHttpBase<String>> request = observed.retry(1L);
             if (request != null) {
-                request.a(new UserExtraObserver(liveData));
+                request.subscribe(new UserExtraObserver(liveData));
             }
         }
     }

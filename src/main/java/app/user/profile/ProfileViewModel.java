@@ -15,16 +15,16 @@ import com.chat.base.busa.usbean.user.UsUserInfo;
  * get these holders and publish results into them instead of returning values.
  */
 public final class ProfileViewModel extends ViewModel {
-    public final k.e_2 resultCode = k.f_2.a(IntLiveFactory.INSTANCE);
-    public final k.e_2 loadUserInfo = k.f_2.a(UserInfoFactory.INSTANCE);
-    public final k.e_2 editRepo = k.f_2.a(EditRepoFactory.INSTANCE);
-    public final k.e_2 actionRepo = k.f_2.a(ActionRepoFactory.INSTANCE);
-    public final k.e_2 extraLive = k.f_2.a(ExtraLiveFactory.INSTANCE);
-    public final k.e_2 diamondResult = k.f_2.a(DiamondLiveFactory.INSTANCE);
-    public final k.e_2 albumLive = k.f_2.a(AlbumLiveFactory.INSTANCE);
-    public final k.e_2 idLive = k.f_2.a(LongLiveFactory.INSTANCE);
-    public final k.e_2 textLive = k.f_2.a(StringLiveFactory.INSTANCE);
-    public final k.e_2 loadingState = k.f_2.a(BooleanLiveFactory.INSTANCE);
+    public final kotlin.Lazy resultCode = kotlin.LazyKt.lazy(IntLiveFactory.INSTANCE);
+    public final kotlin.Lazy loadUserInfo = kotlin.LazyKt.lazy(UserInfoFactory.INSTANCE);
+    public final kotlin.Lazy editRepo = kotlin.LazyKt.lazy(EditRepoFactory.INSTANCE);
+    public final kotlin.Lazy actionRepo = kotlin.LazyKt.lazy(ActionRepoFactory.INSTANCE);
+    public final kotlin.Lazy extraLive = kotlin.LazyKt.lazy(ExtraLiveFactory.INSTANCE);
+    public final kotlin.Lazy diamondResult = kotlin.LazyKt.lazy(DiamondLiveFactory.INSTANCE);
+    public final kotlin.Lazy albumLive = kotlin.LazyKt.lazy(AlbumLiveFactory.INSTANCE);
+    public final kotlin.Lazy idLive = kotlin.LazyKt.lazy(LongLiveFactory.INSTANCE);
+    public final kotlin.Lazy textLive = kotlin.LazyKt.lazy(StringLiveFactory.INSTANCE);
+    public final kotlin.Lazy loadingState = kotlin.LazyKt.lazy(BooleanLiveFactory.INSTANCE);
 
     public final MutableLiveData<Boolean> getLoadingState() {
         return (MutableLiveData) this.loadingState.getValue();
@@ -44,7 +44,7 @@ public final class ProfileViewModel extends ViewModel {
      */
     public final UsUserInfo getLoadUserInfo() {
         Object value = this.loadUserInfo.getValue();
-        k.v.d.k_2.d(value, "<get-loadUserInfo>(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "<get-loadUserInfo>(...)");
         return (UsUserInfo) value;
     }
 
@@ -81,7 +81,7 @@ public final class ProfileViewModel extends ViewModel {
     }
 
     public final void queryDiamondFlow(Activity activity, long id) {
-        k.v.d.k_2.e(activity, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
         getEditRepo().fetchDiamondFlow(activity, id, getDiamondResult(), getLoadingState());
     }
 
@@ -90,8 +90,8 @@ public final class ProfileViewModel extends ViewModel {
      * tied to the update that caused it.
      */
     public final void updateAvatar(Activity activity, String avatar) {
-        k.v.d.k_2.e(activity, "context");
-        k.v.d.k_2.e(avatar, "avatar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(avatar, "avatar");
         getEditRepo().submitAvatar(activity, avatar, getTextLive());
     }
 
@@ -99,19 +99,19 @@ public final class ProfileViewModel extends ViewModel {
      * The response arrives in idLive as a Long, not as a user info object.
      */
     public final void fetchUserInfo(Activity activity, long userId) {
-        k.v.d.k_2.e(activity, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
         getEditRepo().requestUserInfo(activity, userId, getIdLive());
     }
 
     public final void updateIntro(Activity activity, String intro) {
-        k.v.d.k_2.e(activity, "context");
-        k.v.d.k_2.e(intro, "intro");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intro, "intro");
         getEditRepo().submitIntro(activity, intro, getTextLive());
     }
 
     public final void updateNickname(Activity activity, String nickname) {
-        k.v.d.k_2.e(activity, "context");
-        k.v.d.k_2.e(nickname, "nickname");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nickname, "nickname");
         getEditRepo().submitNickname(activity, nickname, getTextLive());
     }
 

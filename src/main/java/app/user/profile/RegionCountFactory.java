@@ -2,7 +2,7 @@ package app.user.profile;
 
 import androidx.lifecycle.MutableLiveData;
 
-public final class RegionCountFactory extends k.v.d.l_2<MutableLiveData<Integer>> implements k.v.c.a<MutableLiveData<Integer>> {
+public final class RegionCountFactory extends kotlin.jvm.internal.Lambda<MutableLiveData<Integer>> implements kotlin.jvm.functions.Function0<MutableLiveData<Integer>> {
     public static final RegionCountFactory INSTANCE = new RegionCountFactory();
 
     public RegionCountFactory() {
@@ -10,7 +10,7 @@ public final class RegionCountFactory extends k.v.d.l_2<MutableLiveData<Integer>
     }
 
     @Override
-    public final MutableLiveData<Integer> d() {
+    public final MutableLiveData<Integer> invoke() {
         return new MutableLiveData<>();
     }
 }

@@ -1,6 +1,6 @@
 package app.user.profile;
 
-public final class RegionRepoFactory extends k.v.d.l_2<RegionUserRepository> implements k.v.c.a<RegionUserRepository> {
+public final class RegionRepoFactory extends kotlin.jvm.internal.Lambda<RegionUserRepository> implements kotlin.jvm.functions.Function0<RegionUserRepository> {
     public static final RegionRepoFactory INSTANCE = new RegionRepoFactory();
 
     public RegionRepoFactory() {
@@ -8,7 +8,7 @@ public final class RegionRepoFactory extends k.v.d.l_2<RegionUserRepository> imp
     }
 
     @Override
-    public final RegionUserRepository d() {
+    public final RegionUserRepository invoke() {
         return new RegionUserRepository();
     }
 }

@@ -11,10 +11,10 @@ import java.util.List;
  * Region user list state. The loading and error holders come from BaseStateViewModel.
  */
 public final class RegionUsersViewModel extends BaseStateViewModel {
-    public final k.e_2 regionRepo = k.f_2.a(RegionRepoFactory.INSTANCE);
-    public final k.e_2 usersLive = k.f_2.a(UsersLiveFactory.INSTANCE);
-    public final k.e_2 countLive = k.f_2.a(RegionCountFactory.INSTANCE);
-    public final k.e_2 userInfoLive = k.f_2.a(UserInfoLiveFactory.INSTANCE);
+    public final kotlin.Lazy regionRepo = kotlin.LazyKt.lazy(RegionRepoFactory.INSTANCE);
+    public final kotlin.Lazy usersLive = kotlin.LazyKt.lazy(UsersLiveFactory.INSTANCE);
+    public final kotlin.Lazy countLive = kotlin.LazyKt.lazy(RegionCountFactory.INSTANCE);
+    public final kotlin.Lazy userInfoLive = kotlin.LazyKt.lazy(UserInfoLiveFactory.INSTANCE);
 
     public final MutableLiveData<List<UsUserShow>> getUsersLive() {
         return (MutableLiveData) this.usersLive.getValue();
@@ -37,7 +37,7 @@ public final class RegionUsersViewModel extends BaseStateViewModel {
      * separate holders.
      */
     public final void loadUsersByRegion(String region, int page) {
-        k.v.d.k_2.e(region, "region");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(region, "region");
         getRegionRepo().fetchUsersByRegion(region, page, getCountLive(), getUsersLive(), getLoading());
     }
 

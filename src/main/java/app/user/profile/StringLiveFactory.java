@@ -2,7 +2,7 @@ package app.user.profile;
 
 import androidx.lifecycle.MutableLiveData;
 
-public final class StringLiveFactory extends k.v.d.l_2<MutableLiveData<String>> implements k.v.c.a<MutableLiveData<String>> {
+public final class StringLiveFactory extends kotlin.jvm.internal.Lambda<MutableLiveData<String>> implements kotlin.jvm.functions.Function0<MutableLiveData<String>> {
     public static final StringLiveFactory INSTANCE = new StringLiveFactory();
 
     public StringLiveFactory() {
@@ -10,7 +10,7 @@ public final class StringLiveFactory extends k.v.d.l_2<MutableLiveData<String>> 
     }
 
     @Override
-    public final MutableLiveData<String> d() {
+    public final MutableLiveData<String> invoke() {
         return new MutableLiveData<>();
     }
 }

@@ -9,7 +9,7 @@ import com.chat.base.busa.usbean.user.UsUserExtraBean;
 /**
  * 用户补充信息获取Observer。
  */
-public final class UserExtraObserver extends i.b.p.a<UsHttpBase<String>> {
+public final class UserExtraObserver extends io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>> {
 
     public final MutableLiveData<UsUserExtraBean> extraLiveData;
 
@@ -22,7 +22,7 @@ public final class UserExtraObserver extends i.b.p.a<UsHttpBase<String>> {
      * silent and leave the previous value in place.
      */
     @Override
-    public void d(UsHttpBase<String> t) {
+    public void onNext(UsHttpBase<String> t) {
         if (t.usRespOk()) {
             UsUserExtraBean extraBean = AesUtils.decryptJson(t.getData(), UsUserExtraBean.class);
             if (extraBean == null) return;
@@ -32,11 +32,11 @@ public final class UserExtraObserver extends i.b.p.a<UsHttpBase<String>> {
 
     @Override
     public void onComplete() {
-        c();
+        dispose();
     }
 
     @Override
     public void onError(Throwable e) {
-        c();
+        dispose();
     }
 }

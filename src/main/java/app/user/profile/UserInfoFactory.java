@@ -4,7 +4,7 @@ import com.chat.base.busa.usbean.user.UsUserInfo;
 
 import app.payment.UserSession;
 
-public final class UserInfoFactory extends k.v.d.l_2<UsUserInfo> implements k.v.c.a<UsUserInfo> {
+public final class UserInfoFactory extends kotlin.jvm.internal.Lambda<UsUserInfo> implements kotlin.jvm.functions.Function0<UsUserInfo> {
     public static final UserInfoFactory INSTANCE = new UserInfoFactory();
 
     public UserInfoFactory() {
@@ -12,7 +12,7 @@ public final class UserInfoFactory extends k.v.d.l_2<UsUserInfo> implements k.v.
     }
 
     @Override
-    public final UsUserInfo d() {
+    public final UsUserInfo invoke() {
         return UserSession.getInstance().getUserInfo();
     }
 }

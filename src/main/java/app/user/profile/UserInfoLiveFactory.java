@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.chat.base.busa.usbean.user.UsUserInfo;
 
-public final class UserInfoLiveFactory extends k.v.d.l_2<MutableLiveData<UsUserInfo>> implements k.v.c.a<MutableLiveData<UsUserInfo>> {
+public final class UserInfoLiveFactory extends kotlin.jvm.internal.Lambda<MutableLiveData<UsUserInfo>> implements kotlin.jvm.functions.Function0<MutableLiveData<UsUserInfo>> {
     public static final UserInfoLiveFactory INSTANCE = new UserInfoLiveFactory();
 
     public UserInfoLiveFactory() {
@@ -12,7 +12,7 @@ public final class UserInfoLiveFactory extends k.v.d.l_2<MutableLiveData<UsUserI
     }
 
     @Override
-    public final MutableLiveData<UsUserInfo> d() {
+    public final MutableLiveData<UsUserInfo> invoke() {
         return new MutableLiveData<>();
     }
 }

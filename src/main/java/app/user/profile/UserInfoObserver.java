@@ -10,7 +10,7 @@ import com.chat.tump.busa.R;
 /**
  * 用户信息查询Observer，用于搜索用户。
  */
-public final class UserInfoObserver extends i.b.p.a<UsHttpBase<String>> {
+public final class UserInfoObserver extends io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>> {
 
     public final MutableLiveData<UsUserInfo> userInfoLiveData;
     public final MutableLiveData<Integer> toastLiveData;
@@ -26,7 +26,7 @@ public final class UserInfoObserver extends i.b.p.a<UsHttpBase<String>> {
      * decrypts to null posts nothing and shows no toast.
      */
     @Override
-    public void d(UsHttpBase<String> t) {
+    public void onNext(UsHttpBase<String> t) {
         if (t.usRespOk()) {
             UsUserInfo userInfo = AesUtils.decryptJson(t.getData(), UsUserInfo.class);
             if (userInfo == null) return;
@@ -38,7 +38,7 @@ public final class UserInfoObserver extends i.b.p.a<UsHttpBase<String>> {
 
     @Override
     public void onComplete() {
-        c();
+        dispose();
     }
 
     /**
@@ -46,7 +46,7 @@ public final class UserInfoObserver extends i.b.p.a<UsHttpBase<String>> {
      */
     @Override
     public void onError(Throwable e) {
-        c();
+        dispose();
         toastLiveData.postValue(R.string.kk);
     }
 }

@@ -18,7 +18,7 @@ import k.a0.o_2;
  *
  * <p>解析响应中的用户列表，第一页且区域与当前国家匹配时缓存结果。
  */
-public final class UserShowListObserver extends i.b.p.a<UsHttpBase<String>> {
+public final class UserShowListObserver extends io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>> {
 
     public final MutableLiveData<List<UsUserShow>> listLiveData;
     public final int currentPage;
@@ -43,7 +43,7 @@ public final class UserShowListObserver extends i.b.p.a<UsHttpBase<String>> {
      * flag is still cleared by onComplete or onError.
      */
     @Override
-    public void d(UsHttpBase<String> t) {
+    public void onNext(UsHttpBase<String> t) {
         if (t.getData() != null) {
             UsUserShowResult result = AesUtils.decryptJson(t.getData(), UsUserShowResult.class);
             if (result == null) return;
@@ -74,13 +74,13 @@ public final class UserShowListObserver extends i.b.p.a<UsHttpBase<String>> {
      */
     @Override
     public void onComplete() {
-        c();
+        dispose();
         loadingLiveData.postValue(1);
     }
 
     @Override
     public void onError(Throwable e) {
-        c();
+        dispose();
         loadingLiveData.postValue(1);
     }
 }

@@ -6,8 +6,8 @@ import com.chat.base.busa.usbean.home.UsUserShow;
 
 import java.util.List;
 
-public final class UsersLiveFactory extends k.v.d.l_2<MutableLiveData<List<? extends UsUserShow>>>
-        implements k.v.c.a<MutableLiveData<List<? extends UsUserShow>>> {
+public final class UsersLiveFactory extends kotlin.jvm.internal.Lambda<MutableLiveData<List<? extends UsUserShow>>>
+        implements kotlin.jvm.functions.Function0<MutableLiveData<List<? extends UsUserShow>>> {
     public static final UsersLiveFactory INSTANCE = new UsersLiveFactory();
 
     public UsersLiveFactory() {
@@ -15,7 +15,7 @@ public final class UsersLiveFactory extends k.v.d.l_2<MutableLiveData<List<? ext
     }
 
     @Override
-    public final MutableLiveData<List<? extends UsUserShow>> d() {
+    public final MutableLiveData<List<? extends UsUserShow>> invoke() {
         return new MutableLiveData<>();
     }
 }

@@ -100,7 +100,7 @@ public class UsApplication extends MultiDexApplication {
         DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         // Height in pixels: the status bar plus 50 dp converted for this screen.
-        topBarHeight = StatusBarUtil.getStatusBarHeight(appContext) + DensityUtil.dpToPx(appContext, 50);
+        topBarHeight = StatusBarUtil.getStatusBarHeight(appContext) + DensityUtil.dp2px(appContext, 50);
         // Loaded before any request, so the X-Version header has a value.
         UserSession.getInstance().loadAppVersion(appContext);
 

@@ -35,7 +35,7 @@ public abstract class UsBaseAct extends AppCompatActivity {
         finish();
     }
 
-    public void scheduleFinish() {
+    public void closePage() {
         // Finishes 502 ms later on the main thread, unless the activity is destroyed first.
         Disposable disposable = Flowable.timer(502, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

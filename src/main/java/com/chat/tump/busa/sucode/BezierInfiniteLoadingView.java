@@ -30,7 +30,7 @@ public class BezierInfiniteLoadingView extends BaseView {
     }
 
     @Override
-    public void initView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
 

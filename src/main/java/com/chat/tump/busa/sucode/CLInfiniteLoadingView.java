@@ -53,7 +53,7 @@ public class CLInfiniteLoadingView extends BaseView {
     }
 
     @Override
-    public void initView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         this.context = context;
 
         // 初始化笔刷

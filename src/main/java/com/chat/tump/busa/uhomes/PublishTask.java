@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import o.h0;
+import okhttp3.ResponseBody;
 
-import r.d_2;
+import retrofit2.Call;
 
 /**
  * 发布动态任务
@@ -79,10 +79,10 @@ public final class PublishTask extends AsyncTask<Void, Integer, List<String>> {
             try {
                 FeedApi feedApi = feed.api;
                 if (feedApi != null) {
-                    d_2<h0> call = feedApi.publishFeed(feedParams);
+                    Call<ResponseBody> call = feedApi.publishFeed(feedParams);
                     if (call != null) {
                         //同步执行
-                        call.b();
+                        call.execute();
                     }
                 }
                 this.publishProgress(100);

@@ -89,7 +89,7 @@ public class UsActPhotoView extends UsBaseAct {
         viewGroup.addView(null);
         BaseView baseView = new BaseView(this) {
             @Override
-            public void initView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+            public void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
             }
         };
         baseView.setVisibility(View.VISIBLE);

@@ -47,8 +47,8 @@ import app.adapter.ImageGridAdapter;
 import app.chat.message2.SwipeDragCallback;
 
 import g.j.a.b;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -56,8 +56,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import m.a.a.f_2;
-import m.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 @Route(path = "/PublishFeedAct/ActivityUrl_PublishFeedAct")
 public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapter.ImageGridListener {
@@ -70,9 +70,9 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
     public static final UsActPublishFeed.Launcher launcher=new UsActPublishFeed.Launcher();
     public FeedApi api;
     public TextView rightText;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public i_2 itemTouchHelper;
-    public final f_2 items=new f_2();
+    public final Items items=new Items();
     /**发布进度弹窗*/
     public LoadingDialog progressDialog;
     public ArrayList<String> photoPaths=new ArrayList<>();
@@ -102,7 +102,7 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
     }
 
     public final void initApi() {
-        api = UsRetrofitUtil.getRetrofit().b(FeedApi.class);
+        api = UsRetrofitUtil.getRetrofit().create(FeedApi.class);
     }
 
     public final void initTitleBar(){
@@ -168,14 +168,14 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
             }
         });
 
-        adapter = new h_2(items);
+        adapter = new MultiTypeAdapter(items);
 
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(adapter, false, true);
         itemTouchHelper = new i_2(swipeDragCallback);
         itemTouchHelper.e((RecyclerView) findViewCached(ResIds.recyclerView));
 
-        adapter.f(String.class, new ImageGridAdapter(this, params));
-        adapter.f(UsAddPictureBean.class, new AddPictureAdapter(this, params));
+        adapter.register(String.class, new ImageGridAdapter(this, params));
+        adapter.register(UsAddPictureBean.class, new AddPictureAdapter(this, params));
 
         ((RecyclerView)findViewCached(ResIds.recyclerView)).setAdapter(adapter);
         ((RecyclerView)findViewCached(ResIds.recyclerView)).setLayoutManager(new GridLayoutManager(this, 3));
@@ -210,17 +210,17 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
     }
 
     public final void requestPermissions() {
-        q_2 request = g.l.a.b.a(this)//请求权限
-                .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        request.k((scope, deniedList) -> {
+        PermissionBuilder request = com.permissionx.guolindev.PermissionX.init(this)//请求权限
+                .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        request.onExplainRequestReason((scope, deniedList) -> {
             String message = getString(R.string.ov);
-            scope.a(deniedList, message, getString(R.string.il), getString(R.string.ij));
+            scope.showRequestReasonDialog(deniedList, message, getString(R.string.il), getString(R.string.ij));
         });
-        request.l((scope, deniedList) -> {
+        request.onForwardToSettings((scope, deniedList) -> {
             String message = getString(R.string.ov);
-            o_2.c(scope, deniedList, message, getString(R.string.il), null, 8, null);
+            ForwardScope.showForwardToSettingsDialog(scope, deniedList, message, getString(R.string.il), null, 8, null);
         });
-        request.n((allGranted, grantedList, deniedList) -> {
+        request.request((allGranted, grantedList, deniedList) -> {
             // The chooser opens only when the camera and both storage permissions are all granted.
             if (allGranted) {
                 showChoiceDialog();
@@ -309,7 +309,7 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
      * same list. The diff is dispatched against the old items before they are replaced.
      */
     public final void setPhotos(ArrayList<String> paths) {
-        f_2 tmpItems=new f_2();
+        Items tmpItems=new Items();
         tmpItems.addAll(paths);
         photoPaths=paths;
         if (tmpItems.size() < maxPhotoCount) {

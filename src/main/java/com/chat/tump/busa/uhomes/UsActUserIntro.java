@@ -52,7 +52,7 @@ import app.chat.message.StatusBarUtil;
 import app.adapter.FeedAdapter;
 import app.adapter.ImageListAdapter;
 import app.adapter.VideoListAdapter;
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class UsActUserIntro extends UsBaseAct {
         // The toolbar sits under the translucent status bar, so its height is the status bar
         // height plus 44dp of content. For example, a 72px status bar at density 3 gives 72 + 132
         // = 204px.
-        layoutParams.height = DensityUtil.getStatusBarHeight(this) + DensityUtil.dp2px(this, 44);
+        layoutParams.height = StatusBarUtil.getStatusBarHeight(this) + DensityUtil.dp2px(this, 44);
         toolbarLayout.setLayoutParams(layoutParams);
 
         backButton.setOnClickListener(this::onBackClick);
@@ -177,7 +177,7 @@ public class UsActUserIntro extends UsBaseAct {
         loadVideos();
 
         // Stores the name and avatar this page was opened with, keyed by the id as a string.
-        UserInfoCache.saveBasicInfo(String.valueOf(viewedUserId), nickName, avatarUrl);
+        UserInfoCache.saveUserInfo(String.valueOf(viewedUserId), nickName, avatarUrl);
 
         if (getPageMode() == 987) {
             showLoadingCircle();
@@ -347,7 +347,7 @@ public class UsActUserIntro extends UsBaseAct {
         // Nested scrolling is off so the grid scrolls with the enclosing page instead of on its
         // own.
         recyclerView.setNestedScrollingEnabled(false);
-        h_2 adapter = new h_2(albums);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(albums);
         ImageListAdapter imageAdapter = new ImageListAdapter(new ImageListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -356,7 +356,7 @@ public class UsActUserIntro extends UsBaseAct {
                 ActivityRouter.openPhotoView((ArrayList<String>) albums, position, n);
             }
         });
-        adapter.f(String.class, imageAdapter);
+        adapter.register(String.class, imageAdapter);
         recyclerView.setAdapter(adapter);
     }
 
@@ -368,7 +368,7 @@ public class UsActUserIntro extends UsBaseAct {
 
         feedLayout.setVisibility(View.VISIBLE);
         findViewById(R.id.tv_feed_more).setOnClickListener(view -> UsActFeedList.start(n));
-        h_2 adapter = new h_2(feeds);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(feeds);
         FeedAdapter imageAdapter = new FeedAdapter(new FeedAdapter.OnFeedClickListener() {
             @Override
             public void onFeedClick(int position) {
@@ -380,7 +380,7 @@ public class UsActUserIntro extends UsBaseAct {
                 UsActFeedDetailList.start(feedData);
             }
         });
-        adapter.f(UsFeedBean.class, imageAdapter);
+        adapter.register(UsFeedBean.class, imageAdapter);
         RecyclerView recyclerView = findViewById(R.id.rv_feeds);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setNestedScrollingEnabled(false);
@@ -413,10 +413,10 @@ public class UsActUserIntro extends UsBaseAct {
             // Only the first three videos are shown, one grid row; for example, 7 videos show
             // items 0 to 2. subList is a view backed by list.
             List<UsUserVideoInfo> shownList = size > 3 ? list.subList(0, 3) : list;
-            h_2 multiTypeAdapter = new h_2(shownList);
+            MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(shownList);
             // Tapping a video goes through requireLogin with bypassBlockCheck set to false.
             VideoListAdapter videoListAdapter = new VideoListAdapter(this::checkAccess);
-            multiTypeAdapter.f(UsUserVideoInfo.class, videoListAdapter);
+            multiTypeAdapter.register(UsUserVideoInfo.class, videoListAdapter);
             recyclerView.setAdapter(multiTypeAdapter);
         }
     }
@@ -433,9 +433,9 @@ public class UsActUserIntro extends UsBaseAct {
     }
 
     public final void loadVideos() {
-        subscribeWithRetry(userService.fetchVideoList(viewedUserId), new i.b.p.a<UsHttpBase<String>>() {
+        subscribeWithRetry(userService.fetchVideoList(viewedUserId), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             @Override
-            public void d(UsHttpBase<String> base) {
+            public void onNext(UsHttpBase<String> base) {
                 if (base.usRespOk()) {
                     UsUserVideoBean bean = AesUtils.decryptJson(base.getData(), UsUserVideoBean.class);
                     // With no decoded data the section keeps its current layout.
@@ -463,9 +463,9 @@ public class UsActUserIntro extends UsBaseAct {
     }
 
     public final void loadUserDetail() { // 网络请求主页信息
-        subscribeWithRetry(userService.fetchMainDetail(viewedUserId, country), new i.b.p.a<UsHttpBase<String>>() {
+        subscribeWithRetry(userService.fetchMainDetail(viewedUserId, country), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             @Override
-            public void d(UsHttpBase<String> base) {
+            public void onNext(UsHttpBase<String> base) {
                 if (base.usRespOk()) {
                     UsUserDetailBean detailBean = AesUtils.decryptJson(base.getData(), UsUserDetailBean.class);
                     // A failed decode keeps whatever the cached profile bound in initViews.
@@ -514,11 +514,11 @@ public class UsActUserIntro extends UsBaseAct {
     }
 
     private void onReturnFromLogin() {
-        handleBlocked();
+        closePage();
     }
 
     public static void refreshData(UsActUserIntro activity) {
-        activity.handleBlocked();
+        activity.closePage();
     }
 
     private void unfollowUser(long id) {
@@ -564,9 +564,9 @@ public class UsActUserIntro extends UsBaseAct {
      * @param type 关注类型
      */
     public final void requestFollow(long id, final int type) {
-        subscribeWithRetry(userService.updateFollow(id, type), new i.b.p.a<UsHttpBase<Boolean>>() {
+        subscribeWithRetry(userService.updateFollow(id, type), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
             @Override
-            public void d(UsHttpBase<Boolean> base) {
+            public void onNext(UsHttpBase<Boolean> base) {
                 // Re-enabled on every outcome, here and in onError and onComplete, so a finished
                 // request never leaves the button disabled.
                 getFollowButton(UsActUserIntro.this).setEnabled(true);
@@ -616,10 +616,10 @@ public class UsActUserIntro extends UsBaseAct {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setLightMode(this);
         // Runs on every resume, including the return from login. The callback refreshes through
-        // handleBlocked.
+        // closePage.
         BlacklistDialog.showBlockConfirm(this, viewedUserId, this::onReturnFromLogin);
     }
 

@@ -199,10 +199,10 @@ public class UsActAboutUs extends UsBaseAct {
 
     public final void requestAccountDeletion() {
         UserApi chatApi = UsRetrofitUtil.getRetrofit().create(UserApi.class);
-        subscribeWithRetry(chatApi.logout(), new i.b.p.a<UsHttpBase<Boolean>>() {
+        subscribeWithRetry(chatApi.logout(), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
 
             @Override
-            public void d(UsHttpBase<Boolean> booleanUsHttpBase) {
+            public void onNext(UsHttpBase<Boolean> booleanUsHttpBase) {
                 // Proceeds only when the response is OK and its data is true. Any other outcome,
                 // including an error, leaves the screen and the saved account as they are.
                 if (booleanUsHttpBase.usRespOk()) {

@@ -60,7 +60,7 @@ public final class UsActCallHistory extends UsBaseAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ft);
         setupTitleBar();
-        r_2 transaction = getSupportFragmentManager().m();
+        r_2 transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with this activity's simple class name, so it can be looked up by
         // that tag.
         transaction.c(R.id.iz, CallHistoryFragment.newInstance(), UsActCallHistory.class.getSimpleName());

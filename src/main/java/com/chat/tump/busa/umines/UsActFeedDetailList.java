@@ -155,7 +155,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
         UsFeedBean feed = feeds.get(this.feedIndex);
         // Caching the author here is what later makes refreshCurrentFeedView show the share dialog
         // when this feed is reached again.
-        UserInfoCache.cacheUser(String.valueOf(feed.getUid()), feed.getNickName(), feed.getAvatar());
+        UserInfoCache.saveUserInfo(String.valueOf(feed.getUid()), feed.getNickName(), feed.getAvatar());
         // The draft for this feed is cleared, so revisiting it shows an empty box.
         drafts.put(feed.getId(), "");
         this.commentInput.setText("");
@@ -190,7 +190,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
         // The share dialog appears only on moving to a different feed, not on repeated refreshes
         // of the same one.
         if (lastPosition != this.feedIndex) {
-            if (UserInfoCache.getCachedUser(feed.getUid().toString()) != null) {
+            if (UserInfoCache.getRemoteUserInfo(feed.getUid().toString()) != null) {
                 MessageDialog.showMessage(this, AppUtils.getShareText(this), this::advanceOrFinish);
             }
         }
@@ -211,7 +211,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
     public void onBlockClick(long feedId) {
         BlacklistDialog.showBlacklistDialog(this, feedId, false, new BlacklistDialog.BlacklistCallback() {
             @Override
-            public void onBlockSuccess() {
+            public void onConfirm() {
                 // The callback can arrive after the page has closed, so it does nothing then.
                 if (isDestroyed() || isFinishing()) return;
                 if (fromType != UsFeedIntentData.mFromTypeOne) {
@@ -225,7 +225,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
             }
 
             @Override
-            public void onBlockCancel() {
+            public void onCancel() {
 
             }
         });
@@ -327,7 +327,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
         // The page state is posted to the event chosen by fromType before closing, so the opener
         // can pick up the new index, feeds and paging flag.
         LiveEventBus.get(fromType == UsFeedIntentData.mFromTypeAll ? UsFeedIntentData.mFromTypeAllEvent : UsFeedIntentData.mFromTypeOneEvent).post(buildIntentData());
-        finishPage();
+        closePage();
     }
 
     public void hideKeyboard(Activity activity) {
@@ -520,7 +520,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
     }
 
     private void onFinishRequested() {
-        finishPage();
+        closePage();
     }
 
     // moves to a neighbouring feed, or closes the page when there is none to move to

@@ -46,8 +46,8 @@ import app.chat.message2.SpaceItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.Items;
-import m.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 //个人详情-某个分区动态列表
 public class UsActFeedList extends UsBaseAct implements SwipeRefreshLayout.OnRefreshListener {
@@ -121,15 +121,15 @@ public class UsActFeedList extends UsBaseAct implements SwipeRefreshLayout.OnRef
         BlacklistDialog.showBlockConfirm(this, uid, this::reloadOnResume);
     }
     private  void reloadOnResume() {
-        handleBlocked();
+        closePage();
     }
 
     //加载动态列表
     public final void loadFeeds(long lastId) {
         //获取动态列表
-        subscribeWithRetry(api.fetchPersonalFeeds(uid, lastId, 20), new i.b.p.a<UsHttpBase<String>>() {
+        subscribeWithRetry(api.fetchPersonalFeeds(uid, lastId, 20), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             @Override
-            public void d(UsHttpBase<String> usHttpBase) {
+            public void onNext(UsHttpBase<String> usHttpBase) {
                 if (usHttpBase.usRespOk()) {
                     UsFeedResult result = AesUtils.decryptJson(usHttpBase.getData(),UsFeedResult.class);
                     // A payload that decrypts to null renders nothing; the spinner is still

@@ -39,7 +39,7 @@ import app.dialog2.SimpleDialog;
 import app.chat.message2.SoundPoolHelper;
 import app.chat.message2.SoundPoolPlayer;
 
-import m.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -87,8 +87,8 @@ public class UsActGame extends UsBaseAct{
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtil.applyStatusBarStyle(this);
-        StatusBarUtil.applyStatusBarMode(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setLightMode(this);
         enableDisturbMode();
     }
     //转盘记录 滚动
@@ -140,9 +140,9 @@ public class UsActGame extends UsBaseAct{
         // Disabled so a second tap cannot start another paid spin. It is re-enabled when the wheel
         // stops, or right away when the award id is "0000".
         spinButton.setEnabled(false);
-        subscribeWithRetry(api.buyLottery(), new i.b.p.a<UsHttpBase<UsGameSlay>>() {
+        subscribeWithRetry(api.buyLottery(), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsGameSlay>>() {
             @Override
-            public void d(UsHttpBase<UsGameSlay> usGameSlayUsHttpBase) {
+            public void onNext(UsHttpBase<UsGameSlay> usGameSlayUsHttpBase) {
                 if (usGameSlayUsHttpBase.usRespOk()) {
                     UsGameSlay slay = usGameSlayUsHttpBase.getData();
                     if (slay == null) {
@@ -241,10 +241,10 @@ public class UsActGame extends UsBaseAct{
     }
 
     public final void loadWinnings() {
-        subscribeWithRetry(api.loadLotteryInfo(), new i.b.p.a<UsHttpBase<UsGameResult>>() {
+        subscribeWithRetry(api.loadLotteryInfo(), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsGameResult>>() {
 
             @Override
-            public void d(UsHttpBase<UsGameResult> usGameResultUsHttpBase) {
+            public void onNext(UsHttpBase<UsGameResult> usGameResultUsHttpBase) {
 
                 if (usGameResultUsHttpBase.usRespOk()) {
 

@@ -32,8 +32,8 @@ import com.chat.tump.busa.R
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.jeremyliao.liveeventbus.LiveEventBus
 import g.j.a.b
-import g.l.a.k.n_2
-import g.l.a.k.o_2
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -392,16 +392,16 @@ class UsActUserInfo : UsBaseAct() {
      */
     private fun requestAvatarPermissions() {
         // 请求必要的权限
-        val builder = g.l.a.b.a(this)
+        val builder = com.permissionx.guolindev.PermissionX.init(this)
             .b("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         // 首次拒绝权限回调
-        builder.k { callback: n_2, permissions: List<String?> ->
+        builder.k { callback: ExplainScope, permissions: List<String?> ->
             this.showPermissionRationale(
                 callback, permissions
             )
         }
         // 拒绝权限回调
-        builder.l { callback: o_2, permissions: List<String?> ->
+        builder.l { callback: ForwardScope, permissions: List<String?> ->
             this.showPermissionDeniedDialog(
                 callback, permissions
             )
@@ -415,7 +415,7 @@ class UsActUserInfo : UsBaseAct() {
     }
 
     private fun showPermissionRationale(
-        callback: n_2,
+        callback: ExplainScope,
         permissions: List<String?>
     ) {
         // 显示权限说明对话框
@@ -428,7 +428,7 @@ class UsActUserInfo : UsBaseAct() {
     }
 
     private fun showPermissionDeniedDialog(
-        callback: o_2,
+        callback: ForwardScope,
         permissions: List<String?>
     ) {
         // 显示权限被拒绝的对话框

@@ -148,6 +148,6 @@ public final class UsWebViewAct extends UsBaseAct {
   @Override
   public void onResume() {
     super.onResume();
-    StatusBarUtil.applyStatusBar(this);
+    StatusBarUtil.setTransparent(this);
   }
 }

@@ -287,14 +287,14 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         userData = findViewById(R.id.r0);
         this.userData.setOnClickListener(view -> onRefreshClick(view));
         this.panelToggle.setOnClickListener(view -> this.onThrottledRefreshClick(view));
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The emoji fragment is added only once. The transaction is committed either way.
         if (this.emojiFragment == null) {
             EmojiFragment newInstance = EmojiFragment.newInstance(1);
             this.emojiFragment = newInstance;
             transaction.c(R.id.sj, newInstance, "EmojiFragment");
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         KeyboardHelper keyboardHelper = new KeyboardHelper(this, this.inputEdit, this.fragmentContainer, this.skipButton, this.moduleContainer);
         this.inputPanel = keyboardHelper;
         keyboardHelper.reset();
@@ -749,10 +749,10 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     }
 
     public final void loadUserVideo() {
-        subscribeWithRetry(userApi.fetchVideoDetail(Long.parseLong(targetId)), new i.b.p.a<UsHttpBase<String>>() {
+        subscribeWithRetry(userApi.fetchVideoDetail(Long.parseLong(targetId)), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
 
             @Override
-            public void d(UsHttpBase<String> anchorVideoResp) {
+            public void onNext(UsHttpBase<String> anchorVideoResp) {
                 // The payload is decrypted JSON. A null result or an empty video URL leaves the
                 // panel hidden, and request errors are ignored.
                 if (anchorVideoResp.usRespOk()) {
@@ -820,8 +820,8 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
                     if (!(message == null || message.getMessageDirection() == null || message.getMessageDirection().getValue() == Message.MessageDirection.SEND.getValue())) {
                         UsMessageExtra messageExtra = MessageHandler.parseExtra(message);
                         if (messageExtra != null) {
-                            long msgId = messageExtra.getMsgId();
-                            String sid = messageExtra.getSid();
+                            String msgId = messageExtra.getMsgId();
+                            long sid = messageExtra.getSid();
                             MessageHandler.cancelAnswer(msgId, sid);
                         }
                     }
@@ -834,10 +834,10 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
 
     public final void fetchUserInfo() {
 
-        subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(UserApi.class).searchAnchor(Long.valueOf(targetId)), new i.b.p.a<UsHttpBase<String>>() {
+        subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(UserApi.class).searchAnchor(Long.valueOf(targetId)), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
 
             @Override
-            public void d(UsHttpBase<String> anchorInfoResp) {
+            public void onNext(UsHttpBase<String> anchorInfoResp) {
                 userData.setEnabled(true);
                 if (anchorInfoResp.usRespOk()) {
                     UsUserInfo anchorInfo = AesUtils.decryptJson(anchorInfoResp.getData(), UsUserInfo.class);
@@ -882,10 +882,10 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     }
 
     public final void followUser() {
-        subscribeWithRetry(userApi.updateFollow(Long.parseLong(targetId), UsFollowEnum.FOLLOW.getValue()), new i.b.p.a<UsHttpBase<Boolean>>() {
+        subscribeWithRetry(userApi.updateFollow(Long.parseLong(targetId), UsFollowEnum.FOLLOW.getValue()), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
 
             @Override
-            public void d(UsHttpBase<Boolean> commonResp) {
+            public void onNext(UsHttpBase<Boolean> commonResp) {
                 String str;
                 if (commonResp.usRespOk()) {
                     // Passing 1 hides the bar after a successful follow.
@@ -911,9 +911,9 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
 
     public final void loadFollowStatus() {
 
-        subscribeWithRetry(userApi.checkFollow(Long.parseLong(targetId)), new i.b.p.a<UsHttpBase<Integer>>() {
+        subscribeWithRetry(userApi.checkFollow(Long.parseLong(targetId)), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Integer>>() {
             @Override
-            public void d(UsHttpBase<Integer> followStatusResp) {
+            public void onNext(UsHttpBase<Integer> followStatusResp) {
                 if (followStatusResp.usRespOk()) {
                     setGiftBarVisibility(followStatusResp.getData());
                 } else {
@@ -1056,7 +1056,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         if ("100001".equals(targetId)) {
             return;
         }
-        BlacklistDialog.show(this, userId, false, new BlacklistDialog.Callback() {
+        BlacklistDialog.showBlacklistDialog(this, userId, false, new BlacklistDialog.BlacklistCallback() {
             @Override
             public void onCancel() {
             }
@@ -1124,10 +1124,10 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         // The sign is md5 over recvId, then the salt with its suffix removed, then giftId.
         // Changing this order changes the digest.
         params.setSign(AppUtils.md5(recvId + ServerConfig.removeBusaSuffix("SIGN_SALT_PLACEHOLDER") + usGiftResource.getGiftId()));
-        subscribeWithRetry(serviceApi.sendGift(params), new i.b.p.a<UsHttpBase<UsGiftSendBean>>() {
+        subscribeWithRetry(serviceApi.sendGift(params), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsGiftSendBean>>() {
 
             @Override
-            public void d(UsHttpBase<UsGiftSendBean> sendGiftResp) {
+            public void onNext(UsHttpBase<UsGiftSendBean> sendGiftResp) {
                 if (sendGiftResp.usRespOk()) {
                     final UsGiftSendBean giftSendBean = sendGiftResp.getData();
                     // On success, in order: the local balance is reduced, the selector's balance
@@ -1197,11 +1197,11 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     }
 
     private void onPermissionRationale(ExplainScope scope, List permissions) {
-        scope.a(permissions, getString(R.string.ov), getString(R.string.il), getString(R.string.ij));
+        scope.showRequestReasonDialog(permissions, getString(R.string.ov), getString(R.string.il), getString(R.string.ij));
     }
 
     private void onPermissionDenied(ForwardScope scope, List<String> list) {
-        scope.a(list, getString(R.string.ov), getString(R.string.il));
+        scope.showForwardToSettingsDialog(list, getString(R.string.ov), getString(R.string.il));
     }
 
     private void onMediaClick(View view) {
@@ -1215,14 +1215,14 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     }
 
     public final void requestPermissions() {
-        PermissionBuilder errorXXPermissions = PermissionX.a(this).b("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        PermissionBuilder errorXXPermissions = PermissionX.init(this).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
 
         // Customize the permission denial prompt dialog box for the first time
-        errorXXPermissions.k((scope, permissions) -> UsMessageChatAct.this.onPermissionRationale(scope, permissions));
+        errorXXPermissions.onExplainRequestReason((scope, permissions) -> UsMessageChatAct.this.onPermissionRationale(scope, permissions));
         // Customize the permission denial prompt dialog box
-        errorXXPermissions.l((scope, list) -> UsMessageChatAct.this.onPermissionDenied(scope, list));
+        errorXXPermissions.onForwardToSettings((scope, list) -> UsMessageChatAct.this.onPermissionDenied(scope, list));
         // Request permission
-        errorXXPermissions.n((allGranted, granted, deniedList) -> UsMessageChatAct.this.openPhotoPicker(allGranted, granted, deniedList));
+        errorXXPermissions.request((allGranted, granted, deniedList) -> UsMessageChatAct.this.openPhotoPicker(allGranted, granted, deniedList));
     }
 
     private void openPhotoPicker(boolean allGranted, List<String> granted, List<String> deniedList) {

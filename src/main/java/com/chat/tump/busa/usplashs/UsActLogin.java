@@ -33,25 +33,25 @@ import com.chat.base.busa.usbean.user.UsUserInfo;
 import com.chat.tump.busa.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.chat.base.core.api.ApiConfig;
 import app.busa.api.ServiceApi;
 import app.busa.api.UserApi;
-import app.chat.base.core.dialog.DialogHelper;
+import app.dialog.MessageDialog;
 import app.dialog.LoadingDialog;
-import app.chat.base.core.helper.ImHelper;
-import app.chat.base.core.helper.ScreenUtil;
-import app.chat.base.core.helper.UserStore;
+import app.chat.message.RongImManager;
+import app.chat.message.StatusBarUtil;
+import app.chat.message.MatchPrefs;
 import app.router.ActivityRouter;
-import app.chat.base.core.util.CommonUtil;
-import app.chat.base.core.util.DataNotifier;
-import app.chat.base.core.util.GsonHolder;
+import app.payment.AppUtils;
+import app.busa.base.common.util.CommonDataNotifier;
+import app.payment.GsonHelper;
 import app.payment.HelpService;
-import app.chat.base.core.util.JsonUtil;
-import app.chat.base.core.util.UserDataManager;
-import app.chat.module.core.binder.AccountPwdBinder;
-import app.chat.module.core.dialog.ConfirmDialog;
+import app.payment.AesUtils;
+import app.payment.UserSession;
+import app.adapter.AccountAdapter;
+import app.busa.api.ServerConfig;
+import app.dialog2.AgreementDialog;
 
-import i.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -161,7 +161,7 @@ public class UsActLogin extends UsBaseAct {
                 loginByUid();
             }
         } else {
-            ConfirmDialog.show(this, isEmail -> {
+            AgreementDialog.show(this, isEmail -> {
                 onLoginDialogResult(isEmail);
             });
         }
@@ -180,7 +180,7 @@ public class UsActLogin extends UsBaseAct {
         if (checked) {
             UsActRegister.start();
         } else {
-            ConfirmDialog.show(this, isEmail -> {
+            AgreementDialog.show(this, isEmail -> {
                 onRegisterDialogResult(isEmail);
             });
         }
@@ -204,29 +204,29 @@ public class UsActLogin extends UsBaseAct {
     }
 
     public final void loadCommonData() {
-        String lang = CommonUtil.getLanguage();
-        subscribe(UsRetrofitUtil.getInstance().create(ServiceApi.class).getCommonData(lang), new i.b.p.a<UsHttpBase<String>>() {
+        String lang = AppUtils.getLanguage2();
+        subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(ServiceApi.class).getCommonData(lang), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             private boolean success = true;
 
             @Override
-            public void d(UsHttpBase<String> longUsHttpBase) {
+            public void onNext(UsHttpBase<String> longUsHttpBase) {
                 if (longUsHttpBase.usRespOk()) {
                     String data = longUsHttpBase.getData();
 
-                    UsCommonDataBean usReqCommonData = JsonUtil.parse(data, UsCommonDataBean.class);
+                    UsCommonDataBean usReqCommonData = AesUtils.decryptJson(data, UsCommonDataBean.class);
                     if (usReqCommonData == null) {
                         return;
                     }
 
                     UsUserInfo usUserInfo = usReqCommonData.getUserInfo();
-                    UserDataManager.getInstance().setProductInfo(usReqCommonData.getProductInfo());
-                    UserDataManager.getInstance().setUserInfo(usUserInfo);
-                    UserDataManager.getInstance().setBasicData(usReqCommonData.getBasicData());
-                    UserDataManager.getInstance().setCountryInfo(usReqCommonData.getCountryInfo());
-                    UserDataManager.getInstance().setGifts(usReqCommonData.getGifts());
-                    UserDataManager.getInstance().setBanners(usReqCommonData.getBanners());
+                    UserSession.getInstance().setProduct(usReqCommonData.getProductInfo());
+                    UserSession.getInstance().setUserInfo(usUserInfo);
+                    UserSession.getInstance().setBasicData(usReqCommonData.getBasicData());
+                    UserSession.getInstance().setCountryInfo(usReqCommonData.getCountryInfo());
+                    UserSession.getInstance().setGifts(usReqCommonData.getGifts());
+                    UserSession.getInstance().setBanners(usReqCommonData.getBanners());
 
-                    DataNotifier.notifyLoaded();
+                    CommonDataNotifier.notifyLoaded();
 
                     initIm(usReqCommonData.getBasicData().getRongAppKey());
 
@@ -235,7 +235,7 @@ public class UsActLogin extends UsBaseAct {
                 } else {
                     if (longUsHttpBase.getCode() != UsErrorCodeEnum.TOKEN_INVALID.getCode()) {
                         success = false;
-                        CommonUtil.showTextToast(longUsHttpBase.getMsg());
+                        AppUtils.showToast(longUsHttpBase.getMsg());
                     }
 
                 }
@@ -248,13 +248,13 @@ public class UsActLogin extends UsBaseAct {
 
             @Override
             public void onComplete() {
-                CommonUtil.dismissDialog(loadingDialog);
+                AppUtils.dismissDialog(loadingDialog);
 
                 if (success) {
                     // Open the home page no sooner than about two seconds after this screen was created
-                    f_2<Long> longObservable = f_2.t(Math.max(2022L - (System.currentTimeMillis() - createTime), 0L), TimeUnit.MILLISECONDS);
+                    Flowable<Long> longObservable = Flowable.timer(Math.max(2022L - (System.currentTimeMillis() - createTime), 0L), TimeUnit.MILLISECONDS);
 
-                    compositeDisposable.b(longObservable.g(i.b.k.b.a.a()).m(aLong -> {
+                    disposables.add(longObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aLong -> {
                         ARouter.getInstance()
                                 .build("/Main/ActivityUrl_Main")
                                 .navigation();
@@ -263,7 +263,7 @@ public class UsActLogin extends UsBaseAct {
                     }));
 
                 } else {
-                    DialogHelper.showConfirm(UsActLogin.this, R.string.le, UsActLogin.this::logoutAndFinish);
+                    MessageDialog.showMessageResWithCallback(UsActLogin.this, R.string.le, UsActLogin.this::logoutAndFinish);
                 }
             }
         });
@@ -271,7 +271,7 @@ public class UsActLogin extends UsBaseAct {
     }
 
     public final void logoutAndFinish() {
-        UserStore.clear();
+        MatchPrefs.clearAuth();
         finish();
     }
 
@@ -279,13 +279,13 @@ public class UsActLogin extends UsBaseAct {
         if (TextUtils.isEmpty(baseData)) {
             return;
         }
-        ImHelper.init(UsApplication.appContext, baseData);
+        RongImManager.init(UsApplication.appContext, baseData);
     }
 
     public final void showAccountList(UsRegisterContent accountList) {
         accountListLayout.setVisibility(View.VISIBLE);
-        m.a.a.h_2 multiTypeAdapter = new m.a.a.h_2(accountList.getUsAccountPwdBeanList());
-        multiTypeAdapter.f(UsAccountPwdBean.class, new AccountPwdBinder(this::selectAccount));
+        me.drakeet.multitype.MultiTypeAdapter multiTypeAdapter = new me.drakeet.multitype.MultiTypeAdapter(accountList.getUsAccountPwdBeanList());
+        multiTypeAdapter.register(UsAccountPwdBean.class, new AccountAdapter(this::selectAccount));
 
         RecyclerView rv = findViewById(R.id.xl);
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -307,8 +307,8 @@ public class UsActLogin extends UsBaseAct {
         privateTxtSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityRouter.openWeb(usActRegist,
-                        ApiConfig.getAgreementUrl());
+                ActivityRouter.instance.openWeb(usActRegist,
+                        ServerConfig.termsUrl());
             }
         }, 0, usActRegist.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         privateTxtSpan.append(getString(R.string.i_));
@@ -316,8 +316,8 @@ public class UsActLogin extends UsBaseAct {
         privateTxtSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityRouter.openWeb(usActPrivate,
-                        ApiConfig.getPrivacyUrl());
+                ActivityRouter.instance.openWeb(usActPrivate,
+                        ServerConfig.privacyPolicyUrl());
             }
         }, privateTxtSpan.length() - usActPrivate.length(), privateTxtSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -329,40 +329,40 @@ public class UsActLogin extends UsBaseAct {
     public final void loginByEmail() {
         String account = accountEdit.getText().toString();
         if (TextUtils.isEmpty(account)) {
-            CommonUtil.showResToast(R.string.qg);
+            AppUtils.showToastRes(R.string.qg);
             return;
         }
         if (!account.contains("@") || account.length() < 5) {
-            CommonUtil.showResToast(R.string.qf);
+            AppUtils.showToastRes(R.string.qf);
             return;
         }
         if (account.length() > 60) {
-            CommonUtil.showResToast(R.string.qk);
+            AppUtils.showToastRes(R.string.qk);
             return;
         }
 
         String psw = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(psw)) {
-            CommonUtil.showResToast(R.string.hz);
+            AppUtils.showToastRes(R.string.hz);
             return;
         }
 
         if (psw.length() > 30) {
-            CommonUtil.showResToast(R.string.qj);
+            AppUtils.showToastRes(R.string.qj);
             return;
         }
 
         if (psw.length() < 6) {
-            CommonUtil.showResToast(R.string.qi);
+            AppUtils.showToastRes(R.string.qi);
             return;
         }
 
         UsLoginParams params = new UsLoginParams();
         params.setOpenId(account);
-        params.setPassword(CommonUtil.md5(psw).toLowerCase(Locale.ROOT));
+        params.setPassword(AppUtils.md5(psw).toLowerCase(Locale.ROOT));
         params.setSource(5);
-        params.setLang(CommonUtil.getLanguage());
-        params.setOsInfo(CommonUtil.getOsInfo());
+        params.setLang(AppUtils.getLanguage2());
+        params.setOsInfo(AppUtils.getDeviceInfo());
         params.setOptType(1);
         params.setToken("busa");
         login(params);
@@ -371,48 +371,48 @@ public class UsActLogin extends UsBaseAct {
     public final void login(UsLoginParams params) {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribe(UsRetrofitUtil.getInstance().create(UserApi.class).login(params), new i.b.p.a<UsHttpBase<UsAuthToken>>() {
+        subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(UserApi.class).login(params), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsAuthToken>>() {
             @Override
-            public void d(UsHttpBase<UsAuthToken> usAuthTokenUsHttpBase) {
+            public void onNext(UsHttpBase<UsAuthToken> usAuthTokenUsHttpBase) {
                 if (usAuthTokenUsHttpBase.usRespOk()) {
                     UsAuthToken usAuthToken = usAuthTokenUsHttpBase.getData();
                     if (usAuthToken.getErrorCode() == 0) {
-                        UserStore.saveAuthToken(usAuthToken);
-                        UserStore.putString(UsActLogin.this, "us_login_save_user_account",
+                        MatchPrefs.saveAuthToken(usAuthToken);
+                        MatchPrefs.putString(UsActLogin.this, "us_login_save_user_account",
                                 accountEdit.getText().
                                         toString());
 
                         if (params.getSource() == 5) {
-                            CommonUtil.saveAccountPassword(UsActLogin.this, accountEdit.getText().
+                            AppUtils.saveAccountPassword(UsActLogin.this, accountEdit.getText().
                                     toString(), passwordEdit.getText().
                                     toString());
                         }
                     } else {
                         if (usAuthToken.getErrorCode() == UsErrorCodeEnum.EXCEEDED_TIMES.getCode()) {
-                            CommonUtil.showResToast(R.string.ql);
+                            AppUtils.showToastRes(R.string.ql);
                         } else if (usAuthToken.getErrorCode() == UsErrorCodeEnum.HAS_BEAN_REGISTERED.getCode()) {
-                            CommonUtil.showResToast(R.string.qd);
+                            AppUtils.showToastRes(R.string.qd);
                         } else if (usAuthToken.getErrorCode() == UsErrorCodeEnum.MAIL_OR_PASSWORD_IS_INCORRECT.getCode()) {
-                            CommonUtil.showResToast(R.string.qa);
+                            AppUtils.showToastRes(R.string.qa);
                         } else if (usAuthToken.getErrorCode() == UsErrorCodeEnum.ACCOUNT_DOES_NOT_EXIST.getCode()) {
-                            CommonUtil.showResToast(R.string.q_);
+                            AppUtils.showToastRes(R.string.q_);
                         } else {
                             return;
                         }
 
-                        CommonUtil.dismissDialog(loadingDialog);
+                        AppUtils.dismissDialog(loadingDialog);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable t) {
-                ApiConfig.requestFailed = true;
+                ServerConfig.useLocalServer = Boolean.TRUE;
             }
 
             @Override
             public void onComplete() {
-                if (UserStore.getAuthToken() != null) {
+                if (MatchPrefs.getAuthToken() != null) {
                     loadCommonData();
                 }
             }
@@ -422,16 +422,16 @@ public class UsActLogin extends UsBaseAct {
     public final void loginByUid() {
         String uid = uidEdit.getText().toString().trim();
         if (TextUtils.isEmpty(uid) || uid.length() < 6 || !Pattern.compile("[0-9]*").matcher(uid).matches()) {
-            CommonUtil.showResToast(R.string.kk);
+            AppUtils.showToastRes(R.string.kk);
             return;
         }
 
         UsLoginParams params = new UsLoginParams();
         params.setUid(Long.parseLong(uid));
         params.setSource(4);
-        params.setLang(CommonUtil.getLanguage());
+        params.setLang(AppUtils.getLanguage2());
         params.setToken("busa");
-        params.setOsInfo(CommonUtil.getOsInfo());
+        params.setOsInfo(AppUtils.getDeviceInfo());
 
         login(params);
     }
@@ -446,12 +446,12 @@ public class UsActLogin extends UsBaseAct {
     }
 
     public final void showSavedAccounts() {
-        String value = UserStore.getString(this, "us_login_save_account_password");
+        String value = MatchPrefs.getString(this, "us_login_save_account_password");
         accountListLayout.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(value)) {
-            UsRegisterContent content = GsonHolder.getGson().fromJson(value, UsRegisterContent.class);
+            UsRegisterContent content = GsonHelper.getGson().fromJson(value, UsRegisterContent.class);
             if (content != null) {
-                if (!CommonUtil.isListEmpty(content.getUsAccountPwdBeanList())) {
+                if (!AppUtils.isListEmpty(content.getUsAccountPwdBeanList())) {
                     showAccountList(content);
                 }
             }
@@ -478,7 +478,7 @@ public class UsActLogin extends UsBaseAct {
     @Override
     public void onResume() {
         super.onResume();
-        ScreenUtil.applyStatusBar(this);
-        ScreenUtil.applyNavigationBar(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setLightMode(this);
     }
 }

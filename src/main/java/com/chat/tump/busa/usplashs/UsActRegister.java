@@ -32,14 +32,14 @@ import app.dialog2.AgreementDialog;
 import app.payment.AppUtils;
 import app.payment.AesUtils;
 import app.payment.HelpService;
-import app.busa.core.common.payment.UserDataHelper;
+import app.busa.base.common.util.CommonDataNotifier;
 import app.payment.UserSession;
 import app.chat.message.MatchPrefs;
 import app.chat.message.RongImManager;
 import app.chat.message.StatusBarUtil;
 import app.router.ActivityRouter;
 
-import i.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -83,7 +83,7 @@ public class UsActRegister extends UsBaseAct {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setLightMode(this);
     }
 
@@ -93,27 +93,27 @@ public class UsActRegister extends UsBaseAct {
         params.setToken("busa");
         params.setOptType(0);
         params.setSource(5);
-        params.setLang(AppUtils.getLanguage());
-        params.setOsInfo(AppUtils.getOsInfo());
+        params.setLang(AppUtils.getLanguage2());
+        params.setOsInfo(AppUtils.getDeviceInfo());
         params.setOpenId(email);
-        params.setPassword(AppUtils.hash(password).toLowerCase(Locale.ROOT));
+        params.setPassword(AppUtils.md5(password).toLowerCase(Locale.ROOT));
         doLogin(params);
     }
 
     public final void doLogin(UsLoginParams params) {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        UserApi busaSvr = UsRetrofitUtil.getInstance().create(UserApi.class);
-        subscribeWithRetry(busaSvr.login(params), new i.b.p.a<UsHttpBase<UsAuthToken>>() {
+        UserApi busaSvr = UsRetrofitUtil.getRetrofit().create(UserApi.class);
+        subscribeWithRetry(busaSvr.login(params), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsAuthToken>>() {
             @Override
-            public void d(UsHttpBase<UsAuthToken> base) {
+            public void onNext(UsHttpBase<UsAuthToken> base) {
                 if (!base.usRespOk()) return;
                 UsAuthToken authToken = base.getData();
                 int errorCode = authToken.getErrorCode();
                 if (errorCode == 0) {
                     MatchPrefs.saveAuthToken(authToken);
                     MatchPrefs.putString(UsActRegister.this, "us_login_save_user_account", emailInput.getText().toString());
-                    AppUtils.saveLoginAccount(UsActRegister.this, emailInput.getText().toString(), passwordInput.getText().toString());
+                    AppUtils.saveAccountPassword(UsActRegister.this, emailInput.getText().toString(), passwordInput.getText().toString());
                 } else {
                     int resId;
                     if (errorCode == UsErrorCodeEnum.EXCEEDED_TIMES.getCode()) {
@@ -127,7 +127,7 @@ public class UsActRegister extends UsBaseAct {
                     } else {
                         return;
                     }
-                    AppUtils.showToast(resId);
+                    AppUtils.showToastRes(resId);
                     AppUtils.dismissDialog(loadingDialog);
                 }
             }
@@ -148,34 +148,34 @@ public class UsActRegister extends UsBaseAct {
 
     // ========== 加载用户数据 ==========
     public final void loadUserData() {
-        ServiceApi svr = UsRetrofitUtil.getInstance().create(ServiceApi.class);
-        subscribeWithRetry(svr.getCommonData(AppUtils.getLanguage()), new i.b.p.a<UsHttpBase<String>>() {
+        ServiceApi svr = UsRetrofitUtil.getRetrofit().create(ServiceApi.class);
+        subscribeWithRetry(svr.getCommonData(AppUtils.getLanguage2()), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             public boolean success = true;
 
             private void logoutAndFinish() {
-                MatchPrefs.clearLogin();
+                MatchPrefs.clearAuth();
                 UsActRegister.this.finish();
             }
 
             @Override
-            public void d(UsHttpBase<String> base) {
+            public void onNext(UsHttpBase<String> base) {
                 if (base.usRespOk()) {
-                    UsCommonDataBean dataBean = AesUtils.decrypt(base.getData(), UsCommonDataBean.class);
+                    UsCommonDataBean dataBean = AesUtils.decryptJson(base.getData(), UsCommonDataBean.class);
                     if (dataBean == null) return;
                     UserSession.getInstance().setUserInfo(dataBean.getUserInfo());
                     UserSession.getInstance().setGifts(dataBean.getGifts());
                     UserSession.getInstance().setBanners(dataBean.getBanners());
                     UserSession.getInstance().setBasicData(dataBean.getBasicData());
                     UserSession.getInstance().setCountryInfo(dataBean.getCountryInfo());
-                    UserSession.getInstance().setProductInfo(dataBean.getProductInfo());
-                    UserDataHelper.reset();
+                    UserSession.getInstance().setProduct(dataBean.getProductInfo());
+                    CommonDataNotifier.notifyLoaded();
                     if (!TextUtils.isEmpty(dataBean.getBasicData().getRongAppKey())) {
                         HelpService.getInstance().init(dataBean.getBasicData().getAiHelpInfo());
                         RongImManager.init(UsApplication.appContext, dataBean.getBasicData().getRongAppKey());
                     }
                 } else if (base.getCode() != UsErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     success = false;
-                    AppUtils.showMessage(base.getMsg());
+                    AppUtils.showToast(base.getMsg());
                 }
             }
 
@@ -187,15 +187,15 @@ public class UsActRegister extends UsBaseAct {
             public void onComplete() {
                 AppUtils.dismissDialog(loadingDialog);
                 if (!success) {
-                    MessageDialog.show(UsActRegister.this, R.string.hx, this::logoutAndFinish);
+                    MessageDialog.showMessageResWithCallback(UsActRegister.this, R.string.hx, this::logoutAndFinish);
                     return;
                 }
                 // 距离打开页面至少 2 秒后再进入主页
                 long elapsed = System.currentTimeMillis() - startTime;
-                i.b.l.b disposable = f_2.t(Math.max(2000 - elapsed, 0), TimeUnit.MILLISECONDS)
-                        .g(i.b.k.b.a.a())
-                        .m(this::goToMain);
-                disposables.b(disposable);
+                io.reactivex.disposables.Disposable disposable = Flowable.timer(Math.max(2000 - elapsed, 0), TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::goToMain);
+                disposables.add(disposable);
             }
 
             private void goToMain(Long aLong) throws Exception {
@@ -211,28 +211,28 @@ public class UsActRegister extends UsBaseAct {
     public final void submitRegister() {
         String email = emailInput.getText().toString();
         if (TextUtils.isEmpty(email)) {
-            AppUtils.showToast(R.string.qg);
+            AppUtils.showToastRes(R.string.qg);
             return;
         }
         if (!email.contains("@") || email.length() < 5) {
-            AppUtils.showToast(R.string.qf);
+            AppUtils.showToastRes(R.string.qf);
             return;
         }
         if (email.length() > 60) {
-            AppUtils.showToast(R.string.qk);
+            AppUtils.showToastRes(R.string.qk);
             return;
         }
         String password = passwordInput.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            AppUtils.showToast(R.string.hz);
+            AppUtils.showToastRes(R.string.hz);
             return;
         }
         if (password.length() > 30) {
-            AppUtils.showToast(R.string.qj);
+            AppUtils.showToastRes(R.string.qj);
             return;
         }
         if (password.length() < 6) {
-            AppUtils.showToast(R.string.qi);
+            AppUtils.showToastRes(R.string.qi);
             return;
         }
         loginWithAccount(email, password);
@@ -259,7 +259,7 @@ public class UsActRegister extends UsBaseAct {
         if (passwordVisible) {
             submitRegister();
         } else {
-            AgreementDialog.show6(this, this::onAgreeConfirmed);
+            AgreementDialog.show(this, this::onAgreeConfirmed);
         }
     }
 
@@ -277,7 +277,7 @@ public class UsActRegister extends UsBaseAct {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ActivityRouter.openWeb(userAgreement, ServerConfig.getAgreementUrl());
+                ActivityRouter.instance.openWeb(userAgreement, ServerConfig.termsUrl());
             }
         }, 0, userAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.append(getString(R.string.i_));
@@ -285,7 +285,7 @@ public class UsActRegister extends UsBaseAct {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ActivityRouter.openWeb(privacyPolicy, ServerConfig.getPrivacyUrl());
+                ActivityRouter.instance.openWeb(privacyPolicy, ServerConfig.privacyPolicyUrl());
             }
         }, spannable.length() - privacyPolicy.length(), spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView agreementTv = findViewById(R.id.sv);

@@ -43,8 +43,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import e.a.e.b;
-import e.a.e.d.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.busa.api.ServerConfig;
 import app.busa.api.ServiceApi;
@@ -55,30 +55,31 @@ import app.dialog.MessageDialog;
 import app.chat.message.MatchPrefs;
 import app.chat.message.RongImManager;
 import app.chat.message.StatusBarUtil;
-import app.busa.base.common.router.WebRouter;
 import app.payment.AesUtils;
 import app.payment.AppUtils;
 import app.busa.base.common.util.CommonDataNotifier;
 import app.payment.HelpService;
 import app.payment.UserSession;
 import app.dialog2.AgreementDialog;
+import app.router.ActivityRouter;
 import app.text.RandomSource;
 
-import g.g.b0;
-import g.g.b1.y;
-import g.g.d0;
-import g.g.z;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
-import i.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 @Route(path = "/Splash/ActivityUrl_Splash")
 public class UsActSplash extends UsBaseAct {
-    public z facebookCallbackManager;
+    public CallbackManager facebookCallbackManager;
     public GoogleSignInClient googleSignInClient;
-    public b<Intent> signInLauncher;
+    public ActivityResultLauncher<Intent> signInLauncher;
     public UserApi userApi;
     /**
      * Stays true on the auto-login path. Only initViews clears it, so back and home are swallowed
@@ -120,7 +121,7 @@ public class UsActSplash extends UsBaseAct {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebRouter.openWeb(agreementText, ServerConfig.termsUrl());
+                ActivityRouter.instance.openWeb(agreementText, ServerConfig.termsUrl());
             }
         }, 0, agreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.append(getString(R.string.i_));
@@ -128,7 +129,7 @@ public class UsActSplash extends UsBaseAct {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebRouter.openWeb(privacyText, ServerConfig.privacyPolicyUrl());
+                ActivityRouter.instance.openWeb(privacyText, ServerConfig.privacyPolicyUrl());
             }
         }, spannableString.length() - privacyText.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView tvAgreement = rootLayout.findViewById(R.id.sv);
@@ -152,7 +153,7 @@ public class UsActSplash extends UsBaseAct {
         }
         this.rootLayout.findViewById(R.id.rx).setOnClickListener(this::onHelpClick);
         this.rootLayout.findViewById(R.id.su).setOnClickListener(this::onGoogleLoginClick);
-        this.rootLayout.findViewById(R.id.ss).setOnClickListener(it -> UsActLogin.launch());
+        this.rootLayout.findViewById(R.id.ss).setOnClickListener(it -> UsActLogin.start());
         this.initFacebookLogin();
         this.initGoogleClient();
         // 请求服务，显示或隐藏 Facebook 登录按钮
@@ -195,25 +196,25 @@ public class UsActSplash extends UsBaseAct {
             // The current Facebook token is cleared first, so each login attempt starts signed
             // out.
             this.clearFacebookToken();
-            y.g().q(this, Collections.singletonList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
         } else {
             // The login continues with whatever value the dialog passes; that value only updates
             // the checkbox.
-            AgreementDialog.show6(this, this::startFacebookLogin);
+            AgreementDialog.show(this, this::startFacebookLogin);
         }
     }
 
     private void startFacebookLogin(boolean agreeChecked) {
         this.setAgreeChecked(agreeChecked);
         this.clearFacebookToken();
-        y.g().q(this, Collections.singletonList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
     }
 
     public final void clearFacebookToken() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null && !accessToken.isExpired()) {
             try {
-                y.g().r();
+                LoginManager.getInstance().logOut();
                 AccessToken.setCurrentAccessToken(null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -238,9 +239,9 @@ public class UsActSplash extends UsBaseAct {
     public final void doLogin(final UsLoginParams params) {
         this.loadingDialog = new LoadingDialog(this);
         this.loadingDialog.show();
-        subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(UserApi.class).login(params), new i.b.p.a<UsHttpBase<UsAuthToken>>() {
+        subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(UserApi.class).login(params), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsAuthToken>>() {
             @Override
-            public void d(UsHttpBase<UsAuthToken> usHttpBase) {
+            public void onNext(UsHttpBase<UsAuthToken> usHttpBase) {
                 if (usHttpBase.usRespOk()) {
                     UsAuthToken authToken = usHttpBase.getData();
                     if (authToken != null) {
@@ -279,9 +280,9 @@ public class UsActSplash extends UsBaseAct {
     }
 
     public final void fetchBannerVisibility() {
-        subscribeWithRetry(this.userApi.checkLoginOpened(), new i.b.p.a<UsHttpBase<Boolean>>() {
+        subscribeWithRetry(this.userApi.checkLoginOpened(), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
             @Override
-            public void d(UsHttpBase<Boolean> usHttpBase) {
+            public void onNext(UsHttpBase<Boolean> usHttpBase) {
                 if (usHttpBase.usRespOk()) {
                     // Unboxes getData(), so a successful response must carry a non-null Boolean.
                     // On failure or error the button keeps its current visibility.
@@ -304,17 +305,17 @@ public class UsActSplash extends UsBaseAct {
     public final void fetchUserData() {
         String language = AppUtils.getLanguage2();
         ServiceApi serviceApi = UsRetrofitUtil.getRetrofit().create(ServiceApi.class);
-        subscribeWithRetry(serviceApi.getCommonData(language), new i.b.p.a<UsHttpBase<String>>() {
+        subscribeWithRetry(serviceApi.getCommonData(language), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             public boolean tokenInvalid = false;
             // Starts true, so a response that decodes to null still counts as success and leads to
             // the main page.
             public boolean success = true;
 
             @Override
-            public void d(UsHttpBase<String> httpBase) {
+            public void onNext(UsHttpBase<String> httpBase) {
                 if (httpBase.usRespOk()) {
                     String engetData = httpBase.getData();
-                    UsCommonDataBean resultData = AesUtils.decode(engetData, UsCommonDataBean.class);
+                    UsCommonDataBean resultData = AesUtils.decryptJson(engetData, UsCommonDataBean.class);
                     //如果没数据，直接返回
                     if(resultData == null){
                         // Returning here leaves success true, so onComplete still navigates to the
@@ -323,7 +324,7 @@ public class UsActSplash extends UsBaseAct {
                     }
                     UsUserInfo userInfo = resultData.getUserInfo();
                     // 存储数据
-                    UserSession.getInstance().setProductInfo(resultData.getProductInfo());
+                    UserSession.getInstance().setProduct(resultData.getProductInfo());
                     UserSession.getInstance().setUserInfo(userInfo);
                     UserSession.getInstance().setBasicData(resultData.getBasicData());
                     UserSession.getInstance().setCountryInfo(resultData.getCountryInfo());
@@ -355,14 +356,14 @@ public class UsActSplash extends UsBaseAct {
                 if (this.success) {
                     // 启动页至少展示 2022 毫秒后进入主页
                     long remainingTime = Math.max(2022L - (System.currentTimeMillis() - UsActSplash.this.startTime), 0L);
-                    i.b.l.b disposable = f_2.t(remainingTime, TimeUnit.MILLISECONDS)
-                            .g(i.b.k.b.a.a())
-                            .m(aLong -> {
+                    io.reactivex.disposables.Disposable disposable = Flowable.timer(remainingTime, TimeUnit.MILLISECONDS)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> {
                                 ARouter.getInstance().build("/Main/ActivityUrl_Main").navigation();
                                 UsActSplash.this.finish();
                             });
                     // Kept in compositeDisposable alongside the activity's other subscriptions.
-                    UsActSplash.this.compositeDisposable.b(disposable);
+                    UsActSplash.this.disposables.add(disposable);
                 } else {
                     MessageDialog.showMessageResWithCallback(UsActSplash.this, R.string.le, () -> UsActSplash.this.clearSessionAndExit());
                 }
@@ -401,11 +402,11 @@ public class UsActSplash extends UsBaseAct {
     }
 
     public final void initFacebookLogin() {
-        this.facebookCallbackManager = z.a.a();
-        y.g().v(this.facebookCallbackManager, new b0<g.g.b1.z>() {
+        this.facebookCallbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(this.facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(g.g.b1.z loginResult) {
-                String accessToken = loginResult.a().o();
+            public void onSuccess(LoginResult loginResult) {
+                String accessToken = loginResult.getAccessToken().getToken();
                 UsLoginParams loginInfo = new UsLoginParams();
                 loginInfo.setToken(accessToken);
                 loginInfo.setSource(UsUserSourceEnum.FACEBOOK.getValue());
@@ -415,12 +416,12 @@ public class UsActSplash extends UsBaseAct {
             }
 
             @Override
-            public void b(d0 error) {
+            public void onError(FacebookException error) {
 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
         });
@@ -430,16 +431,16 @@ public class UsActSplash extends UsBaseAct {
         if (this.agreeChecked) {
             Intent intent = this.googleSignInClient.getSignInIntent();
             // signInLauncher is only registered in onCreate when the network check passes.
-            this.signInLauncher.a(intent);
+            this.signInLauncher.launch(intent);
         } else {
-            AgreementDialog.show6(this, this::startGoogleSignIn);
+            AgreementDialog.show(this, this::startGoogleSignIn);
         }
     }
 
     private void startGoogleSignIn(boolean agreeChecked) {
         this.setAgreeChecked(agreeChecked);
         Intent intent = this.googleSignInClient.getSignInIntent();
-        this.signInLauncher.a(intent);
+        this.signInLauncher.launch(intent);
     }
 
     public final void initGoogleClient() {
@@ -478,7 +479,7 @@ public class UsActSplash extends UsBaseAct {
         }
         // facebookCallbackManager is only set in initViews, so this relies on a Facebook login
         // having been started from those views.
-        this.facebookCallbackManager.a(requestCode, resultCode, data);
+        this.facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -496,7 +497,7 @@ public class UsActSplash extends UsBaseAct {
         }
         // Activity result launchers must be registered before the activity is started, so this has
         // to happen in onCreate. It is skipped when there is no network.
-        this.signInLauncher = this.registerForActivityResult(new d_2(), this::onGoogleResult);
+        this.signInLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onGoogleResult);
         this.checkLoginState();
         LiveEventBus.get("us_register_act_finish").observe(this, object -> onRegisterFinish(object));
         // requestCode starts at 1, so this only runs if 9985 was set before onCreate.

@@ -26,13 +26,13 @@ import app.payment.RtcService;
 import app.payment.RtmService;
 import app.payment.UserInfoCache;
 
-import g.l.a.k.n_2;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import i.b.f_2;
-import i.b.k.b.a;
-import i.b.l.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +49,7 @@ public class UsAibMockCalleeAct extends UsBaseAct {
     public ImageView answerButton;
     public Long calleeId;
     public ImageView hangUpButton;
-    public q_2 permissionRequest;
+    public PermissionBuilder permissionRequest;
     public CallWaitingController callManager;
     public int statusCode = 1;
     public int age;
@@ -75,7 +75,7 @@ public class UsAibMockCalleeAct extends UsBaseAct {
 
         // Keyed by the decimal string of calleeId, the same form hangUp sends the status message
         // to.
-        UserInfoCache.cacheCallee(String.valueOf(calleeId), nickName, avatar);
+        UserInfoCache.saveUserInfo(String.valueOf(calleeId), nickName, avatar);
 
         startDotAnimation();
 
@@ -117,10 +117,10 @@ public class UsAibMockCalleeAct extends UsBaseAct {
         answerButton.setEnabled(false);
         answerButton.setOnClickListener(this::onAnswerClick);
 
-        b timeoutDisposable = f_2.t(10, TimeUnit.SECONDS).g(a.a())
-                .m(this::onTimeout);
+        Disposable timeoutDisposable = Flowable.timer(10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTimeout);
         // Tracked with the dot animation in disposables, which onAnswerClick also acts on.
-        disposables.b(timeoutDisposable);
+        disposables.add(timeoutDisposable);
 
         requestPermissions();
 
@@ -214,7 +214,7 @@ public class UsAibMockCalleeAct extends UsBaseAct {
         answerButton.setEnabled(false);
 
         UsApplication.pendingCount = 0;
-        disposables.e();
+        disposables.clear();
 
         callManager = new CallWaitingController();
         callManager.show(this, calleeId, nickName, avatar);
@@ -239,10 +239,10 @@ public class UsAibMockCalleeAct extends UsBaseAct {
         String[] dots = new String[]{".", "..", "...", ""};
         TextView dotsView = findViewById(R.id.a3a);
 
-        b dotsDisposable = f_2.d(880, 880, TimeUnit.MILLISECONDS)
-                .g(a.a())
-                .m(tick -> animateDots(dots, dotsView, tick));
-        disposables.b(dotsDisposable);
+        Disposable dotsDisposable = Flowable.interval(880, 880, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> animateDots(dots, dotsView, tick));
+        disposables.add(dotsDisposable);
     }
 
     private void animateDots(String[] dots, TextView view, Long tick) throws Exception {
@@ -252,27 +252,27 @@ public class UsAibMockCalleeAct extends UsBaseAct {
     }
 
     public final void requestPermissions() {
-        q_2 request = g.l.a.b.a(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        request.k((permissionRequest, permissions) ->
+        PermissionBuilder request = com.permissionx.guolindev.PermissionX.init(this)
+                .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        request.onExplainRequestReason((permissionRequest, permissions) ->
                 onPermissionRationale(permissionRequest, permissions));
-        request.l((denyRequest, permissions) ->
+        request.onForwardToSettings((denyRequest, permissions) ->
                 onPermissionDenied(denyRequest, permissions));
         // Kept so finish() can hand it to AppUtils.runQuietly.
         permissionRequest = request;
-        request.n((allGranted, granted, denied) ->
+        request.request((allGranted, granted, denied) ->
                 onPermissionResult(allGranted, granted, denied));
     }
 
-    private void onPermissionRationale(n_2 request, List<String> permissions) {
-        request.a(permissions,
+    private void onPermissionRationale(ExplainScope request, List<String> permissions) {
+        request.showRequestReasonDialog(permissions,
                 getString(R.string.ou),
                 getString(R.string.il),
                 getString(R.string.ij));
     }
 
-    private void onPermissionDenied(o_2 denyRequest, List<String> permissions) {
-        denyRequest.a(permissions,
+    private void onPermissionDenied(ForwardScope denyRequest, List<String> permissions) {
+        denyRequest.showForwardToSettingsDialog(permissions,
                 getString(R.string.ou),
                 getString(R.string.il));
     }

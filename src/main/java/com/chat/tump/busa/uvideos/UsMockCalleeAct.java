@@ -31,13 +31,13 @@ import app.payment.MessageHandler;
 import app.payment.RtcService;
 import app.payment.UserInfoCache;
 
-import g.l.a.k.n_2;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import i.b.f_2;
-import i.b.k.b.a;
-import i.b.l.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +55,7 @@ public class UsMockCalleeAct extends UsBaseAct {
     public CallingDialogController ringer;
     public long lastClickTime;
     public ImageView hangUpButton;
-    public q_2 permissionRequest;
+    public PermissionBuilder permissionRequest;
     public volatile boolean responseSent = false;
     public int statusCode = 1;
     public int dotIndex = 0;
@@ -100,7 +100,7 @@ public class UsMockCalleeAct extends UsBaseAct {
         requestPermissions();
 
         // Keyed by the decimal string of the uid, the same key form finishCall uses.
-        UserInfoCache.cacheCallee(String.valueOf(videoBean.getUid()), videoBean.getNickName(), videoBean.getAvatar());
+        UserInfoCache.saveUserInfo(String.valueOf(videoBean.getUid()), videoBean.getNickName(), videoBean.getAvatar());
         TextView nameText = findViewById(R.id.a5a);
         nameText.setText(videoBean.getNickName());
 
@@ -212,7 +212,7 @@ public class UsMockCalleeAct extends UsBaseAct {
         ringer = new CallingDialogController();
         ringer.show(this, videoBean.getAvatar());
 
-        disposables.e();
+        disposables.clear();
         // Posted on the button, 3000 ms later, so the ringer dialog shows first.
         acceptButton.postDelayed(this::openViewerAndFinish, 3000);
     }
@@ -225,15 +225,15 @@ public class UsMockCalleeAct extends UsBaseAct {
         dotIndex = 0;
         String[] dots = new String[]{".", "..", "...", ""};
         TextView dotsView = findViewById(R.id.a3a);
-        b dotsDisposable = f_2.d(880, 880, TimeUnit.MILLISECONDS)
-                .g(a.a())
-                .m(tick -> animateDots(dots, dotsView, tick));
-        disposables.b(dotsDisposable);
+        Disposable dotsDisposable = Flowable.interval(880, 880, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> animateDots(dots, dotsView, tick));
+        disposables.add(dotsDisposable);
 
-        b timeout = f_2.t(30, TimeUnit.SECONDS)
-                .g(a.a())
-                .m(this::onNoPickUpTimeout);
-        disposables.b(timeout);
+        Disposable timeout = Flowable.timer(30, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onNoPickUpTimeout);
+        disposables.add(timeout);
     }
 
     private void animateDots(String[] dots, TextView view, Long tick) throws Exception {
@@ -251,26 +251,26 @@ public class UsMockCalleeAct extends UsBaseAct {
     }
 
     public final void requestPermissions() {
-        q_2 request = g.l.a.b.a(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        request.k((permissionRequest, permissions) ->
+        PermissionBuilder request = com.permissionx.guolindev.PermissionX.init(this)
+                .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        request.onExplainRequestReason((permissionRequest, permissions) ->
                 onPermissionRationale(permissionRequest, permissions));
-        request.l((denyRequest, permissions) ->
+        request.onForwardToSettings((denyRequest, permissions) ->
                 onPermissionDenied(denyRequest, permissions));
         permissionRequest = request;
-        request.n((allGranted, granted, denied) ->
+        request.request((allGranted, granted, denied) ->
                 onPermissionResult(allGranted, granted, denied));
     }
 
-    private void onPermissionRationale(n_2 request, List<String> permissions) {
-        request.a(permissions,
+    private void onPermissionRationale(ExplainScope request, List<String> permissions) {
+        request.showRequestReasonDialog(permissions,
                 getString(R.string.ou),
                 getString(R.string.il),
                 getString(R.string.ij));
     }
 
-    private void onPermissionDenied(o_2 denyRequest, List<String> permissions) {
-        denyRequest.a(permissions,
+    private void onPermissionDenied(ForwardScope denyRequest, List<String> permissions) {
+        denyRequest.showForwardToSettingsDialog(permissions,
                 getString(R.string.ou),
                 getString(R.string.il));
     }

@@ -36,7 +36,7 @@ import app.ui.adapter.ProductAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * After-call summary screen. It shows the duration and caller, sends a PICK_UP status, and lists
@@ -52,7 +52,7 @@ public class UsMockFinishAct extends UsBaseAct {
 
     public ProductAdapter productSelector;
     public List<UsProductInfo> products = new ArrayList<UsProductInfo>();
-    public h_2 productAdapter;
+    public MultiTypeAdapter productAdapter;
 
     public int selectedPosition = 1;
 
@@ -180,10 +180,10 @@ public class UsMockFinishAct extends UsBaseAct {
         TextView nameTextView = findViewById(R.id.a5a);
         nameTextView.setText(userInfo.getNickName());
 
-        productAdapter = new h_2(products);
+        productAdapter = new MultiTypeAdapter(products);
         productSelector = new ProductAdapter(this::onProductSelected, 1);
         productSelector.setSelectedPosition(1);
-        productAdapter.f(UsProductInfo.class, productSelector);
+        productAdapter.register(UsProductInfo.class, productSelector);
 
         RecyclerView productListView = findViewById(R.id.a7o);
         productListView.setAdapter(productAdapter);

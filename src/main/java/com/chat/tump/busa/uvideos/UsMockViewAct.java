@@ -54,7 +54,7 @@ import app.payment.UserSession;
 import app.chat.message.MatchPrefs;
 import app.chat.message.MessageDispatcher;
 
-import i.b.l.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -220,7 +220,7 @@ public class UsMockViewAct extends UsBaseAct {
     }
 
     private void onProfileClick(View view) {
-        BlacklistDialog.show(this, Long.valueOf(videoBean.getUid()), false, null);
+        BlacklistDialog.showBlacklistDialog(this, Long.valueOf(videoBean.getUid()), false, null);
     }
 
     /**
@@ -284,7 +284,7 @@ public class UsMockViewAct extends UsBaseAct {
         String sign = AppUtils.md5(hisUserId + ServerConfig.resolveSalt("YOUR_SIGN_SALT") + bean.getGiftId());
         params.setSign(sign);
 
-        subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(ServiceApi.class).sendGift(params), new i.b.p.a<UsHttpBase<UsGiftSendBean>>() {
+        subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(ServiceApi.class).sendGift(params), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsGiftSendBean>>() {
 
             @Override
             public void onComplete() {
@@ -295,7 +295,7 @@ public class UsMockViewAct extends UsBaseAct {
             }
 
             @Override
-            public void d(UsHttpBase<UsGiftSendBean> baseBean) {
+            public void onNext(UsHttpBase<UsGiftSendBean> baseBean) {
 
                 if (baseBean.usRespOk()) {
 
@@ -320,7 +320,7 @@ public class UsMockViewAct extends UsBaseAct {
     }
 
     public final void followUser() {
-        subscribeWithRetry(userApi.updateFollow(Long.valueOf(videoBean.getUid()), UsFollowEnum.FOLLOW.getValue()), new i.b.p.a<UsHttpBase<Boolean>>() {
+        subscribeWithRetry(userApi.updateFollow(Long.valueOf(videoBean.getUid()), UsFollowEnum.FOLLOW.getValue()), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
 
             @Override
             public void onComplete() {
@@ -331,7 +331,7 @@ public class UsMockViewAct extends UsBaseAct {
             }
 
             @Override
-            public void d(UsHttpBase<Boolean> baseBean) {
+            public void onNext(UsHttpBase<Boolean> baseBean) {
                 String message;
                 if (baseBean.usRespOk()) {
                     // Passing UNFOLLOW hides the icon once the follow succeeds.
@@ -346,7 +346,7 @@ public class UsMockViewAct extends UsBaseAct {
     }
 
     public final void loadFollowState() {
-        subscribeWithRetry(userApi.checkFollow(Long.valueOf(videoBean.getUid())), new i.b.p.a<UsHttpBase<Integer>>() {
+        subscribeWithRetry(userApi.checkFollow(Long.valueOf(videoBean.getUid())), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Integer>>() {
             @Override
             public void onComplete() {
 
@@ -358,7 +358,7 @@ public class UsMockViewAct extends UsBaseAct {
             }
 
             @Override
-            public void d(UsHttpBase<Integer> baseBean) {
+            public void onNext(UsHttpBase<Integer> baseBean) {
                 if (baseBean.usRespOk()) {
                     updateFollowIcon(baseBean.getData());
                 } else {
@@ -504,8 +504,8 @@ public class UsMockViewAct extends UsBaseAct {
 
         // This fires once, 5 seconds after the call is subscribed. The tick may land while the
         // activity is closing, so onTimerTick checks that first.
-        b timeoutTask = i.b.f_2.t(5L, TimeUnit.SECONDS).g(i.b.k.b.a.a()).m(this::onTimerTick);
-        disposables.b(timeoutTask);
+        Disposable timeoutTask = io.reactivex.Flowable.timer(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onTimerTick);
+        disposables.add(timeoutTask);
     }
 
     /**

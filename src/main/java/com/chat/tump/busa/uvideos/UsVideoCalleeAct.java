@@ -30,10 +30,10 @@ import app.payment.RtcService;
 import app.payment.RtmService;
 import app.payment.UserInfoCache;
 import app.router.ActivityRouter;
-import g.l.a.b;
-import g.l.a.k.n_2;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +56,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
 
     public int state = 1;
     public int dotIndex = 0;
-    public q_2 permissionRequest;
+    public PermissionBuilder permissionRequest;
     public boolean accepted = false;
 
     private void onRejectClick(View v) {
@@ -67,7 +67,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
     private void onDialClick(View v) {
         // Accepting needs a balance of at least 60. Below that, only the diamond dialog is shown,
         // the dial button stays enabled and nothing is sent.
-        if (UserInfoCache.getCurrentUser().getBalance() < 60) { //余额不足
+        if (UserInfoCache.loadUserInfo().getBalance() < 60) { //余额不足
             DiamondDialog.showIfAlive(this, R.string.mf, null);
             return;
         }
@@ -83,12 +83,12 @@ public class UsVideoCalleeAct extends UsBaseAct {
         RtmService.getInstance().acceptCall(callerId, channelId);
     }
 
-    private void showRationale(n_2 rationale, List<String> permissions) {
-        rationale.a(permissions, getString(R.string.ou), getString(R.string.il), getString(R.string.ij));
+    private void showRationale(ExplainScope rationale, List<String> permissions) {
+        rationale.showRequestReasonDialog(permissions, getString(R.string.ou), getString(R.string.il), getString(R.string.ij));
     }
 
-    private void showDenied(o_2 denied, List<String> permissions) {
-        denied.a(permissions, getString(R.string.ou), getString(R.string.il));
+    private void showDenied(ForwardScope denied, List<String> permissions) {
+        denied.showForwardToSettingsDialog(permissions, getString(R.string.ou), getString(R.string.il));
     }
 
     /**
@@ -116,12 +116,12 @@ public class UsVideoCalleeAct extends UsBaseAct {
     }
 
     public final void requestPermissions() {
-        q_2 request = b.a(this).b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        request.k((rationale, permissions) -> showRationale(rationale, permissions));
-        request.l((denied, permissions) -> showDenied(denied, permissions));
+        PermissionBuilder request = b.a(this).b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        request.onExplainRequestReason((rationale, permissions) -> showRationale(rationale, permissions));
+        request.onForwardToSettings((denied, permissions) -> showDenied(denied, permissions));
         // Kept so releaseResources can hand it to runQuietly when the activity finishes.
         permissionRequest = request;
-        request.n((granted, grantedPermissions, deniedPermissions) -> onPermissionResult(granted, grantedPermissions, deniedPermissions));
+        request.request((granted, grantedPermissions, deniedPermissions) -> onPermissionResult(granted, grantedPermissions, deniedPermissions));
     }
 
     public void setState(int state) {
@@ -130,10 +130,10 @@ public class UsVideoCalleeAct extends UsBaseAct {
 
 
     public final void acceptCall(Long callerId) {
-        subscribeWithRetry(apiService.acceptCall(channelId), new i.b.p.a<UsHttpBase<Boolean>>() {
+        subscribeWithRetry(apiService.acceptCall(channelId), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
 
             @Override
-            public void d(UsHttpBase<Boolean> result) {
+            public void onNext(UsHttpBase<Boolean> result) {
                 if (result.usRespOk()) {
                     if (result.getData() != null) {
                         // Setting this makes releaseResources skip stopPreview, so finishing after
@@ -171,10 +171,10 @@ public class UsVideoCalleeAct extends UsBaseAct {
     }
 
     public final void rejectCall() {
-        subscribeWithRetry(apiService.rejectCall(channelId), new i.b.p.a<UsHttpBase<UsCallChannel>>() {
+        subscribeWithRetry(apiService.rejectCall(channelId), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsCallChannel>>() {
 
             @Override
-            public void d(UsHttpBase<UsCallChannel> result) {
+            public void onNext(UsHttpBase<UsCallChannel> result) {
                 if (result.usRespOk()) {
 
                     // The RTM refusal is sent only after the server confirms the reject.
@@ -212,11 +212,11 @@ public class UsVideoCalleeAct extends UsBaseAct {
         TextView tvCallingState = this.findViewById(R.id.a3a);
         // The dot animation ticks every 880 ms. Its disposable is added to disposables rather than
         // held here.
-        i.b.l.b disposable = i.b.f_2
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable
                 .d(880L, 880L, TimeUnit.MILLISECONDS)
-                .g(i.b.k.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(aLong -> updateDots(dots, tvCallingState, aLong));
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         RtmService.getInstance().setRemoteListener(new RtmService.RemoteCallListener() {
             @Override
@@ -273,7 +273,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.g8);
-        apiService = UsRetrofitUtil.getRetrofit().b(CallApi.class);
+        apiService = UsRetrofitUtil.getRetrofit().create(CallApi.class);
         CallSessionHolder.getInstance().register(this);
 
         // Missing ids default to 0, gender defaults to FEMALE and age to a value from
@@ -287,7 +287,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
         calleeToken = getIntent().getStringExtra("us_callee_calleeToken");
 
         // The caller's name and avatar are cached under the caller id as a string.
-        UserInfoCache.cacheUserInfo(String.valueOf(callerId), callerNickName, callerAvatar);
+        UserInfoCache.saveUserInfo(String.valueOf(callerId), callerNickName, callerAvatar);
         startRinging();
 
         View titlePanel = findViewById(R.id.a4e);

@@ -40,11 +40,11 @@ import app.chat.message.MessageDispatcher;
 import app.chat.message.MatchPrefs;
 import app.chat.core.common.message.DateUtils;
 
-import i.b.l.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Post-call summary screen. Everything it shows comes from the extras set by launch; a missing or
@@ -70,7 +70,7 @@ public class UsVideoFinishAct extends UsBaseAct {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.g_);
-        userApi = UsRetrofitUtil.getRetrofit().b(ProfileApi.class);
+        userApi = UsRetrofitUtil.getRetrofit().create(ProfileApi.class);
         nickName = getIntent().getStringExtra("nickName");
         avatarUrl = getIntent().getStringExtra("avatar");
         // A missing extra yields 0, so the ID line and the follow and recommend requests then use
@@ -162,9 +162,9 @@ public class UsVideoFinishAct extends UsBaseAct {
 
     public final void followUser() {
         subscribeWithRetry(userApi.updateFollow(viewedId, UsFollowEnum.FOLLOW.getValue()),
-                new i.b.p.a<UsHttpBase<Boolean>>() {
+                new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
                     @Override
-                    public void d(UsHttpBase<Boolean> data) {
+                    public void onNext(UsHttpBase<Boolean> data) {
                         String msg = null;
                         if(data.usRespOk()){
                             // Hidden after a successful follow so the same user cannot be followed
@@ -191,9 +191,9 @@ public class UsVideoFinishAct extends UsBaseAct {
 
     public final void loadFollowState() {
         subscribeWithRetry(userApi.checkFollow(viewedId),
-                new i.b.p.a<UsHttpBase<Integer>>() {
+                new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Integer>>() {
                     @Override
-                    public void d(UsHttpBase<Integer> data) {
+                    public void onNext(UsHttpBase<Integer> data) {
                         if (data.usRespOk()) {
                             // A result of 0 shows the button and any other value hides it.
                             followButton.setVisibility(data.getData() == 0 ? View.VISIBLE : View.GONE);
@@ -249,10 +249,10 @@ public class UsVideoFinishAct extends UsBaseAct {
         }
         // Waits 1500 ms before the prompt is shown. The subscription is kept in disposables
         // alongside the screen's other subscriptions.
-        b disposable = i.b.f_2.t(1500L, TimeUnit.MILLISECONDS)
-                .g(i.b.k.b.a.a())
-                .m(this::onRatingDelay);
-        disposables.b(disposable);
+        Disposable disposable = io.reactivex.Flowable.timer(1500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onRatingDelay);
+        disposables.add(disposable);
     }
 
     private void onRatingDelay(Long timer) throws Exception {
@@ -265,11 +265,11 @@ public class UsVideoFinishAct extends UsBaseAct {
         // Kept hidden until a response with at least one anchor arrives.
         recommendLayout.setVisibility(View.GONE);
         subscribeWithRetry(UsRetrofitUtil.getRetrofit()
-                .b(ProfileApi.class)
+                .create(ProfileApi.class)
                 .fetchRecommendAnchors(),
-                new i.b.p.a<UsHttpBase<String>>() {
+                new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
                     @Override
-                    public void d(UsHttpBase<String> result) {
+                    public void onNext(UsHttpBase<String> result) {
                         UsRecomdAnchorVo anchorVo = AesUtils.decryptJson(result.getData(), UsRecomdAnchorVo.class);
                         // When the payload cannot be decrypted, the section stays hidden and the
                         // empty hint text is left as it is.
@@ -285,7 +285,7 @@ public class UsVideoFinishAct extends UsBaseAct {
                         emptyHintView.setText(R.string.k_);
                         recommendHintView.setText(R.string.m2);
 
-                        h_2 adapter = new h_2(anchorVo.getAnchors());
+                        MultiTypeAdapter adapter = new MultiTypeAdapter(anchorVo.getAnchors());
                         // Two columns.
                         GridLayoutManager layoutManager =
                                 new GridLayoutManager(UsVideoFinishAct.this, 2);
@@ -295,7 +295,7 @@ public class UsVideoFinishAct extends UsBaseAct {
                         // The first anchor's region is used as the filter for the whole grid.
                         // get(0) is reached only after the empty check above.
                         gridAdapter.setFilterType(anchorVo.getAnchors().get(0).getRegion());
-                        adapter.f(UsUserShow.class, gridAdapter);
+                        adapter.register(UsUserShow.class, gridAdapter);
                         recommendList.setAdapter(adapter);
                         recommendList.setLayoutManager(layoutManager);
                     }

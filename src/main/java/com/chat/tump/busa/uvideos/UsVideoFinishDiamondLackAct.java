@@ -39,13 +39,13 @@ import app.chat.message.MessageDispatcher;
 import app.chat.message.MatchPrefs;
 import app.chat.core.common.message.DateUtils;
 
-import i.b.l.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Post-call summary shown with a diamond product list to buy from. It also handles calls in aib
@@ -71,7 +71,7 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ga);
-        userApi = UsRetrofitUtil.getRetrofit().b(ProfileApi.class);
+        userApi = UsRetrofitUtil.getRetrofit().create(ProfileApi.class);
         nickName = getIntent().getStringExtra("nickName");
         avatarUrl = getIntent().getStringExtra("avatar");
         viewedId = getIntent().getLongExtra("viewedId", 0);
@@ -159,9 +159,9 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
 
     public final void followUser() {
         subscribeWithRetry(userApi.updateFollow(viewedId, UsFollowEnum.FOLLOW.getValue()),
-                new i.b.p.a<UsHttpBase<Boolean>>() {
+                new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
                     @Override
-                    public void d(UsHttpBase<Boolean> data) {
+                    public void onNext(UsHttpBase<Boolean> data) {
                         String msg = null;
                         if(data.usRespOk()){
                             // updateFollowIcon shows the button only for 0, so this hides it as
@@ -188,9 +188,9 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
 
     public final void loadFollowState() {
         subscribeWithRetry(userApi.checkFollow(viewedId),
-                new i.b.p.a<UsHttpBase<Integer>>() {
+                new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Integer>>() {
                     @Override
-                    public void d(UsHttpBase<Integer> data) {
+                    public void onNext(UsHttpBase<Integer> data) {
                         if (data.usRespOk()) {
                             updateFollowIcon(data.getData());
                         } else {
@@ -249,10 +249,10 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
         }
         // Waits 1500 ms before the prompt. callDetail is already known to be non-null when
         // onRatingDelay runs.
-        b disposable = i.b.f_2.t(1500L, TimeUnit.MILLISECONDS)
-                .g(i.b.k.b.a.a())
-                .m(this::onRatingDelay);
-        disposables.b(disposable);
+        Disposable disposable = io.reactivex.Flowable.timer(1500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onRatingDelay);
+        disposables.add(disposable);
     }
 
     private void onRatingDelay(Long timer) throws Exception {
@@ -267,17 +267,17 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
     public final void setupProductList() {
         // getProducts appends to the products field, so this must run only once per screen or
         // entries repeat.
-        h_2 adapter = new h_2(getProducts());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(getProducts());
         productAdapter = new ProductAdapter(position -> onProductSelected(adapter, position), 1);
         // The second product is preselected; this matches the index onBuyClick reads before any
         // tap.
         productAdapter.setSelectedPosition(1);
-        adapter.f(UsProductInfo.class, productAdapter);
+        adapter.register(UsProductInfo.class, productAdapter);
         productList.setAdapter(adapter);
         productList.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    private void onProductSelected(h_2 adapter, int position) {
+    private void onProductSelected(MultiTypeAdapter adapter, int position) {
         productAdapter.setSelectedPosition(position);
         // Rebinds every row so the previously selected item loses its highlight.
         adapter.notifyDataSetChanged();

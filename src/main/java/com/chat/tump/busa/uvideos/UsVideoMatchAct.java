@@ -46,12 +46,12 @@ import app.payment.SoundPlayer;
 import app.payment.UserSession;
 import app.router.ActivityRouter;
 
-import g.l.a.k.n_2;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import i.b.f_2;
-import i.b.l.b;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
     public BlacklistDialog callDialog;
     public final Random random = new Random();
     public UsMatchView matchView;
-    public b timerSubscription;
+    public Disposable timerSubscription;
     public volatile boolean isCallEnded = false;
 
     @Override
@@ -194,13 +194,13 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
         // "..".
         String[] tipTexts = new String[]{".", "..", "...", ""};
         tipText.setVisibility(View.VISIBLE);
-        b tipTimer = f_2.d(200L, 800L, TimeUnit.MILLISECONDS).g(i.b.k.b.a.a())
-                .m(t -> onTipTick(tipTexts, t));
+        Disposable tipTimer = Flowable.interval(200L, 800L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(t -> onTipTick(tipTexts, t));
         // Both subscriptions go into disposables; the timeout one leads to requestMatch.
-        disposables.b(tipTimer);
-        b timeoutTimer = f_2.t(3L, TimeUnit.SECONDS).g(i.b.k.b.a.a())
-                .m(t -> onConnectTimeout(t));
-        disposables.b(timeoutTimer);
+        disposables.add(tipTimer);
+        Disposable timeoutTimer = Flowable.timer(3L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(t -> onConnectTimeout(t));
+        disposables.add(timeoutTimer);
     }
 
     private void onTipTick(String[] tips, Long ignore) throws Exception {
@@ -219,20 +219,20 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
         }
     }
 
-    private void onPermissionDenied(o_2 agent, List<String> deniedList) {
-        agent.a(deniedList, getString(R.string.ou), getString(R.string.il));
+    private void onPermissionDenied(ForwardScope agent, List<String> deniedList) {
+        agent.showForwardToSettingsDialog(deniedList, getString(R.string.ou), getString(R.string.il));
     }
 
-    private void onPermissionGranted(n_2 agent, List<String> grantedList) {
-        agent.a(grantedList, getString(R.string.ou),
+    private void onPermissionGranted(ExplainScope agent, List<String> grantedList) {
+        agent.showRequestReasonDialog(grantedList, getString(R.string.ou),
                 getString(R.string.il), getString(R.string.ij));
     }
 
     public final void requestPermissions() {
-        q_2 request = g.l.a.b.a(this).b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        request.k((agent, grantedList) -> onPermissionGranted(agent, grantedList));
-        request.l((agent, deniedList) -> onPermissionDenied(agent, deniedList));
-        request.n((grantedAll, deniedList, foreverDenied) -> onPermissionResult(grantedAll, deniedList, foreverDenied));
+        PermissionBuilder request = com.permissionx.guolindev.PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        request.onExplainRequestReason((agent, grantedList) -> onPermissionGranted(agent, grantedList));
+        request.onForwardToSettings((agent, deniedList) -> onPermissionDenied(agent, deniedList));
+        request.request((grantedAll, deniedList, foreverDenied) -> onPermissionResult(grantedAll, deniedList, foreverDenied));
     }
 
     @Override
@@ -394,12 +394,12 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
         }
         isRequesting = true;
         matchApi.fetchRecommendVideos(false)
-                .q(i.b.r.a.b())
-                .g(i.b.k.b.a.a())
-                .i(1L)
-                .a(new i.b.p.a<UsHttpBase<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
                     @Override
-                    public void d(UsHttpBase<String> resp) {
+                    public void onNext(UsHttpBase<String> resp) {
                         UsMatchAnchorInfo matchInfo = AesUtils.decryptJson(resp.getData(), UsMatchAnchorInfo.class);
                         // A result counts only if the response is OK, decrypts to an object, has a
                         // non-empty video URL and its uid is not blocked; anything else is handled
@@ -475,7 +475,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
         if (info == null) {
             return;
         }
-        callDialog = BlacklistDialog.show(this, info.getUid(), false, null);
+        callDialog = BlacklistDialog.showBlacklistDialog(this, info.getUid(), false, null);
     }
 
     @Override
@@ -585,7 +585,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
         // they are.
         successView.showMatch(this.anchorInfo);
         getCurrentResultView().cancelTimer();
-        disposables.e();
+        disposables.clear();
         tipText.setVisibility(View.INVISIBLE);
         matchView.stop();
         slideViews(rightContainer, leftContainer);
@@ -681,9 +681,9 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
     public final void restartTimer() {
         // Cancelling first means only one timer subscription is ever held.
         cancelTimer();
-        timerSubscription = f_2.d(0L, 10L, TimeUnit.SECONDS)
-                .g(i.b.k.b.a.a())
-                .m(t -> onMatchTimerTick(t));
+        timerSubscription = Flowable.interval(0L, 10L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(t -> onMatchTimerTick(t));
     }
 
     public final void updateAnchorCount() {
@@ -727,7 +727,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
 
     public final void cancelTimer() {
         if (timerSubscription != null) {
-            timerSubscription.c();
+            timerSubscription.dispose();
         }
         timerSubscription = null;
     }
@@ -737,12 +737,12 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
         if (UsMatchSuccessView.isShowing) {
             return;
         }
-        finishPage();
+        closePage();
     }
 
     public final void stopMatching() {
         getCurrentResultView().cancelTimer();
-        disposables.e();
+        disposables.clear();
         tipText.setVisibility(View.INVISIBLE);
         matchView.stop();
         slideViews(rightContainer, leftContainer);

@@ -71,7 +71,7 @@ public class UsVideoViewAct extends UsBaseAct {
     public boolean isAib = false;
     /**
      * Stays false until a completeCall response succeeds. After that, later responses are ignored
-     * and hangup goes to exitPage instead of asking for confirmation.
+     * and hangup goes to closePage instead of asking for confirmation.
      */
     public volatile boolean callConnected = false;
     public UsDragSmallFrameLayout dragLayout;
@@ -91,8 +91,8 @@ public class UsVideoViewAct extends UsBaseAct {
     public UsGiftSelectorLayout giftLayout;
     public UsChronometer timer;
     public ServiceApi giftApi;
-    public i.b.l.b countdownDisposable;
-    public i.b.l.b heartbeatDisposable;
+    public io.reactivex.disposables.Disposable countdownDisposable;
+    public io.reactivex.disposables.Disposable heartbeatDisposable;
     public boolean canWarnExpiry = true;
     public int callState = 1;
     public int countdown;
@@ -103,7 +103,7 @@ public class UsVideoViewAct extends UsBaseAct {
      * as a long, or Long.parseLong throws before any request is made.
      */
     public final UsGiftParams buildGiftParams(final UsGiftResource gift, final String recvId) {
-        String ss = recvId + ServerConfig.resolveSalt("SIGN_SALT_PLACEHOLDER") + gift.getGiftId();
+        String ss = recvId + ServerConfig.removeBusaSuffix("SIGN_SALT_PLACEHOLDER") + gift.getGiftId();
         String md5 = AppUtils.md5(ss);
 
         final UsGiftParams result = new UsGiftParams();
@@ -121,7 +121,7 @@ public class UsVideoViewAct extends UsBaseAct {
         // Nulling the handle makes repeated calls harmless, so endCall and finish can both call
         // this.
         if (countdownDisposable != null) {
-            countdownDisposable.c();
+            countdownDisposable.dispose();
             countdownDisposable = null;
         }
     }
@@ -144,18 +144,18 @@ public class UsVideoViewAct extends UsBaseAct {
     public final void startTokenRefreshTimer() {
         // The first scheduled refresh comes one period after start. startCallUi runs refreshToken
         // just before this, so the token is also renewed right away.
-        i.b.f_2.d(UPDATE_TOKEN_DURATION, UPDATE_TOKEN_DURATION, TimeUnit.SECONDS)
-                .g(i.b.k.b.a.a())
+        io.reactivex.Flowable.interval(UPDATE_TOKEN_DURATION, UPDATE_TOKEN_DURATION, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new i.b.h_2<Long>() {
                     @Override
-                    public void g(final i.b.l.b d) {
+                    public void g(final io.reactivex.disposables.Disposable d) {
                         // The handle is kept so cancelCountdown and finish can stop the periodic
                         // refresh.
                         countdownDisposable = d;
                     }
 
                     @Override
-                    public void d(final Long x) {
+                    public void onNext(final Long x) {
                         refreshToken();
                     }
 
@@ -183,9 +183,9 @@ public class UsVideoViewAct extends UsBaseAct {
 
         // userId records who ended the call. It is selfUid for local hangup, connection loss and
         // token expiry, and viewedId when the remote user goes offline.
-        subscribeWithRetry(callApi.completeCall(channelId, userId), new i.b.p.a<UsHttpBase<UsCallDetail>>() {
+        subscribeWithRetry(callApi.completeCall(channelId, userId), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsCallDetail>>() {
             @Override
-            public void d(final UsHttpBase<UsCallDetail> resp_f) {
+            public void onNext(final UsHttpBase<UsCallDetail> resp_f) {
                 // Only the first successful response is acted on. Later ones, or ones arriving
                 // after the page is closing, return here.
                 if (callConnected || isDestroyed() || isFinishing()) {
@@ -338,7 +338,7 @@ public class UsVideoViewAct extends UsBaseAct {
                             // Stops the one-second expiry countdown and re-arms the warning, so
                             // the next short expiry from refreshToken starts a new countdown.
                             if (heartbeatDisposable != null) {
-                                heartbeatDisposable.c();
+                                heartbeatDisposable.dispose();
                             }
                             canWarnExpiry = true;
                         }
@@ -353,7 +353,7 @@ public class UsVideoViewAct extends UsBaseAct {
      * value hides it.
      */
     public final void loadFollowState() {
-        subscribeWithRetry(followApi.checkFollow(viewedId), new i.b.p.a<UsHttpBase<Integer>>() {
+        subscribeWithRetry(followApi.checkFollow(viewedId), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Integer>>() {
 
             @Override
             public void onError(final Throwable e) {
@@ -366,7 +366,7 @@ public class UsVideoViewAct extends UsBaseAct {
             }
 
             @Override
-            public void d(final UsHttpBase<Integer> resp_f) {
+            public void onNext(final UsHttpBase<Integer> resp_f) {
                 if (resp_f.usRespOk()) {
                     if (resp_f.getData().intValue() == UsFollowEnum.FOLLOW.getValue()) {
                         followButton.setVisibility(View.VISIBLE);
@@ -386,11 +386,11 @@ public class UsVideoViewAct extends UsBaseAct {
     public final void startHeartbeat() {
         // Schedules one refreshToken call HEARTBEAT_INTERVAL seconds after the RTC warns that the
         // token will expire.
-        final i.b.l.b heartbeatDisposable = i.b.f_2.t(HEARTBEAT_INTERVAL, TimeUnit.SECONDS)
-                .g(i.b.k.b.a.a())
-                .m(tick -> onHeartbeatTick(tick));
+        final io.reactivex.disposables.Disposable heartbeatDisposable = io.reactivex.Flowable.timer(HEARTBEAT_INTERVAL, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tick -> onHeartbeatTick(tick));
         // Held in disposables together with the other subscriptions.
-        disposables.b(heartbeatDisposable);
+        disposables.add(heartbeatDisposable);
     }
 
     private void onToggleControlsClick(final View v) {
@@ -398,9 +398,9 @@ public class UsVideoViewAct extends UsBaseAct {
     }
 
     public final void refreshToken() {
-        subscribeWithRetry(callApi.renewCallToken(channelId), new i.b.p.a<UsHttpBase<UsCallToken>>() {
+        subscribeWithRetry(callApi.renewCallToken(channelId), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsCallToken>>() {
             @Override
-            public void d(final UsHttpBase<UsCallToken> resp_f) {
+            public void onNext(final UsHttpBase<UsCallToken> resp_f) {
                 // A response that arrives after the page starts closing is dropped, so no token is
                 // renewed on a channel that was already left.
                 if (isDestroyed() || isFinishing()) {
@@ -443,17 +443,17 @@ public class UsVideoViewAct extends UsBaseAct {
         if (countdownHidden) {
             toggleControls();
         }
-        i.b.f_2.f(1, TimeUnit.SECONDS)
-                .g(i.b.k.b.a.a())
+        io.reactivex.Flowable.interval(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new i.b.h_2<Long>() {
                     @Override
-                    public void g(final i.b.l.b d) {
+                    public void g(final io.reactivex.disposables.Disposable d) {
                         // Kept so finish and an official type 0 message can stop the countdown.
                         heartbeatDisposable = d;
                     }
 
                     @Override
-                    public void d(final Long t) {
+                    public void onNext(final Long t) {
                         // The countdown is duration minus the tick value. For a duration of 90,
                         // the dialog appears at tick 60. A duration below 30 never reaches the
                         // dialog.
@@ -530,7 +530,7 @@ public class UsVideoViewAct extends UsBaseAct {
                 }
             });
         } else {
-            exitPage();
+            closePage();
         }
     }
 
@@ -555,9 +555,9 @@ public class UsVideoViewAct extends UsBaseAct {
         if ((gift == null) || TextUtils.isEmpty(recvId)) {
             return;
         }
-        subscribeWithRetry(giftApi.sendGift(buildGiftParams(gift, recvId)), new i.b.p.a<UsHttpBase<UsGiftSendBean>>() {
+        subscribeWithRetry(giftApi.sendGift(buildGiftParams(gift, recvId)), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsGiftSendBean>>() {
             @Override
-            public void d(final UsHttpBase<UsGiftSendBean> resp_f) {
+            public void onNext(final UsHttpBase<UsGiftSendBean> resp_f) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
@@ -593,7 +593,7 @@ public class UsVideoViewAct extends UsBaseAct {
     }
 
     public final void followUser() {
-        subscribeWithRetry(followApi.updateFollow(viewedId, UsFollowEnum.FOLLOW.getValue()), new i.b.p.a<UsHttpBase<Boolean>>() {
+        subscribeWithRetry(followApi.updateFollow(viewedId, UsFollowEnum.FOLLOW.getValue()), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
 
             @Override
             public void onError(final Throwable e) {
@@ -606,7 +606,7 @@ public class UsVideoViewAct extends UsBaseAct {
             }
 
             @Override
-            public void d(final UsHttpBase<Boolean> resp_f) {
+            public void onNext(final UsHttpBase<Boolean> resp_f) {
                 String msg;
                 if (resp_f.usRespOk()) {
                     followButton.setVisibility(View.GONE);
@@ -637,10 +637,10 @@ public class UsVideoViewAct extends UsBaseAct {
         // Don't let the screen go to sleep while on this activity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         CallSessionHolder.getInstance().init();
-        callApi = UsRetrofitUtil.getInstance().create(CallApi.class);
-        followApi = UsRetrofitUtil.getInstance().create(ProfileApi.class);
+        callApi = UsRetrofitUtil.getRetrofit().create(CallApi.class);
+        followApi = UsRetrofitUtil.getRetrofit().create(ProfileApi.class);
 
-        giftApi = UsRetrofitUtil.getInstance().create(ServiceApi.class);
+        giftApi = UsRetrofitUtil.getRetrofit().create(ServiceApi.class);
         avatar = getIntent().getStringExtra("us_chat_avatar");
         nickName = getIntent().getStringExtra("us_chat_nickName");
 
@@ -719,7 +719,7 @@ public class UsVideoViewAct extends UsBaseAct {
     public void onResume() {
         super.onResume();
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -740,11 +740,11 @@ public class UsVideoViewAct extends UsBaseAct {
 
         //停止刷新 token
         if (null != countdownDisposable) {
-            countdownDisposable.c();
+            countdownDisposable.dispose();
         }
 
         if (heartbeatDisposable != null) {
-            heartbeatDisposable.c();
+            heartbeatDisposable.dispose();
         }
 
         // Closes any gift dialog still open when the page exits.

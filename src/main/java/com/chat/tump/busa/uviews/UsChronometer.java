@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.payment.AppUtils;
 
-import i.b.f_2;
-import i.b.k.b.a;
-import i.b.l.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RemoteViews.RemoteView
 public class UsChronometer extends AppCompatTextView {
-    public b timer;
+    public Disposable timer;
 
     public long timeCount = 0L;
 
@@ -62,9 +62,9 @@ public class UsChronometer extends AppCompatTextView {
      * Start the timer
      */
     public void startTimer() {
-        timer = f_2.d(0L, 1L, TimeUnit.SECONDS)
-                .g(a.a())
-                .m(this::onTick);
+        timer = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTick);
     }
 
     /**
@@ -73,7 +73,7 @@ public class UsChronometer extends AppCompatTextView {
     public void stopTimer() {
         // Calling this before startTimer does nothing.
         if (timer != null) {
-            timer.c();
+            timer.dispose();
         }
     }
 }

@@ -18,10 +18,10 @@ import app.busa.api.ServiceApi;
 import app.payment.AppUtils;
 import app.payment.UserSession;
 
-import i.b.f_2;
-import i.b.l.a;
-import i.b.l.b;
-import i.b.n.c;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +33,7 @@ public class UsHeartService extends Service {
     public long lastReportTime = 0L;
     public boolean online = false;
     public ServiceApi apiService;
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -45,10 +45,10 @@ public class UsHeartService extends Service {
     public void onCreate() {
         super.onCreate();
         createApi();
-        b disposable = f_2.d(60L, 60L, TimeUnit.SECONDS)
-                .g(i.b.k.b.a.a())
-                .m(this::onHeartbeatTick);
-        disposables.b(disposable);
+        Disposable disposable = Flowable.interval(60L, 60L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onHeartbeatTick);
+        disposables.add(disposable);
     }
 
     /**
@@ -75,7 +75,7 @@ public class UsHeartService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.e();
+        disposables.clear();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class UsHeartService extends Service {
      * Create the service api
      */
     public final void createApi() {
-        apiService = UsRetrofitUtil.getRetrofit().b(ServiceApi.class);
+        apiService = UsRetrofitUtil.getRetrofit().create(ServiceApi.class);
     }
 
     /**
@@ -127,20 +127,20 @@ public class UsHeartService extends Service {
         params.setOnline(status);
         params.setAppInfo(buildAppInfo());
 
-        b disposable = apiService.reportHeartbeat(params)
-                .q(i.b.r.a.b())
-                .g(i.b.k.b.a.a())
-                .i(2L)
-                .n(new c<UsHttpBase<Boolean>>() {
+        Disposable disposable = apiService.reportHeartbeat(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(new Consumer<UsHttpBase<Boolean>>() {
                     // The response is ignored, and so are failures in the handler below.
                     @Override
                     public void a(UsHttpBase<Boolean> response) throws Exception {
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void a(Throwable e) throws Exception {
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

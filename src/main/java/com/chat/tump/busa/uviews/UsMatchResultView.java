@@ -26,7 +26,7 @@ import f.a.t;
 import app.payment.UserSession;
 import app.payment.MediaProxy;
 
-import i.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -208,9 +208,9 @@ public class UsMatchResultView extends ConstraintLayout {
         double baseSeconds = duration * 0.3 + random.nextInt((int)(duration * 0.6));
 
         // Kept in timer so cancelTimer can stop it.
-        timer = f_2.t((long)baseSeconds, TimeUnit.SECONDS)
-                .g(i.b.k.b.a.a())
-                .m(l -> onTimer(l));
+        timer = Flowable.timer((long)baseSeconds, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(l -> onTimer(l));
     }
 
     public final void refreshState() {
@@ -309,14 +309,14 @@ public class UsMatchResultView extends ConstraintLayout {
      */
     public void cancelTimer() {
         if (timer != null) {
-            timer.c();
+            timer.dispose();
             timer = null;
         }
     }
 
     public UsMatchSuccessView.MatchController controller;
     public LottieAnimationView matchAnimation;
-    public i.b.l.b timer;
+    public io.reactivex.disposables.Disposable timer;
 
     public final void showLoading() {
         this.hintLayout.setVisibility(View.VISIBLE);

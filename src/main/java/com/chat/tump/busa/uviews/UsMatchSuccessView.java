@@ -31,7 +31,7 @@ import app.payment.GsonHelper;
 import app.payment.RtmService;
 import app.payment.UserSession;
 
-import i.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 public class UsMatchSuccessView extends ConstraintLayout {
 
     public String callerToken = "";
-    public i.b.l.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public ConstraintLayout searchLayout, resultLayout;
 
 
@@ -121,7 +121,7 @@ public class UsMatchSuccessView extends ConstraintLayout {
 
     public UsMatchSuccessView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        this.disposables = new i.b.l.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         LayoutInflater.from(getContext()).inflate(R.layout.hp, this);
         initApi();
         this.searchLayout = (ConstraintLayout) findViewById(R.id.l0);
@@ -162,7 +162,7 @@ public class UsMatchSuccessView extends ConstraintLayout {
     public final void hideMatch() {
         CallSessionHolder.getInstance().stop();
         this.calling = false;
-        this.disposables.e();
+        this.disposables.clear();
         setVisibility(GONE);
         isShowing = false;
         this.searchLayout.setVisibility(INVISIBLE);
@@ -170,7 +170,7 @@ public class UsMatchSuccessView extends ConstraintLayout {
     }
 
     public final void initApi() {
-        this.callApi = UsRetrofitUtil.getRetrofit().b(CallApi.class);
+        this.callApi = UsRetrofitUtil.getRetrofit().create(CallApi.class);
     }
 
 
@@ -179,9 +179,9 @@ public class UsMatchSuccessView extends ConstraintLayout {
      * pending channel.
      */
     public final void cancelCallById(long id) {
-        subscribeTo(this.callApi.cancelCall(id), new i.b.p.a<UsHttpBase<Boolean>>() {
+        subscribeTo(this.callApi.cancelCall(id), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<Boolean>>() {
             @Override
-            public void d(UsHttpBase<Boolean> base) {
+            public void onNext(UsHttpBase<Boolean> base) {
             }
 
             @Override
@@ -209,9 +209,9 @@ public class UsMatchSuccessView extends ConstraintLayout {
 
         // pendingId and callerToken are set only after the response passes every check.
         // Intercepted or stale channels are cancelled on the server.
-        subscribeTo(this.callApi.createCall(buildCallParams()), new i.b.p.a<UsHttpBase<UsCallChannel>>() {
+        subscribeTo(this.callApi.createCall(buildCallParams()), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsCallChannel>>() {
             @Override
-            public void d(UsHttpBase<UsCallChannel> base) {
+            public void onNext(UsHttpBase<UsCallChannel> base) {
                 UsCallChannel channel = base.getData();
                 if (!base.usRespOk() || channel == null || channel.getErrorCode() != 0) {
                     pendingId = null;
@@ -293,7 +293,7 @@ public class UsMatchSuccessView extends ConstraintLayout {
     }
 
     public final void showMain() {
-        this.disposables.e();
+        this.disposables.clear();
         this.searchLayout.setVisibility(View.VISIBLE);
         this.resultLayout.setVisibility(View.INVISIBLE);
         ((TextView) findViewById(R.id.vv)).setText(this.selfInfo.getNickName());
@@ -302,12 +302,12 @@ public class UsMatchSuccessView extends ConstraintLayout {
     }
 
     /**
-     * observer must also be an i.b.l.b or the cast throws. It is added to disposables together
+     * observer must also be an io.reactivex.disposables.Disposable or the cast throws. It is added to disposables together
      * with the timers.
      */
-    public <T> void subscribeTo(f_2<T> observable, final i.b.p.a<T> observer) {
-        observable.q(i.b.r.a.b()).g(i.b.k.b.a.a()).i(1L).r(observer);
-        this.disposables.b((i.b.l.b) observer);
+    public <T> void subscribeTo(Flowable<T> observable, final io.reactivex.subscribers.DisposableSubscriber<T> observer) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(1L).subscribeWith(observer);
+        this.disposables.add((io.reactivex.disposables.Disposable) observer);
     }
 
     public void showMatch(UsMatchAnchorInfo info) {
@@ -324,13 +324,13 @@ public class UsMatchSuccessView extends ConstraintLayout {
         setVisibility(View.VISIBLE);
         // 15 s with a balance of 60 or more, 4 s otherwise. requestCall runs only at that balance.
         long duration = selfInfo.getBalance() >= 60 ? 15 : 4;
-        i.b.l.b timeoutTask = f_2.t(duration, TimeUnit.SECONDS).g(i.b.k.b.a.a()).m(l -> onTimeout(l));
-        this.disposables.b(timeoutTask);
+        io.reactivex.disposables.Disposable timeoutTask = Flowable.timer(duration, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(l -> onTimeout(l));
+        this.disposables.add(timeoutTask);
 
         this.tickIndex = 0;
         String[] dots = {".", "..", "...", ""};
-        i.b.l.b tickTask = f_2.d(600, 600, TimeUnit.MILLISECONDS).g(i.b.k.b.a.a()).m(e -> onTick(dots, e));
-        this.disposables.b(tickTask);
+        io.reactivex.disposables.Disposable tickTask = Flowable.interval(600, 600, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(e -> onTick(dots, e));
+        this.disposables.add(tickTask);
         if (selfInfo.getBalance() >= 60) {
             listenCallEvents();
             requestCall();

@@ -1,6 +1,6 @@
 package com.chat.base.busa.usbean.http;
 
-import i.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -17,8 +17,8 @@ public final class UsReceiptParamsCursor extends Cursor<UsReceiptParams> {
     private static final int __ID_receipt = UsReceiptParams_.receipt.id;
     private static final int __ID_orderId = UsReceiptParams_.orderId.id;
 
-    public static final class Factory implements a<UsReceiptParams> {
-        @Override // i.a.k.a
+    public static final class Factory implements CursorFactory<UsReceiptParams> {
+        @Override // io.objectbox.internal.CursorFactory
         public Cursor<UsReceiptParams> createCursor(Transaction transaction, long cursorHandle, BoxStore boxStore) {
             return new UsReceiptParamsCursor(transaction, cursorHandle, boxStore);
         }

@@ -164,7 +164,7 @@ public final class UsSystemVoiceMessage extends MessageContent {
         private CREATOR(){}
 
         // Kotlin default-constructor marker overload
-        public CREATOR(k.v.d.g_2 marker) {
+        public CREATOR(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

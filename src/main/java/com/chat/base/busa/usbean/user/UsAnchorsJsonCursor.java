@@ -34,7 +34,7 @@ public final class UsAnchorsJsonCursor extends Cursor<UsAnchorsJson> {
 
         // The whole object goes in one native call, so FIRST_PROPERTY and COMPLETE are set
         // together. An entity.id of 0 has the store assign a new id.
-        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST_PROPERTY | PUT_FLAG_COMPLETE,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id1, content,
                 0, null, 0, null, 0, null, 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,

@@ -40,7 +40,7 @@ public final class UsRemoteUserInfoCursor extends Cursor<UsRemoteUserInfo> {
 
         // All three strings fit in one call, so FIRST_PROPERTY and COMPLETE are set together and
         // the remaining slots are zeroed. An entity.id of 0 has the store assign a new id.
-        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST_PROPERTY | PUT_FLAG_COMPLETE,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id1, avatar,
                 __id2, nickName,
                 __id3, uid,

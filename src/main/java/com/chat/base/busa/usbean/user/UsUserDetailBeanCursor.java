@@ -48,7 +48,7 @@ public final class UsUserDetailBeanCursor extends Cursor<UsUserDetailBean> {
         // The put is split into two native calls. This first one carries only the four strings, is
         // flagged FIRST_PROPERTY and passes id 0. The second carries the six numbers, is flagged
         // COMPLETE and passes the real id. They must run in this order.
-        collect400000(cursor, 0, PUT_FLAG_FIRST_PROPERTY,
+        collect400000(cursor, 0, PUT_FLAG_FIRST,
                 __id2, nickName, __id5, intro,
                 __id10, region, __id11, countryCode);
 

@@ -1,0 +1,12 @@
+package app.chat.feature.main;
+
+import com.chat.tump.busa.R;
+
+/**
+ * Resource ids by the names the callers use; each field names an R.id resource.
+ */
+public final class ResIds {
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int swipeRefresh = R.id.swipeRefresh;
+    public static final int titleBar = R.id.titleBar;
+}

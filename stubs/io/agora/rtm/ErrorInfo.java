@@ -1,0 +1,21 @@
+// Stand-in for Agora RTM SDK 1.x io.agora.rtm.ErrorInfo (the SDK is not served here): the code of a failed call.
+package io.agora.rtm;
+
+public class ErrorInfo {
+    private final int errorCode;
+    private final String errorDescription;
+
+    ErrorInfo(int errorCode, String errorDescription) {
+        this.errorCode = errorCode;
+        this.errorDescription = errorDescription;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return "ErrorInfo{" + errorCode + ", " + errorDescription + "}";
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the IM SDK (io.rong): in-process replacement, only the members this app calls.
+package io.rong.imlib.model;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A user as carried inside message content: id, name, portrait and a free extra string. */
+public class UserInfo implements Parcelable {
+    private final String userId;
+    private final String name;
+    private final Uri portraitUri;
+    String extra;
+
+    public UserInfo(String userId, String name, Uri portraitUri) {
+        this.userId = userId;
+        this.name = name;
+        this.portraitUri = portraitUri;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Uri getPortraitUri() {
+        return portraitUri;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(userId);
+        dest.writeString(name);
+        dest.writeString(portraitUri == null ? null : portraitUri.toString());
+        dest.writeString(extra);
+    }
+
+    public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
+        @Override
+        public UserInfo createFromParcel(Parcel in) {
+            String id = in.readString();
+            String name = in.readString();
+            String portrait = in.readString();
+            UserInfo info = new UserInfo(id, name, portrait == null ? null : Uri.parse(portrait));
+            info.extra = in.readString();
+            return info;
+        }
+
+        @Override
+        public UserInfo[] newArray(int size) {
+            return new UserInfo[size];
+        }
+    };
+}
