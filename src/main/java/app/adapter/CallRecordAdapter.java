@@ -100,7 +100,7 @@ public class CallRecordAdapter extends ItemViewBinder<UsCallRecord, CallRecordAd
         UsOnlineEnum onlineStatus = UsOnlineEnum.valueOf(record.getOnline().intValue());
         if (onlineStatus == UsOnlineEnum.ONLINE) {
             // Online plays the animation. Any other status shows a static image in its place.
-            UsImageLoadUtil.playLottie(holder.onlineIcon, R.raw.a);
+            UsImageLoadUtil.loadLottie(holder.onlineIcon, R.raw.a);
         } else {
             holder.onlineIcon.setImageResource(R.mipmap.ev);
         }

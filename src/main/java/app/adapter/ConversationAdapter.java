@@ -48,12 +48,12 @@ public class ConversationAdapter extends ItemViewBinder<UsMessageConversationBea
         // Position 1 and uid "100001" get fixed avatars. Everyone else loads the portrait, with
         // the default avatar as placeholder.
         if (holder.getLayoutPosition() == 1) {
-            UsImageLoadUtil.loadResImage(context, R.mipmap.ab, R.mipmap.ac, holder.avatarView);
+            UsImageLoadUtil.loadResImage(context, holder.avatarView, R.mipmap.ab);
         } else {
             if ("100001".equals(item.getUid())) {
-                UsImageLoadUtil.loadResImage(context, R.mipmap.ad, R.mipmap.ac, holder.avatarView);
+                UsImageLoadUtil.loadResImage(context, holder.avatarView, R.mipmap.ad);
             }  else {
-                UsImageLoadUtil.loadImageWithPlaceholder(context, R.mipmap.ac, item.getPortrait(), holder.avatarView);
+                UsImageLoadUtil.loadWithPlaceholder(context, R.mipmap.ac, item.getPortrait(), holder.avatarView);
             }
         }
 

@@ -70,7 +70,7 @@ class FeedAdapter2(private val context: Context, private val filter: OnFeedClick
         holder.itemView.findViewById<ImageView>(ViewIds.feedCover)
             .layoutParams = layoutParams
         holder.itemView.findViewById<TextView>(ViewIds.feedContent).text = item.content
-        UsImageLoadUtil.loadRoundImage(context, getCoverUrl(item), holder.itemView.findViewById<ImageView>(ViewIds.feedCover), UsApplication.screenWidth / 80)
+        UsImageLoadUtil.loadRoundedImage(context, getCoverUrl(item), holder.itemView.findViewById<ImageView>(ViewIds.feedCover), UsApplication.screenWidth / 80)
         holder.itemView.findViewById<ImageView>(ViewIds.feedCover).setOnClickListener { filter.onItemClick(holder.layoutPosition) }
     }
 

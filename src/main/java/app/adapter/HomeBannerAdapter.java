@@ -50,7 +50,7 @@ public class HomeBannerAdapter extends BannerAdapter<UsBannersBean, HomeBannerAd
     @Override
     public void onBindView(BannerHolder holder, UsBannersBean data, int position, int size) {
         Context ctx = holder.itemView.getContext();
-        UsImageLoadUtil.loadImage(ctx, holder.bannerImage, data.getResUrl());
+        UsImageLoadUtil.loadImage(ctx, data.getResUrl(), holder.bannerImage);
         holder.bannerImage.setOnClickListener((v) -> {
             // A null or empty page URL makes the tap do nothing.
             if (TextUtils.isEmpty(data.getPageUrl())) return;

@@ -87,7 +87,7 @@ public class UserShowAdapter extends ItemViewBinder<UsUserShow, UserShowAdapter.
         // Both branches set the button, so a recycled holder never keeps the previous user's
         // animation or icon.
         if (UsOnlineEnum.valueOf(data.getOnline().intValue()) == UsOnlineEnum.ONLINE) {
-            UsImageLoadUtil.playLottie(holder.lottieView, R.raw.a);
+            UsImageLoadUtil.loadLottie(holder.lottieView, R.raw.a);
         } else {
             holder.lottieView.setImageResource(R.mipmap.ev);
         }

@@ -126,7 +126,7 @@ public class FeedDetailAdapter extends ItemViewBinder<UsFeedBean, FeedDetailAdap
             @Override
             public void onBindView(BannerImageHolder holder, String data, int position, int size) {
                 holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                UsImageLoadUtil.load(holder.imageView.getContext(), data, holder.imageView);
+                UsImageLoadUtil.loadImage(holder.imageView.getContext(), data, holder.imageView);
             }
         };
         banner.setAdapter(adapter);

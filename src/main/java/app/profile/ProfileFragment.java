@@ -430,7 +430,7 @@ public class ProfileFragment extends TimedFragment {
     /** 更新并加载头像。 */
     public final void setAvatar(String avatarUrl) {
         userInfo.setAvatar(avatarUrl);
-        UsImageLoadUtil.loadRound(getActivity(), avatarUrl, avatarView, 24);
+        UsImageLoadUtil.loadRoundedImage(getActivity(), avatarUrl, avatarView, 24);
     }
 
     public int currentDebugCode = 1;

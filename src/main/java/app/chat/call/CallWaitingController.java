@@ -314,8 +314,8 @@ public class CallWaitingController {
         nickNameText = root.findViewById(R.id.vv);
         hangUpButton = root.findViewById(R.id.gy);
 
-        UsImageLoadUtil.k(hostActivity, calleeAvatar, backgroundImage);
-        UsImageLoadUtil.k(hostActivity, UserSession.getInstance().getUserInfo().getAvatar(), blurBackground);
+        UsImageLoadUtil.loadBlurImage(hostActivity, calleeAvatar, backgroundImage);
+        UsImageLoadUtil.loadBlurImage(hostActivity, UserSession.getInstance().getUserInfo().getAvatar(), blurBackground);
 
         // The cancel hint fades in 4 s after binding.
         hintText.postDelayed(this::animateHintIn, 4000L);

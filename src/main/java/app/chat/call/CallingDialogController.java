@@ -110,8 +110,8 @@ public class CallingDialogController {
         // The shared layout's cancel hint stays hidden in this dialog.
         hintText.setVisibility(View.GONE);
 
-        UsImageLoadUtil.l(hostActivity, calleeAvatarUrl, backgroundImage);
-        UsImageLoadUtil.l(hostActivity, UserSession.getInstance().getUserInfo().getAvatar(), avatarImage);
+        UsImageLoadUtil.loadImage(hostActivity, calleeAvatarUrl, backgroundImage);
+        UsImageLoadUtil.loadImage(hostActivity, UserSession.getInstance().getUserInfo().getAvatar(), avatarImage);
 
         startDotsAnimation();
     }

@@ -3,24 +3,25 @@ package app.chat.message;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import g.d.a.b;
-import g.d.a.p.n_2;
-import g.d.a.p.p.a0.e_2;
-import g.d.a.p.p.v;
-import g.d.a.v.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
-public abstract class BaseBitmapTransform implements n_2<Bitmap> {
+public abstract class BaseBitmapTransform implements Transformation<Bitmap> {
 
     public abstract Bitmap transformBitmap(Context context,
-                                           e_2 bitmapPool, Bitmap toTransform, int outWidth, int outHeight);
+                                           BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight);
 
     @Override
-    public final v<Bitmap> b(Context context, v<Bitmap> resource, int outWidth, int outHeight) {
-        if (!l_2.u(outWidth, outHeight))
+    public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
+        if (!Util.isValidDimensions(outWidth, outHeight))
             throw new IllegalArgumentException("Cannot apply transformation on width: "
                     + outWidth + " or height: " + outHeight
                     + " less than or equal to zero and not Target.SIZE_ORIGINAL");
-        e_2 bitmapPool = b.c(context).f();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Bitmap input = resource.get();
         int i = outWidth;
 
@@ -34,7 +35,7 @@ public abstract class BaseBitmapTransform implements n_2<Bitmap> {
         Bitmap transformed = transformBitmap(context.getApplicationContext(), bitmapPool, input, i, outWidth);
 
         if (!input.equals(transformed))
-            return g.d.a.p.r.d.e_2.d(transformed, bitmapPool);
+            return BitmapResource.obtain(transformed, bitmapPool);
         return resource;
     }
 

@@ -50,7 +50,7 @@ public class CountryAdapter extends ItemViewBinder<UsCountryBean, CountryAdapter
     @Override
     public void onBindViewHolder(CountryHolder holder, UsCountryBean bean) {
 
-        UsImageLoadUtil.loadIcon(holder.itemView.getContext(), bean.getIconUrl(), holder.flagView);
+        UsImageLoadUtil.loadImage(holder.itemView.getContext(), bean.getIconUrl(), holder.flagView);
         // Both branches set the background because holders are reused; without the else a recycled
         // row would keep a stale highlight.
         if (bean.getName().equals(selectedName)) {

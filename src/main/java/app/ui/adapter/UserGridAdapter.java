@@ -185,7 +185,7 @@ public class UserGridAdapter extends ItemViewBinder<UsUserShow, UserGridAdapter.
         UsOnlineEnum state = UsOnlineEnum.valueOf(bean.getOnline());
 
         if (state == UsOnlineEnum.ONLINE) {
-            UsImageLoadUtil.playAnimation(holder.onlineAnimation, NoticeIds.noticeId);
+            UsImageLoadUtil.loadLottie(holder.onlineAnimation, NoticeIds.noticeId);
             holder.statusLayout.setBackground(ContextCompat.getDrawable(context, ColorRes.onlineStatusBg));
             holder.statusText.setText(context.getString(StringIds.statusOnline));
         } else if (state == UsOnlineEnum.BUSY) {

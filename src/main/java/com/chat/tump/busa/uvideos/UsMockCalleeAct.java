@@ -107,7 +107,7 @@ public class UsMockCalleeAct extends UsBaseAct {
         ImageView backgroundImage = findViewById(R.id.oh);
         ImageView userAvatar = findViewById(R.id.pl);
 
-        UsImageLoadUtil.loadAvatarImage(this, videoBean.getAvatar(), userAvatar);
+        UsImageLoadUtil.loadAvatar(this, videoBean.getAvatar(), userAvatar);
         UsImageLoadUtil.loadBlurImage(this, videoBean.getAvatar(), backgroundImage);
 
         UsGenderAgeView genderAge = findViewById(R.id.rq);

@@ -117,7 +117,7 @@ public class UsMockFinishAct extends UsBaseAct {
         findViewById(R.id.go).setOnClickListener(this::onCloseClick);
         findViewById(R.id.ou).setOnClickListener(this::onDismissClick);
 
-        UsImageLoadUtil.loadPhoto(this, userInfo.getAvatar(), (ImageView) findViewById(R.id.q1));
+        UsImageLoadUtil.loadImage(this, userInfo.getAvatar(), (ImageView) findViewById(R.id.q1));
         ImageView ivAvatarBg = findViewById(R.id.oh);
         UsImageLoadUtil.loadBlurImage(this, userInfo.getAvatar(), ivAvatarBg);
 

@@ -464,8 +464,8 @@ public class UsMockViewAct extends UsBaseAct {
     public final void loadAvatarImages() {
         avatarImage = findViewById(R.id.n8);
         backgroundImage = findViewById(R.id.f6);
-        UsImageLoadUtil.loadCover(this, videoBean.getAvatar(), avatarImage);
-        UsImageLoadUtil.loadResource(this, backgroundImage, R.mipmap.ch);
+        UsImageLoadUtil.loadImage(this, videoBean.getAvatar(), avatarImage);
+        UsImageLoadUtil.loadResImage(this, backgroundImage, R.mipmap.ch);
     }
 
     public final String getCallPromptText() {

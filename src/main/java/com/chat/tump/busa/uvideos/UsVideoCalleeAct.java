@@ -324,7 +324,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
         dialButton = findViewById(R.id.of);
         dialButton.setEnabled(false);
         dialButton.setOnClickListener(v -> onDialClick(v));
-        UsImageLoadUtil.loadRawAnimation(dialButton, R.raw.a);
+        UsImageLoadUtil.loadLottie(dialButton, R.raw.a);
 
         requestPermissions();
 

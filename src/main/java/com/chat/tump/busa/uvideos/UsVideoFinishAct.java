@@ -103,7 +103,7 @@ public class UsVideoFinishAct extends UsBaseAct {
         ImageView avatarView = findViewById(R.id.oh);
         UsImageLoadUtil.loadAvatar(this, avatarUrl, avatarView);
         ImageView backImg = findViewById(R.id.q1);
-        UsImageLoadUtil.loadBackground(this, avatarUrl, backImg);
+        UsImageLoadUtil.loadImage(this, avatarUrl, backImg);
         ((TextView)findViewById(R.id.a4k)).setText("ID：" + viewedId);
         ((TextView)findViewById(R.id.a5a)).setText(nickName);
 

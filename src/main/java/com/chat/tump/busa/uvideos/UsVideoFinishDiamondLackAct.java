@@ -95,7 +95,7 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
         ImageView avatarView = findViewById(R.id.oh);
         UsImageLoadUtil.loadAvatar(this, avatarUrl, avatarView);
         ImageView backImg = findViewById(R.id.q1);
-        UsImageLoadUtil.loadBackground(this, avatarUrl, backImg);
+        UsImageLoadUtil.loadImage(this, avatarUrl, backImg);
         ((TextView)findViewById(R.id.a4k)).setText("ID：" + viewedId);
         ((TextView)findViewById(R.id.a5a)).setText(nickName);
 

@@ -326,7 +326,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
         showView.bindAnchor(anchorInfo);
         nickNameView.setText(anchorInfo.getNickName());
         ageView.setText(String.valueOf(anchorInfo.getAge()));
-        UsImageLoadUtil.i(this, anchorInfo.getAvatar(), avatarView);
+        UsImageLoadUtil.loadAvatar(this, anchorInfo.getAvatar(), avatarView);
         ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(hideView, "translationX", 0.0F, -UsApplication.screenWidth);
         hideAnimator.setDuration(1000L);
         hideAnimator.addListener(new Animator.AnimatorListener() {
@@ -442,7 +442,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
             getCurrentResultView().bindAnchor(anchorInfo);
             nickNameView.setText(anchorInfo.getNickName());
             ageView.setText(String.valueOf(anchorInfo.getAge()));
-            UsImageLoadUtil.i(this, anchorInfo.getAvatar(), avatarView);
+            UsImageLoadUtil.loadAvatar(this, anchorInfo.getAvatar(), avatarView);
             getCurrentResultView().setTvSkipClickAble(true);
         } else {
             // 1 - switchCount % 2 is the view that is not current.

@@ -98,7 +98,7 @@ public class UsMatchResultView extends ConstraintLayout {
         // skipText leads to onDetailClick, and view h0 leads to onSkipClick.
         this.skipText.setOnClickListener(v -> onDetailClick(ctrl, v));
         findViewById(R.id.h0).setOnClickListener(v -> onSkipClick(ctrl, v));
-        UsImageLoadUtil.loadDrawable(ctrl.getActivity(), this.videoCover, R.mipmap.ch);
+        UsImageLoadUtil.loadResImage(ctrl.getActivity(), this.videoCover, R.mipmap.ch);
         UsImageLoadUtil.loadLottie((LottieAnimationView) findViewById(R.id.px), R.raw.p);
         UsImageLoadUtil.loadLottie((LottieAnimationView) findViewById(R.id.py), R.raw.q);
         // The tip animation is loaded only when hints are on. bindAnchor hides the view otherwise.

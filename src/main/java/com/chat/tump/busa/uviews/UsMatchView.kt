@@ -81,7 +81,7 @@ class UsMatchView : RelativeLayout {
         if (imageCount == 0) return
         // The slot and the image advance independently, each by cursor modulo its own count.
         val animationView = slots[cursor % slotCount] as ImageView
-        UsImageLoadUtil.g(context, imageResIds[cursor % imageCount], animationView)
+        UsImageLoadUtil.loadResImage(context, animationView, imageResIds[cursor % imageCount])
         val fadeAnim =
             ObjectAnimator.ofFloat(animationView, "alpha", 0f, 1f, 0f)
         val scaleUpX =
@@ -143,7 +143,7 @@ class UsMatchView : RelativeLayout {
                 R.anim.b4
             )
         )
-        UsImageLoadUtil.j(findViewById<LottieAnimationView>(R.id.oh), R.raw.f)
+        UsImageLoadUtil.loadLottie(findViewById<LottieAnimationView>(R.id.oh), R.raw.f)
     }
 
     fun stop() {
@@ -171,7 +171,7 @@ class UsMatchView : RelativeLayout {
             animationView.alpha = 1f
             animationView.scaleX = 1f
             animationView.scaleY = 1f
-            UsImageLoadUtil.g(context, imageResIds[cursor % imageCount], animationView)
+            UsImageLoadUtil.loadResImage(context, animationView, imageResIds[cursor % imageCount])
             activeViews.add(animationView)
         }
     }

@@ -43,7 +43,7 @@ object UsMessageChatUtils {
         if (isPlay.element) {
             VoicePlayer.getInstance().stop()
             if (!isFromMine) {
-                UsImageLoadUtil.loadImage(context, voiceImage, R.mipmap.dg)
+                UsImageLoadUtil.loadResImage(context, voiceImage, R.mipmap.dg)
             }
             isPlay.element = false
         } else {
@@ -131,13 +131,13 @@ object UsMessageChatUtils {
         override fun onPlayStart(voice: Uri) {
             isPlay.element = true
             if (!isFromMine) {
-                UsImageLoadUtil.loadPlayingImage(context, voiceImage, R.mipmap.dk)
+                UsImageLoadUtil.loadResImage(context, voiceImage, R.mipmap.dk)
             }
         }
 
         override fun onPlayComplete(voice: Uri) {
             if (!isFromMine) {
-                UsImageLoadUtil.loadImage(context, voiceImage, R.mipmap.dg)
+                UsImageLoadUtil.loadResImage(context, voiceImage, R.mipmap.dg)
             }
             isPlay.element = false
             tvDuration.text = TimeFormatUtils.formatDuration(totalTime.toLong())
@@ -145,7 +145,7 @@ object UsMessageChatUtils {
 
         override fun onPlayStop(voice: Uri) {
             if (!isFromMine) {
-                UsImageLoadUtil.loadImage(context, voiceImage, R.mipmap.dg)
+                UsImageLoadUtil.loadResImage(context, voiceImage, R.mipmap.dg)
             }
             isPlay.element = false
             runOnMainThread {
