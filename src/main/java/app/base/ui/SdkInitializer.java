@@ -4,10 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.chat.base.busa.usapp.UsApplication;
 import com.flurry.android.FlurryAgent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -19,6 +24,17 @@ public final class SdkInitializer {
 
     public static void initRouter(Application app) {
         ARouter.init(app);
+        // ARouter finds the generated route tables by scanning the installed dex files; where there
+        // are none to scan (the Robolectric host), the tables are registered from the root table.
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Class<? extends IRouteGroup> group : groups.values()) {
+            try {
+                ARouter.getInstance().addRouteGroup(group.newInstance());
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static void initAdjust(Context context) {
