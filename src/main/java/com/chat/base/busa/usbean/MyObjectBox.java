@@ -72,8 +72,8 @@ public class MyObjectBox {
         // data already in the store file, so changing a pair makes the store treat it as a new,
         // empty entity or property.
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsBannerResourceJson");
-        entityBuilder.lastPropertyId(33, 2635926814549870469L);
-        entityBuilder.id(2, 7480556228261867169L).flags(1);
+        entityBuilder.id(33, 2635926814549870469L);
+        entityBuilder.lastPropertyId(2, 7480556228261867169L).flags(1);
         // Type codes used in this model are 1 Bool, 5 Int, 6 Long and 9 String. flags(1) marks the
         // id property.
         entityBuilder.property("id", 6).id(2, 7480556228261867169L).flags(1);
@@ -83,8 +83,8 @@ public class MyObjectBox {
 
     private static void buildEntityUsCountryInfoVoJson(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsCountryInfoVoJson");
-        entityBuilder.lastPropertyId(36, 4110953663340426236L);
-        entityBuilder.id(2, 4491723166905387914L).flags(1);
+        entityBuilder.id(36, 4110953663340426236L);
+        entityBuilder.lastPropertyId(2, 4491723166905387914L).flags(1);
         entityBuilder.property("id", 6).id(2, 4491723166905387914L).flags(1);
         entityBuilder.property("content", 9).id(1, 369967814131072804L);
         entityBuilder.entityDone();
@@ -92,8 +92,8 @@ public class MyObjectBox {
 
     private static void buildEntityUsGiftResourceJson(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsGiftResourceJson");
-        entityBuilder.lastPropertyId(32, 3904287705673931326L);
-        entityBuilder.id(2, 1954162225450962463L).flags(1);
+        entityBuilder.id(32, 3904287705673931326L);
+        entityBuilder.lastPropertyId(2, 1954162225450962463L).flags(1);
         entityBuilder.property("id", 6).id(2, 1954162225450962463L).flags(1);
         entityBuilder.property("content", 9).id(1, 5024303389617680654L);
         entityBuilder.entityDone();
@@ -105,8 +105,8 @@ public class MyObjectBox {
      */
     private static void buildEntityUsProductSalesJson(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsProductSalesJson");
-        entityBuilder.lastPropertyId(37, 1659016327061428806L);
-        entityBuilder.id(2, 6388058110630782467L).flags(1);
+        entityBuilder.id(37, 1659016327061428806L);
+        entityBuilder.lastPropertyId(2, 6388058110630782467L).flags(1);
         entityBuilder.property("id", 6).id(2, 6388058110630782467L).flags(1);
         entityBuilder.property("content", 9).id(1, 3272556481054490505L);
         entityBuilder.entityDone();
@@ -114,8 +114,8 @@ public class MyObjectBox {
 
     private static void buildEntityUsNotificationResultJson(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsNotificationResultJson");
-        entityBuilder.lastPropertyId(34, 6719384411451600617L);
-        entityBuilder.id(2, 8314856969853220912L).flags(1);
+        entityBuilder.id(34, 6719384411451600617L);
+        entityBuilder.lastPropertyId(2, 8314856969853220912L).flags(1);
         entityBuilder.property("id", 6).id(1, 256322433963565914L).flags(1);
         entityBuilder.property("content", 9).id(2, 8314856969853220912L);
         entityBuilder.entityDone();
@@ -126,8 +126,8 @@ public class MyObjectBox {
      */
     private static void buildEntityUsReceiptParams(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsReceiptParams");
-        entityBuilder.lastPropertyId(35, 2132568479812397839L);
-        entityBuilder.id(5, 7857695165265597248L).flags(1);
+        entityBuilder.id(35, 2132568479812397839L);
+        entityBuilder.lastPropertyId(5, 7857695165265597248L).flags(1);
         entityBuilder.property("id", 6).id(5, 7857695165265597248L).flags(1);
         entityBuilder.property("tradeOrderNo", 9).id(2, 3930082083388293040L);
         entityBuilder.property("sign", 9).id(3, 2255135859928656267L);
@@ -138,8 +138,8 @@ public class MyObjectBox {
 
     private static void buildEntityUsGooglePaymentOrder(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsGooglePaymentOrder");
-        entityBuilder.lastPropertyId(38, 961146533856593897L);
-        entityBuilder.id(6, 89642297016668477L).flags(1);
+        entityBuilder.id(38, 961146533856593897L);
+        entityBuilder.lastPropertyId(6, 89642297016668477L).flags(1);
         entityBuilder.property("id", 6).id(1, 7012846634997181L).flags(1);
         entityBuilder.property("content", 9).id(3, 2021107468065594474L);
         entityBuilder.property("sign", 9).id(4, 5441859882506776922L);
@@ -156,8 +156,8 @@ public class MyObjectBox {
      */
     private static void buildEntityUsBasicData(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsBasicData");
-        entityBuilder.lastPropertyId(26, 5771663495501436770L);
-        entityBuilder.id(13, 8754571532076123753L).flags(1);
+        entityBuilder.id(26, 5771663495501436770L);
+        entityBuilder.lastPropertyId(13, 8754571532076123753L).flags(1);
         entityBuilder.property("id", 6).id(11, 1125009091223717716L).flags(1);
         entityBuilder.property("ossEndpoint", 9).id(2, 4674587788349341893L);
         entityBuilder.property("imageDomain", 9).id(4, 1158653851324432182L);
@@ -177,8 +177,8 @@ public class MyObjectBox {
 
     private static void buildEntityUsAnchorsJson(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsAnchorsJson");
-        entityBuilder.lastPropertyId(30, 7772725150837904728L);
-        entityBuilder.id(2, 1596241093498137515L).flags(1);
+        entityBuilder.id(30, 7772725150837904728L);
+        entityBuilder.lastPropertyId(2, 1596241093498137515L).flags(1);
         entityBuilder.property("id", 6).id(2, 1596241093498137515L).flags(1);
         entityBuilder.property("content", 9).id(1, 2352873449046749658L);
         entityBuilder.entityDone();
@@ -186,8 +186,8 @@ public class MyObjectBox {
 
     private static void buildEntityUsRemoteUserInfo(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsRemoteUserInfo");
-        entityBuilder.lastPropertyId(29, 9174282870245666144L);
-        entityBuilder.id(4, 1113925512221862653L).flags(1);
+        entityBuilder.id(29, 9174282870245666144L);
+        entityBuilder.lastPropertyId(4, 1113925512221862653L).flags(1);
         entityBuilder.property("id", 6).id(4, 1113925512221862653L).flags(1);
         entityBuilder.property("avatar", 9).id(3, 3266257842098560650L);
         entityBuilder.property("nickName", 9).id(2, 8366439948696929873L);
@@ -197,8 +197,8 @@ public class MyObjectBox {
 
     private static void buildEntityUsUserDetailBean(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsUserDetailBean");
-        entityBuilder.lastPropertyId(27, 5343578496387149951L);
-        entityBuilder.id(11, 5005068788486709544L).flags(1);
+        entityBuilder.id(27, 5343578496387149951L);
+        entityBuilder.lastPropertyId(11, 5005068788486709544L).flags(1);
         // flags(129) is 1 (id) plus 128 (self-assignable), so a caller may put the object with its
         // own non-zero id instead of having one assigned.
         entityBuilder.property("id", 6).id(1, 5699682847525961340L).flags(129);
@@ -218,8 +218,8 @@ public class MyObjectBox {
 
     private static void buildEntityUsUserInfo(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsUserInfo");
-        entityBuilder.lastPropertyId(31, 1825711109669992278L);
-        entityBuilder.id(13, 3782180594062192099L).flags(1);
+        entityBuilder.id(31, 1825711109669992278L);
+        entityBuilder.lastPropertyId(13, 3782180594062192099L).flags(1);
         entityBuilder.property("id", 6).id(13, 3782180594062192099L).flags(1);
         entityBuilder.property("nickName", 9).id(2, 8797434623032114685L);
         entityBuilder.property("avatar", 9).id(3, 2415138737399250489L);
@@ -239,8 +239,8 @@ public class MyObjectBox {
 
     private static void buildEntityUsViolationUserInfo(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UsViolationUserInfo");
-        entityBuilder.lastPropertyId(28, 4430691412129219334L);
-        entityBuilder.id(2, 7035776948570074615L).flags(1);
+        entityBuilder.id(28, 4430691412129219334L);
+        entityBuilder.lastPropertyId(2, 7035776948570074615L).flags(1);
         entityBuilder.property("id", 6).id(2, 7035776948570074615L).flags(1);
         entityBuilder.property("uid", 9).id(1, 117326693836125411L);
         entityBuilder.entityDone();
