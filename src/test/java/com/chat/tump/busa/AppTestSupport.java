@@ -53,6 +53,22 @@ public final class AppTestSupport {
         }
     }
 
+    /** Waits until the app starts the given activity, and returns its intent (or null). */
+    public static Intent awaitStarted(Class<? extends Activity> activity, long timeoutMillis) {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (activity.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, timeoutMillis);
+        return found[0];
+    }
+
     /** The texts of the shown views of a screen, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

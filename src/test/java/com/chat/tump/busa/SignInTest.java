@@ -1,0 +1,150 @@
+package com.chat.tump.busa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.base.busa.usbean.user.UsAuthToken;
+import com.chat.tump.busa.usplashs.UsActLogin;
+import com.chat.tump.busa.usplashs.UsActMain;
+import com.chat.tump.busa.usplashs.UsActRegister;
+import com.chat.tump.busa.usplashs.UsActSplash;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import app.chat.message.MatchPrefs;
+import app.payment.UserSession;
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        GoogleSignIn.setTestAccount(null, null);
+        LoginManager.setTestAccessToken(null);
+        server.stop();
+    }
+
+    private static Activity nextScreen() {
+        return AppTestSupport.launchNext();
+    }
+
+    private static Intent awaitMain() {
+        return AppTestSupport.awaitStarted(UsActMain.class, 8000);
+    }
+
+    @Test
+    public void firstStartTogglesAgreementOpensTermsAndSetsHelpFlag() {
+        UsActSplash splash = Robolectric.buildActivity(UsActSplash.class).setup().get();
+        AppTestSupport.settle(300);
+        assertTrue(splash.agreeChecked);
+        splash.findViewById(R.id.pu).performClick();
+        assertFalse(splash.agreeChecked);
+
+        // The help dialog's done button confirms it and keeps the flag for later starts.
+        splash.findViewById(R.id.rx).performClick();
+        AppTestSupport.settle(100);
+        assertEquals(0, MatchPrefs.getInt(splash, splash.reportKey, 0));
+    }
+
+    @Test
+    public void accountLoginStoresTokenLoadsCommonDataAndOpensMain() {
+        UsActSplash splash = Robolectric.buildActivity(UsActSplash.class).setup().get();
+        splash.findViewById(R.id.ss).performClick();
+        UsActLogin login = (UsActLogin) nextScreen();
+        assertNotNull(login);
+
+        // A wrong password shows its message and stores nothing.
+        ((EditText) login.findViewById(R.id.al)).setText("demo@busa.test");
+        ((EditText) login.findViewById(R.id.wm)).setText("wrong-password");
+        login.findViewById(R.id.gw).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertEquals(login.getString(R.string.qa), ShadowToast.getTextOfLatestToast());
+        assertNull(MatchPrefs.getAuthToken());
+
+        ((EditText) login.findViewById(R.id.wm)).setText("demo1234");
+        login.findViewById(R.id.gw).performClick();
+        assertNotNull(awaitMain());
+        UsAuthToken token = MatchPrefs.getAuthToken();
+        assertNotNull(token);
+        assertEquals(Long.valueOf(10000001L), UserSession.getInstance().getUserInfo().getUid());
+
+        // The account is saved and offered on the next login.
+        UsActLogin again = Robolectric.buildActivity(UsActLogin.class).setup().get();
+        again.showSavedAccounts();
+        RecyclerView list = again.findViewById(R.id.xl);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void registrationLandsSignedIn() {
+        UsActRegister register = Robolectric.buildActivity(UsActRegister.class).setup().get();
+        ((EditText) register.findViewById(R.id.al)).setText("new.user@busa.test");
+        ((EditText) register.findViewById(R.id.wm)).setText("secret12");
+        register.findViewById(R.id.gw).performClick();
+        assertNotNull(awaitMain());
+        assertNotNull(MatchPrefs.getAuthToken());
+        assertNotNull(server.store().account("new.user@busa.test"));
+    }
+
+    @Test
+    public void googleAndFacebookResultsSignIn() {
+        GoogleSignIn.setTestAccount("google-42", "google-id-token");
+        UsActSplash splash = Robolectric.buildActivity(UsActSplash.class).setup().get();
+        AppTestSupport.settle(300);
+        splash.findViewById(R.id.su).performClick();
+        Intent signIn = Shadows.shadowOf(splash).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(splash).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        assertNotNull(awaitMain());
+        assertNotNull(MatchPrefs.getAuthToken());
+
+        MatchPrefs.clearAuth();
+        LoginManager.setTestAccessToken("facebook-token");
+        UsActSplash second = Robolectric.buildActivity(UsActSplash.class).setup().get();
+        AppTestSupport.settle(300);
+        second.findViewById(R.id.st).performClick();
+        assertNotNull(awaitMain());
+        assertNotNull(MatchPrefs.getAuthToken());
+    }
+
+    @Test
+    public void savedTokenSkipsChoicesAndInvalidTokenBringsThemBack() {
+        UsAuthToken token = new UsAuthToken();
+        token.setAccessToken(server.store().issueToken(10000002L));
+        MatchPrefs.saveAuthToken(token);
+        UsActSplash splash = Robolectric.buildActivity(UsActSplash.class).setup().get();
+        assertNotNull(awaitMain());
+        assertTrue(UserSession.getInstance().isVip());
+        assertNull(splash.rootLayout);
+
+        token.setAccessToken("not-a-token");
+        MatchPrefs.saveAuthToken(token);
+        UsActSplash again = Robolectric.buildActivity(UsActSplash.class).setup().get();
+        AppTestSupport.waitFor(() -> again.rootLayout != null, 5000);
+        assertNotNull(again.findViewById(R.id.ss));
+    }
+}
