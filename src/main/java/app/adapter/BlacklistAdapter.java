@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import k.v.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -46,16 +46,16 @@ public final class BlacklistAdapter extends ItemViewBinder<UsBlackListInfo, Blac
         public BlacklistHolder(View itemView) {
             super(itemView);
             View avatar = itemView.findViewById(R.id.oh);
-            k_2.d(avatar, "itemView.findViewById(R.id.iv_avatar)");
+            Intrinsics.checkNotNullExpressionValue(avatar, "itemView.findViewById(R.id.iv_avatar)");
             this.avatarView = (ImageView) avatar;
             View delete = itemView.findViewById(R.id.oy);
-            k_2.d(delete, "itemView.findViewById(R.id.iv_delete)");
+            Intrinsics.checkNotNullExpressionValue(delete, "itemView.findViewById(R.id.iv_delete)");
             this.deleteView = (ImageView) delete;
             View name = itemView.findViewById(R.id.a5_);
-            k_2.d(name, "itemView.findViewById(R.id.tv_name)");
+            Intrinsics.checkNotNullExpressionValue(name, "itemView.findViewById(R.id.tv_name)");
             this.nameView = (TextView) name;
             View time = itemView.findViewById(R.id.a66);
-            k_2.d(time, "itemView.findViewById(R.id.tv_send_time)");
+            Intrinsics.checkNotNullExpressionValue(time, "itemView.findViewById(R.id.tv_send_time)");
             this.timeView = (TextView) time;
         }
 
@@ -78,8 +78,8 @@ public final class BlacklistAdapter extends ItemViewBinder<UsBlackListInfo, Blac
 
     @Override
     public void onBindViewHolder(BlacklistHolder holder, final UsBlackListInfo item) {
-        k_2.e(holder, "holder");
-        k_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         Context ctx = holder.getAvatarView().getContext();
         UsImageLoadUtil.loadAvatar(ctx, item.getAvatar(), holder.getAvatarView());
         holder.getNameView().setText(item.getNickName());
@@ -96,16 +96,16 @@ public final class BlacklistAdapter extends ItemViewBinder<UsBlackListInfo, Blac
 
     @Override
     public BlacklistHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        k_2.e(inflater, "inflater");
-        k_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View codeView = inflater.inflate(R.layout.h1, parent, false);
-        k_2.d(codeView, "inflater.inflate(R.layou\u2026lack_list, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(codeView, "inflater.inflate(R.layou\u2026lack_list, parent, false)");
         return new BlacklistHolder(codeView);
     }
 
     /** Registers a delete listener. */
     public final void setListener(OnDeleteListener filter) {
-        k_2.e(filter, "filter");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         this.listener = filter;
     }
 
@@ -121,12 +121,12 @@ public final class BlacklistAdapter extends ItemViewBinder<UsBlackListInfo, Blac
      */
     public static final void onDeleteClick(BlacklistAdapter this$0, UsBlackListInfo item,
             View v) {
-        k_2.e(this$0, "this$0");
-        k_2.e(item, "$item");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
         OnDeleteListener listener = this$0.listener;
         if (listener != null) {
             Number blackUid = item.getBlackUid();
-            k_2.d(blackUid, "item.blackUid");
+            Intrinsics.checkNotNullExpressionValue(blackUid, "item.blackUid");
             // The unboxed id is what reaches onDelete. A null blackUid would throw here.
             long itemId = blackUid.longValue();
             listener.onDelete(itemId);

@@ -46,7 +46,7 @@ public final class ImageGridAdapter extends ItemViewBinder<String, ImageGridAdap
         // One params object is applied to every cell, so all cells get the same size.
         itemView.setLayoutParams(layoutParams);
 
-        g.d.a.b.t(context).s(item).y0((ImageView) itemView.findViewById(Ids.albumImage));
+        com.bumptech.glide.Glide.with(context).load(item).into((ImageView) itemView.findViewById(Ids.albumImage));
         // Each bind sets the action view's visibility explicitly, because AddPictureAdapter hides
         // it in its cells.
         itemView.findViewById(Ids.imageAction).setVisibility(View.VISIBLE);

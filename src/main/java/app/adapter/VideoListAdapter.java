@@ -15,14 +15,14 @@ import com.chat.base.busa.usutil.UsImageLoadUtil;
 import com.chat.tump.busa.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.chat.message2.ViewClickKt;
+import com.chat.tump.busa.uviews.UsClickViewsKt;
 import app.dialog.PaymentSheet;
 import app.dialog.VipDialog;
 import app.dialog2.VideoDialog;
 import app.payment.UserSession;
 import app.res.ids.Ids;
 
-import k.p_2;
+import kotlin.Unit;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -70,18 +70,18 @@ public final class VideoListAdapter  extends ItemViewBinder<UsUserVideoInfo, Vid
      * throw ClassCastException.
      */
     public final void openVideo(VideoViewHolder holder, UsUserVideoInfo info, Context context) {
-        ViewClickKt.setDebouncedClickListener(holder.itemView.findViewById(Ids.videoClickArea), v -> {
+        UsClickViewsKt.click(holder.itemView.findViewById(Ids.videoClickArea), v -> {
 
             // A locked item plays only for VIP users. Other users get the VIP dialog, and the
             // product chosen there opens the payment sheet.
             if (((ImageView) holder.itemView.findViewById(Ids.videoLock)).getVisibility() == View.VISIBLE) {
                 if (!UserSession.getInstance().isVip()) {
-                    VipDialog.show((Activity) context, product -> PaymentSheet.newInstance().showPayment((Activity) context, product, true), 2);
-                    return p_2.a;
+                    VipDialog.show((Activity) context, product -> PaymentSheet.newInstance().show2((Activity) context, product, true), 2);
+                    return Unit.INSTANCE;
                 }
             }
-            VideoDialog.showVideo((Activity) context, info.getVideoUrl(), info.getVideoViewPlayType(), filter);
-            return p_2.a;
+            VideoDialog.show((Activity) context, info.getVideoUrl(), info.getVideoViewPlayType(), filter);
+            return Unit.INSTANCE;
         });
     }
 

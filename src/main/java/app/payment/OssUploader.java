@@ -92,12 +92,12 @@ public final class OssUploader {
         List<String> result = new ArrayList<>(imagesList.size());
         try {
             // 压缩到缓存目录
-            s.a.a.f_2.a builder = s.a.a.f_2.h(context);
-            builder.n(imagesList);
-            builder.j(100);
-            builder.o(imagesDir.getPath());
+            top.zibin.luban.Luban.Builder builder = top.zibin.luban.Luban.with(context);
+            builder.load(imagesList);
+            builder.ignoreBy(100);
+            builder.setTargetDir(imagesDir.getPath());
             // Any exception drops the partial results and returns null.
-            Iterator<File> iterator = builder.i().iterator();
+            Iterator<File> iterator = builder.get().iterator();
             while (iterator.hasNext()) {
                 outPutFile = iterator.next();
                 String path = outPutFile.getAbsolutePath();

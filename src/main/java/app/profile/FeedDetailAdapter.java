@@ -46,7 +46,7 @@ public class FeedDetailAdapter extends ItemViewBinder<UsFeedBean, FeedDetailAdap
      */
     private void onLikeClicked(UsFeedBean usFeed, View view) {
         if (AppUtils.isTapAllowed()) {
-            listener.onLike(usFeed.getId());
+            listener.onLikeClick(usFeed.getId());
         }
     }
 

@@ -89,7 +89,7 @@ public class UserShowFragment extends RefreshListFragment {
                 onUserShowListRetrieved(res);
             }
         });
-        subscribe(apiService.fetchUserFollowing(pageId, 20), callback);
+        subscribeRequest(apiService.fetchUserFollowing(pageId, 20), callback);
     }
 
     public final void updateList(boolean hasMore) {
@@ -105,13 +105,14 @@ public class UserShowFragment extends RefreshListFragment {
         ListDiffCallback.dispatchDiff(this.items, items, adapter);
         this.items.clear();
         this.items.addAll(items);
-        // needMore keeps the last value so removeUser can rebuild with the same trailing row.
-        this.needMore = hasMore;
+        // pendingLoadMore keeps the last value so removeUser can rebuild with the same trailing row,
+        // and arms the next onLoadMore.
+        this.pendingLoadMore = hasMore;
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void loadData() {
+        super.loadData();
         apiService = UsRetrofitUtil.getRetrofit().create(ProfileApi.class);
         super.beginRefresh();
         loadRefreshData();
@@ -143,7 +144,7 @@ public class UserShowFragment extends RefreshListFragment {
         // 从列表中删除这个用户
         friendList.remove(index);
 
-        updateList(needMore);
+        updateList(pendingLoadMore);
     }
 
     public final void createBlackListSubscriber() {
@@ -166,7 +167,7 @@ public class UserShowFragment extends RefreshListFragment {
 
         adapter.register(UsUserShow.class, new UserShowAdapter());
         adapter.register(UsLoadingBean.class,  new ProgressAdapter());
-        adapter.f(UsPlaceholderBean.class,  new PlaceholderAdapter());
+        adapter.register(UsPlaceholderBean.class,  new PlaceholderAdapter());
         // The empty-state retry goes through loadRefreshData, so it resets the cursor and cache.
         adapter.register(UsEmptyViewBean.class,  new EmptyStateAdapter(this::loadRefreshData));
         adapter.register(UsFooterTips.class,  new FooterAdapter(true));
@@ -179,15 +180,19 @@ public class UserShowFragment extends RefreshListFragment {
         }
     }
 
-    @Override
     public int getToolbarId() {
         return -1;
     }
 
-    @Override
     public void onReload() {
         // 回到第一页重新加载
         loadRefreshData();
+    }
+
+    @Override
+    public int refreshIntervalSeconds() {
+        // no periodic refresh
+        return -1;
     }
 
     @Override

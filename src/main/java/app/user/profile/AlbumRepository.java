@@ -20,7 +20,7 @@ public final class AlbumRepository extends BaseRepository {
 		// The shared URL list is cleared before the fetch, so it stays empty if the request fails.
 		UsUserMedia.globalResUrls.clear();
 		// Asks for the first page, starting from 0 with 20 items.
-		Observable<UsHttpBase<String>> observe = getUserShowApi().fetchAlbum(userId,0L, 20).subscribeOn(Schedulers.io())
+		Observable<UsHttpBase<String>> observe = getUserShowApi().fetchAlbum(userId,0L, 20).toObservable().subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread());
 		if (observe != null) {
 			// retry(2) allows up to three attempts before AlbumObserver receives onError.

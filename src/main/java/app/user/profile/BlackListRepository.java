@@ -15,7 +15,7 @@ public final class BlackListRepository extends BaseRepository {
 		Observable retry;
 		Intrinsics.checkNotNullParameter(mutableLiveData, "liveData");
 		// The request runs on the io scheduler, and observer callbacks run on the main thread.
-		Observable observe = this.getUserShowApi().updateBlackList(userId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+		Observable observe = this.getUserShowApi().updateBlackList(userId, 1).toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 		// retry(1) resubscribes once after an error, so the request is sent at most twice before
 		// the observer sees onError.
@@ -31,7 +31,7 @@ public final class BlackListRepository extends BaseRepository {
 		Observable retry;
 		Intrinsics.checkNotNullParameter(liveData, "liveData");
 		Intrinsics.checkNotNullParameter(onHideLoading, "onHideLoading");
-		Observable observe = getUserShowApi().loadBlackList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+		Observable observe = getUserShowApi().loadBlackList().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 		if (observe == null || (retry = observe.retry(1L)) == null) {
 			return;

@@ -41,7 +41,7 @@ public final class MomentRepository {
 		FeedApi momentApi = this.getMomentApi();
 		// With no API available this returns without any callback, so loadingData is never posted.
 		if (momentApi == null) return;
-		Observable observable = momentApi.fetchPersonalFeeds(userId, afterId, 20);
+		Observable observable = momentApi.fetchPersonalFeeds(userId, afterId, 20).toObservable();
 		if (observable == null) return;
 		Observable ioThead = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 		if (ioThead == null) return;
@@ -62,7 +62,7 @@ public final class MomentRepository {
 		if (momentApi == null) return;
 		// afterId is narrowed to int here and the page size is 50; for example 2147483648 becomes
 		// -2147483648.
-		Observable observable = momentApi.fetchRandomFeeds(UserSession.getInstance().getCountryInfo().getRegion(), (int) afterId, 50);
+		Observable observable = momentApi.fetchRandomFeeds(UserSession.getInstance().getCountryInfo().getRegion(), (int) afterId, 50).toObservable();
 		if (observable == null) return;
 		Observable ioThead = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 		if (ioThead == null) return;
@@ -80,7 +80,7 @@ public final class MomentRepository {
 		Intrinsics.checkNotNullParameter(momentDeleted, "deleteMoment");
 		momentApi = this.getMomentApi();
 		if (momentApi == null) return;
-		Observable observable = momentApi.deleteFeed(momentId);
+		Observable observable = momentApi.deleteFeed(momentId).toObservable();
 		if (observable == null) return;
 		Observable ioThead = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 		if (ioThead == null) return;
@@ -98,7 +98,7 @@ public final class MomentRepository {
 		Intrinsics.checkNotNullParameter(momentLiked, "likeMoment");
 		momentApi = this.getMomentApi();
 		if (momentApi == null) return;
-		Observable observable = momentApi.likeFeed(momentId);
+		Observable observable = momentApi.likeFeed(momentId).toObservable();
 		if (observable == null) return;
 		Observable ioThead = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 		if (ioThead == null) return;

@@ -26,7 +26,7 @@ public final class ProfileViewModel extends ViewModel {
     public final kotlin.Lazy textLive = kotlin.LazyKt.lazy(StringLiveFactory.INSTANCE);
     public final kotlin.Lazy loadingState = kotlin.LazyKt.lazy(BooleanLiveFactory.INSTANCE);
 
-    public final MutableLiveData<Boolean> getLoadingState() {
+    public final MutableLiveData<Boolean> getLoading() {
         return (MutableLiveData) this.loadingState.getValue();
     }
 
@@ -77,12 +77,12 @@ public final class ProfileViewModel extends ViewModel {
      * observer cannot tell which request is running.
      */
     public final void requestAlbum(long userId) {
-        getActionRepo().loadAlbum(userId, getAlbumLive(), getResultCode(), getLoadingState());
+        getActionRepo().loadAlbum(userId, getAlbumLive(), getResultCode(), getLoading());
     }
 
     public final void queryDiamondFlow(Activity activity, long id) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
-        getEditRepo().fetchDiamondFlow(activity, id, getDiamondResult(), getLoadingState());
+        getEditRepo().fetchDiamondFlow(activity, id, getDiamondResult(), getLoading());
     }
 
     /**
@@ -92,7 +92,7 @@ public final class ProfileViewModel extends ViewModel {
     public final void updateAvatar(Activity activity, String avatar) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(avatar, "avatar");
-        getEditRepo().submitAvatar(activity, avatar, getTextLive());
+        getEditRepo().updateAvatar(activity, avatar, getTextLive());
     }
 
     /**
@@ -100,19 +100,19 @@ public final class ProfileViewModel extends ViewModel {
      */
     public final void fetchUserInfo(Activity activity, long userId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
-        getEditRepo().requestUserInfo(activity, userId, getIdLive());
+        getEditRepo().updateBirthday(activity, userId, getIdLive());
     }
 
     public final void updateIntro(Activity activity, String intro) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intro, "intro");
-        getEditRepo().submitIntro(activity, intro, getTextLive());
+        getEditRepo().updateIntro(activity, intro, getTextLive());
     }
 
     public final void updateNickname(Activity activity, String nickname) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nickname, "nickname");
-        getEditRepo().submitNickname(activity, nickname, getTextLive());
+        getEditRepo().updateNickname(activity, nickname, getTextLive());
     }
 
     public final void loadExtra() {

@@ -270,7 +270,7 @@ public final class UsActPhotoAlbum extends UsBaseAct implements SwipeRefreshLayo
     }
     public final void observeViewModel() {
         this.albumViewModel.getAlbumLive().observe(this, data -> onAlbumLoaded(UsActPhotoAlbum.this, data));
-        this.albumViewModel.getMessage().observe(this, state -> onAlbumStateChanged(UsActPhotoAlbum.this, state));
+        this.albumViewModel.getResultCode().observe(this, state -> onAlbumStateChanged(UsActPhotoAlbum.this, state));
         this.albumViewModel.getLoading().observe(this, is_loading -> onLoadingChanged(UsActPhotoAlbum.this, is_loading));
     }
 

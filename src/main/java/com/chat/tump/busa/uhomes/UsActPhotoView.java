@@ -112,7 +112,7 @@ public class UsActPhotoView extends UsBaseAct {
         pageCounter.setText(String.format(Locale.US, "%s/%s", currentIndex + 1, imageUrls.size()));
         final PagerAdapter pagerAdapter = new PhotoPagerAdapter(this, imageUrls);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 pageCounter.setText(String.format(Locale.US, "%s/%s", i + 1, imageUrls.size()));
@@ -149,7 +149,7 @@ public class UsActPhotoView extends UsBaseAct {
     public final void setupPager(List<String> list, int currentIndex) {
         final PagerAdapter pagerAdapter = new PhotoPagerAdapter(this, list);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 pageCounter.setText(String.format(Locale.US, "%s/%s", i + 1, list.size()));
@@ -203,7 +203,7 @@ public class UsActPhotoView extends UsBaseAct {
         public Object instantiateItem(ViewGroup container, int position) {
             String urlStr = imageUrls.get(position);
             PhotoView photoView = new PhotoView(activity);
-            photoView.b0();
+            photoView.enable();
             // Pinch zoom is capped at 2.5 times.
             photoView.setMaxScale(2.5f);
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

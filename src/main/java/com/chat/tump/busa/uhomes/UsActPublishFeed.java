@@ -28,7 +28,7 @@ import com.chat.base.busa.usview.UsTitleBar;
 import com.chat.tump.busa.R;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
-import e.v.e.i_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.busa.api.FeedApi;
 import app.dialog.LoadingDialog;
@@ -46,7 +46,7 @@ import app.adapter.AddPictureAdapter;
 import app.adapter.ImageGridAdapter;
 import app.chat.message2.SwipeDragCallback;
 
-import g.j.a.b;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.permissionx.guolindev.request.ForwardScope;
 import com.permissionx.guolindev.request.PermissionBuilder;
 
@@ -71,7 +71,7 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
     public FeedApi api;
     public TextView rightText;
     public MultiTypeAdapter adapter;
-    public i_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public final Items items=new Items();
     /**发布进度弹窗*/
     public LoadingDialog progressDialog;
@@ -171,8 +171,8 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
         adapter = new MultiTypeAdapter(items);
 
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(adapter, false, true);
-        itemTouchHelper = new i_2(swipeDragCallback);
-        itemTouchHelper.e((RecyclerView) findViewCached(ResIds.recyclerView));
+        itemTouchHelper = new ItemTouchHelper(swipeDragCallback);
+        itemTouchHelper.attachToRecyclerView((RecyclerView) findViewCached(ResIds.recyclerView));
 
         adapter.register(String.class, new ImageGridAdapter(this, params));
         adapter.register(UsAddPictureBean.class, new AddPictureAdapter(this, params));
@@ -201,7 +201,7 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
 
     @Override
     public void onItemLongClick(ImageGridAdapter.ImageGridViewHolder imageGridViewHolder) {
-        itemTouchHelper.z(imageGridViewHolder);
+        itemTouchHelper.startDrag(imageGridViewHolder);
     }
 
     @Override
@@ -218,7 +218,7 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
         });
         request.onForwardToSettings((scope, deniedList) -> {
             String message = getString(R.string.ov);
-            ForwardScope.showForwardToSettingsDialog(scope, deniedList, message, getString(R.string.il), null, 8, null);
+            scope.showForwardToSettingsDialog(deniedList, message, getString(R.string.il));
         });
         request.request((allGranted, grantedList, deniedList) -> {
             // The chooser opens only when the camera and both storage permissions are all granted.
@@ -237,21 +237,21 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
             return;
         }
 
-        final g.i.a.e.q.a dialog = new g.i.a.e.q.a(this);
+        final com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.j4, null);
         dialog.setContentView(view);
         View cameraButton = dialog.findViewById(R.id.a5l);
 
         if (cameraButton != null) {
             cameraButton.setOnClickListener(v->{
-                g.j.a.a.a albumBuilder = b.a(UsActPublishFeed.this, false, false, GlideImageLoader.getInstance());
+                com.huantansheng.easyphotos.Builder.AlbumBuilder albumBuilder = EasyPhotos.createAlbum(UsActPublishFeed.this, false, false, GlideImageLoader.getInstance());
 
-                albumBuilder.g(false);
-                albumBuilder.e(false);
+                albumBuilder.setPuzzleMenu(false);
+                albumBuilder.setCleanMenu(false);
                 // Only the free slots can be picked; for example, one photo already added leaves
                 // 2.
-                albumBuilder.f(maxPhotoCount - photoPaths.size());
-                albumBuilder.j(9999);
+                albumBuilder.setCount(maxPhotoCount - photoPaths.size());
+                albumBuilder.start(9999);
                 dialog.dismiss();
             });
         }
@@ -286,7 +286,7 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
             AppUtils.showToastRes(R.string.kk);
             return;
         }
-        // 9999 is the same value passed to albumBuilder.j in showChoiceDialog, and the two must
+        // 9999 is the same value passed to albumBuilder.start in showChoiceDialog, and the two must
         // stay equal.
         if (requestCode == 9999) {
             //添加照片选择
@@ -294,7 +294,7 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
             if (!AppUtils.isListEmpty(resultPhotos)) {
                 ArrayList<String> paths = new ArrayList<>();
                 for (Photo photos : resultPhotos) {
-                    paths.add(photos.d);
+                    paths.add(photos.path);
                 }
                 // Existing photos stay first and the new picks follow them.
                 paths.addAll(0, photoPaths);

@@ -288,12 +288,12 @@ public class UsActUserIntro extends UsBaseAct {
     }
 
     private void onChatClick(View v) {
-        ActivityRouter.openMessageChat(viewedUserId, nickName, avatarUrl);
+        ActivityRouter.instance.openMessageChat(viewedUserId, nickName, avatarUrl);
     }
 
     private void onMessageClick(View v) {
         // userAge keeps its default until bindProfileInfo sets the loaded age.
-        ActivityRouter.openVideoCaller(this, onlineStatus, userAge, viewedUserId, avatarUrl, nickName);
+        ActivityRouter.instance.openVideoCaller(this, onlineStatus, userAge, viewedUserId, avatarUrl, nickName);
     }
 
     /**
@@ -353,7 +353,7 @@ public class UsActUserIntro extends UsBaseAct {
             public void onItemClick(int position) {
                 // The full album and the tapped position are passed, so the viewer can page
                 // through every photo.
-                ActivityRouter.openPhotoView((ArrayList<String>) albums, position, n);
+                ActivityRouter.instance.openPhotoView((ArrayList<String>) albums, position, n);
             }
         });
         adapter.register(String.class, imageAdapter);
@@ -429,7 +429,7 @@ public class UsActUserIntro extends UsBaseAct {
         // The whole list, not only the three shown, is copied into an ArrayList for the video
         // page.
         ArrayList<UsUserVideoInfo> temp = new ArrayList<>(list);
-        UsActVideoList.launcher.open(temp, viewedUserId);
+        UsActVideoList.Launcher.start(temp, viewedUserId);
     }
 
     public final void loadVideos() {

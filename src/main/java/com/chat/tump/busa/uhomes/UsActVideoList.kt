@@ -111,6 +111,11 @@ class UsActVideoList : UsBaseAct(), SwipeRefreshLayout.OnRefreshListener {
         return layoutManager
     }
 
+    // Closes the page: used when the viewed user turns out to be blocked.
+    private fun reload() {
+        closePage()
+    }
+
     private fun loadVideos() {
         if (videoList.isNotEmpty() && uid != 0L) {
             BlacklistDialog.showBlacklistDialog(this, uid, false,

@@ -49,7 +49,7 @@ import app.chat.message.MessageDispatcher;
 import app.chat.message.LoadMoreScrollListener;
 import app.chat.message.StatusBarUtil;
 import app.chat.message2.SelectionCallback;
-import app.core.feature.main.feed.FeedViewBinder;
+import app.profile.FeedDetailAdapter;
 import app.core.feature.main.profile.FeedViewModel;
 
 import java.util.ArrayList;
@@ -307,12 +307,12 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
             // and the row shows it when rebound.
             RecyclerView.ViewHolder conHolder = feedList.findViewHolderForAdapterPosition(i);
             if (conHolder != null) {
-                if (conHolder instanceof FeedViewBinder.ViewHolder) {
-                    FeedViewBinder.ViewHolder holder = (FeedViewBinder.ViewHolder) conHolder;
-                    holder.likeCount.setText(String.valueOf(feed.getLikedTimes()));
+                if (conHolder instanceof FeedDetailAdapter.ViewHolder) {
+                    FeedDetailAdapter.ViewHolder holder = (FeedDetailAdapter.ViewHolder) conHolder;
+                    holder.likeView.setText(String.valueOf(feed.getLikedTimes()));
                     Drawable drawable = getResources().getDrawable(R.mipmap.fr);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    holder.likeCount.setCompoundDrawables(drawable, null, null, null);
+                    holder.likeView.setCompoundDrawables(drawable, null, null, null);
                 }
             }
             break;
@@ -406,7 +406,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
         });
         sendButton.setOnClickListener(this::onSendClicked);
         feedAdapter = new MultiTypeAdapter(displayList);
-        feedAdapter.register(UsFeedBean.class, new FeedViewBinder(this));
+        feedAdapter.register(UsFeedBean.class, new FeedDetailAdapter(this));
         feedAdapter.register(UsEmptyViewBean.class, new EmptyStateAdapter(()-> {
 
         }));
@@ -585,7 +585,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
     }
 
     private void buyProduct(UsProductInfo info) {
-        PaymentSheet.newInstance().showPayment(this, info, true);
+        PaymentSheet.newInstance().show2(this, info, true);
     }
 
 }

@@ -24,10 +24,10 @@ import app.user.profile.ProfileViewModel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.Lazy;
-import k.LazyKt;
-import k.v.c.Function0;
-import k.v.d.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 //个人简介
 public final class UsActIntro extends UsBaseAct {

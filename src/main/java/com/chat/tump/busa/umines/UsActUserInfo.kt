@@ -18,8 +18,8 @@ import app.payment.AppUtils
 import app.payment.OssUploader
 import app.payment.UserSession
 import app.chat.user.profile.ViewIds
-import app.chat.user.profile.ext.setDebouncedClickListener
-import app.chat.user.profile.viewmodel.UsUserViewModel
+import com.chat.tump.busa.uviews.click
+import app.user.profile.ProfileViewModel
 import com.chat.base.busa.usapp.UsApplication
 import com.chat.base.busa.usapp.UsBaseAct
 import com.chat.base.busa.usbean.enums.UsGenderEnum
@@ -31,7 +31,7 @@ import com.chat.base.busa.usview.UsTitleBar
 import com.chat.tump.busa.R
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.j.a.b
+import com.huantansheng.easyphotos.EasyPhotos
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import java.text.ParseException
@@ -47,7 +47,7 @@ import java.util.concurrent.CountDownLatch
 class UsActUserInfo : UsBaseAct() {
     private var birthday: Long = 0;
     private var dataLoaded = false;
-    private lateinit var userViewModel: UsUserViewModel;
+    private lateinit var userViewModel: ProfileViewModel;
     private lateinit var buUserInfo: UsUserInfo;
 
     companion object Launcher {
@@ -67,9 +67,9 @@ class UsActUserInfo : UsBaseAct() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.g3)
-        userViewModel = getActivityViewModel(UsUserViewModel::class.java);
+        userViewModel = getViewModel(ProfileViewModel::class.java);
         setupTitleBar();
-        val loadUserInfo = userViewModel.load_User_Info;
+        val loadUserInfo = userViewModel.getLoadUserInfo();
         this.buUserInfo = loadUserInfo;
         val mNickNameView = findViewById<TextView>(ViewIds.nickname)
         mNickNameView.text = loadUserInfo.getNickName()
@@ -92,7 +92,7 @@ class UsActUserInfo : UsBaseAct() {
             findViewById<ImageView>(ViewIds.avatar)
         )
         userViewModel.loadExtra();
-        userViewModel.extra_Live.observe(this) {
+        userViewModel.getExtraLive().observe(this) {
             onUserExtraLoaded(it);
         }
     }
@@ -111,35 +111,35 @@ class UsActUserInfo : UsBaseAct() {
      */
     private fun setupClickListeners() {
         // 昵称点击
-        setDebouncedClickListener(findViewById<TextView>(ViewIds.nicknameRow)) {
+        findViewById<TextView>(ViewIds.nicknameRow).click {
             UsActNickname.starter.start(buUserInfo.getNickName())
         }
         // 头像点击
-        setDebouncedClickListener(findViewById<TextView>(ViewIds.avatarRow)) { requestAvatarPermissions() }
+        findViewById<TextView>(ViewIds.avatarRow).click { requestAvatarPermissions() }
         // 出生日期点击
-        setDebouncedClickListener(findViewById<TextView>(ViewIds.birthdayRow)) {
+        findViewById<TextView>(ViewIds.birthdayRow).click {
             // Until the extra data arrives, birthday is still 0 and the intro text is unset, so
             // the click is dropped rather than opening the picker or the intro page with empty
             // values.
             if (!dataLoaded) {
                 // 未加载出生日期
                 getString(R.string.m6)
-                return@setDebouncedClickListener
+                return@click
             }
 
             // 选择生日日期
             showDatePicker()
         }
         // 简介点击
-        setDebouncedClickListener(findViewById<TextView>(ViewIds.introRow)) {
+        findViewById<TextView>(ViewIds.introRow).click {
             if (!dataLoaded) {
                 // 未加载出生日期
                 getString(R.string.m6)
-                return@setDebouncedClickListener
+                return@click
             }
 
             // 打开简介页面
-            UsActIntro.Launcher.start(
+            UsActIntro.launcher.start(
                 findViewById<TextView>(ViewIds.introduction).getText().toString())
         }
     }
@@ -194,7 +194,7 @@ class UsActUserInfo : UsBaseAct() {
     private fun updateAvatar(filePath: String) {
         // 更新头像
         userViewModel.updateAvatar(this@UsActUserInfo, filePath);
-        userViewModel.text_Live.observe(this@UsActUserInfo) { url -> onAvatarUpdated(url) }
+        userViewModel.getTextLive().observe(this@UsActUserInfo) { url -> onAvatarUpdated(url) }
     }
 
     /**
@@ -217,7 +217,7 @@ class UsActUserInfo : UsBaseAct() {
         // the new avatar before any refetch.
         userSession.getUserInfo().setAvatar(avatarUrl)
         // 发送通知
-        LiveEventBus.get("us_setting_avatar_success").post(avatarUrl)
+        LiveEventBus.get<String>("us_setting_avatar_success").post(avatarUrl)
     }
 
     private fun showDatePicker() {
@@ -253,7 +253,7 @@ class UsActUserInfo : UsBaseAct() {
 
     private fun updateBirthday(newBirthday: Long) {
         userViewModel.fetchUserInfo(this, newBirthday);
-        userViewModel.id_Live.observe(this@UsActUserInfo) { value -> onBirthdaySaved(value) }
+        userViewModel.getIdLive().observe(this@UsActUserInfo) { value -> onBirthdaySaved(value) }
     }
 
     private fun onBirthdaySaved(item: Long) {
@@ -345,7 +345,7 @@ class UsActUserInfo : UsBaseAct() {
                             publishProgress(newProgress)
                         }
 
-                        override fun onUploadFailure(imageUrl: String) {
+                        override fun onUploadFailure(imageUrl: String?) {
                             // 完成计数
                             latch.countDown()
                         }
@@ -393,21 +393,21 @@ class UsActUserInfo : UsBaseAct() {
     private fun requestAvatarPermissions() {
         // 请求必要的权限
         val builder = com.permissionx.guolindev.PermissionX.init(this)
-            .b("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+            .permissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         // 首次拒绝权限回调
-        builder.k { callback: ExplainScope, permissions: List<String?> ->
+        builder.onExplainRequestReason { callback: ExplainScope, permissions: List<String> ->
             this.showPermissionRationale(
                 callback, permissions
             )
         }
         // 拒绝权限回调
-        builder.l { callback: ForwardScope, permissions: List<String?> ->
+        builder.onForwardToSettings { callback: ForwardScope, permissions: List<String> ->
             this.showPermissionDeniedDialog(
                 callback, permissions
             )
         }
         // 权限请求结果回调
-        builder.n { allGranted: Boolean, successList: List<String?>, deniedList: List<String?> ->
+        builder.request { allGranted: Boolean, successList: List<String?>, deniedList: List<String?> ->
             this.showAvatarPickerDialog(
                 allGranted, successList, deniedList
             )
@@ -416,10 +416,10 @@ class UsActUserInfo : UsBaseAct() {
 
     private fun showPermissionRationale(
         callback: ExplainScope,
-        permissions: List<String?>
+        permissions: List<String>
     ) {
         // 显示权限说明对话框
-        callback.a(
+        callback.showRequestReasonDialog(
             permissions,
             this.getString(R.string.ov),
             this.getString(R.string.il),
@@ -429,10 +429,10 @@ class UsActUserInfo : UsBaseAct() {
 
     private fun showPermissionDeniedDialog(
         callback: ForwardScope,
-        permissions: List<String?>
+        permissions: List<String>
     ) {
         // 显示权限被拒绝的对话框
-        callback.c(
+        callback.showForwardToSettingsDialog(
             permissions,
             this.getString(R.string.ov),
             this.getString(R.string.il)
@@ -454,7 +454,7 @@ class UsActUserInfo : UsBaseAct() {
             }
 
             // 从相机和相册中选取
-            val dialog = g.i.a.e.q.a(this@UsActUserInfo)
+            val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(this@UsActUserInfo)
             val pickView = layoutInflater.inflate(R.layout.j4, null)
             dialog.setContentView(pickView)
 
@@ -469,12 +469,12 @@ class UsActUserInfo : UsBaseAct() {
             val albumTextView = dialog.findViewById<View>(R.id.a5l)
             albumTextView!!.setOnClickListener { view: View? ->
                 // 启动EasyPhotos
-                val albumBuilder = b.a(this@UsActUserInfo, false, false, GlideImageLoader.getInstance())
-                albumBuilder.g(false)
-                albumBuilder.e(false)
+                val albumBuilder = EasyPhotos.createAlbum(this@UsActUserInfo, false, false, GlideImageLoader.getInstance())
+                albumBuilder.setPuzzleMenu(false)
+                albumBuilder.setCleanMenu(false)
                 // Same 9999 as the requestCode checked in onActivityResult; both must change
                 // together.
-                albumBuilder.j(9999)
+                albumBuilder.start(9999)
                 dialog.dismiss()
             }
 
