@@ -62,13 +62,13 @@ public final class UsActBlackList extends UsBaseAct implements SwipeRefreshLayou
 
     public final UsEmptyViewBean emptyItem = new UsEmptyViewBean();
 
-    public static final Starter starter = new Starter();
+    public static final Starter Companion = new Starter();
 
     public static final class Starter {
         public Starter() {
         }
 
-        public final void launch() {
+        public final void start() {
             UsApplication.appContext.startActivity(new Intent(UsApplication.appContext, UsActBlackList.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }

@@ -470,8 +470,9 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        titleBar.setFilter(null);
-        keyboardHelper.dismissPopup();
+        // onCreate finishes before these exist when there are no feeds to show.
+        if (titleBar != null) titleBar.setFilter(null);
+        if (keyboardHelper != null) keyboardHelper.dismissPopup();
     }
 
     @Override

@@ -50,7 +50,7 @@ class UsActUserInfo : UsBaseAct() {
     private lateinit var userViewModel: ProfileViewModel;
     private lateinit var buUserInfo: UsUserInfo;
 
-    companion object Launcher {
+    companion object {
         /**
          * 启动目标Activity
          *
