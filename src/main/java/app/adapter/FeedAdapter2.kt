@@ -31,7 +31,7 @@ class FeedAdapter2(private val context: Context, private val filter: OnFeedClick
     private val shortHeight: Int
 
     init {
-        val spaceDp = 10
+        val spaceDp = 10f
         val spaceSize = DensityUtil.dp2px(context, spaceDp)
         val width = UsApplication.screenWidth - spaceSize
         // The column width is the screen width minus 10dp of spacing, split evenly across GRID_NUM
@@ -54,7 +54,7 @@ class FeedAdapter2(private val context: Context, private val filter: OnFeedClick
 
     override fun onBindViewHolder(holder: FeedHolder, item: UsFeedBean) {
         val imageView = holder.itemView.findViewById<ImageView>(ViewIds.feedCover)
-        val layoutParams = imageView
+        val layoutParams = imageView!!
             .layoutParams
         // The uid picks one of four cover heights so the staggered grid doesn't line up in rows.
         val heightIndex = item.uid.toInt() % 4
@@ -67,11 +67,11 @@ class FeedAdapter2(private val context: Context, private val filter: OnFeedClick
         }
         // Assigning the params back, instead of only changing them, makes the view request a new
         // layout.
-        holder.itemView.findViewById<ImageView>(ViewIds.feedCover)
+        holder.itemView.findViewById<ImageView>(ViewIds.feedCover)!!
             .layoutParams = layoutParams
-        holder.itemView.findViewById<TextView>(ViewIds.feedContent).text = item.content
+        holder.itemView.findViewById<TextView>(ViewIds.feedContent)!!.text = item.content
         UsImageLoadUtil.loadRoundedImage(context, getCoverUrl(item), holder.itemView.findViewById<ImageView>(ViewIds.feedCover), UsApplication.screenWidth / 80)
-        holder.itemView.findViewById<ImageView>(ViewIds.feedCover).setOnClickListener { filter.onItemClick(holder.layoutPosition) }
+        holder.itemView.findViewById<ImageView>(ViewIds.feedCover)!!.setOnClickListener { filter.onItemClick(holder.layoutPosition) }
     }
 
     fun getCoverUrl(uFeedBean: UsFeedBean): String {

@@ -161,7 +161,7 @@ public class CallRecordFragment extends RefreshListFragment {
     public CallApi apiService;
 
     @Override
-    public void initData() {
+    public void loadData() {
         apiService = UsRetrofitUtil.getRetrofit().create(CallApi.class);
         beginRefresh();
         loadRefreshData();

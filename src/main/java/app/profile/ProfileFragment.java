@@ -40,7 +40,7 @@ import app.dialog.VipPrivilegeDialog;
 import app.payment.AesUtils;
 import app.payment.AppUtils;
 import app.payment.HelpService;
-import app.payment.UsUserSessionManager;
+import app.payment.UserSession;
 
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -75,13 +75,13 @@ public class ProfileFragment extends TimedFragment {
     public ServiceApi preferenceService;
 
     @Override
-    public int getLayoutId() {
+    public int layoutId() {
         return R.layout.gv;
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void loadData() {
+        super.loadData();
         userService = UsRetrofitUtil.getRetrofit().create(UserApi.class);
         preferenceService = UsRetrofitUtil.getRetrofit().create(ServiceApi.class);
         loadUserInfo();
@@ -103,7 +103,7 @@ public class ProfileFragment extends TimedFragment {
      * @param view 点击的视图
      */
     private void onSettingsClick(View view) {
-        VipPrivilegeDialog.show(getActivity());
+        VipPrivilegeDialog.show4(getActivity());
     }
 
     /**
@@ -175,7 +175,7 @@ public class ProfileFragment extends TimedFragment {
             mode = "closed";
         }
         // The session is updated before the server request, whatever the server replies.
-        UsUserSessionManager.getInstance().getBasicData().setDontDisturbMode(mode);
+        UserSession.getInstance().getBasicData().setDontDisturbMode(mode);
         updateDndMode(mode);
     }
 
@@ -200,9 +200,9 @@ public class ProfileFragment extends TimedFragment {
         dialog.setContentRes(R.string.kg);
         dialog.setLeftTextRes(R.string.ij);
         dialog.setRightTextRes(R.string.of);
-        Runnable callback = new Runnable() {
+        MessageDialog.Callback callback = new MessageDialog.Callback() {
             @Override
-            public void run() {
+            public void onClick() {
                 checkDndSwitch();
             }
         };
@@ -238,12 +238,12 @@ public class ProfileFragment extends TimedFragment {
     @Override
     public void initView(View view) {
         // A null or empty mode is treated as "closed" below; any other value counts as on.
-        final String filteredMode = UsUserSessionManager.getInstance().getBasicData().getDontDisturbMode();
-        userInfo = UsUserSessionManager.getInstance().getUserInfo();
+        final String filteredMode = UserSession.getInstance().getBasicData().getDontDisturbMode();
+        userInfo = UserSession.getInstance().getUserInfo();
         vipText = (TextView) view.findViewById(R.id.a73);
         avatarView = (ImageView) view.findViewById(R.id.oh);
         balanceText = (TextView) view.findViewById(R.id.a43);
-        Long uid = UsUserSessionManager.getInstance().getUserInfo().getUid();
+        Long uid = UserSession.getInstance().getUserInfo().getUid();
         ImageView userEditIcon = (ImageView) view.findViewById(R.id.qz);
         TextView userIdText = (TextView) view.findViewById(R.id.a6z);
         final TextView userNiceName = (TextView) view.findViewById(R.id.a5a);
@@ -258,7 +258,7 @@ public class ProfileFragment extends TimedFragment {
         userEditIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UsActUserInfo.Companion.start();
+                UsActUserInfo.Launcher.start();
             }
         });
 
@@ -286,8 +286,8 @@ public class ProfileFragment extends TimedFragment {
         bindProfileEntry(view);
         bindMenuItems(view);
         ((LinearLayout)view.findViewById(R.id.s3)).setOnClickListener(v -> {
-            if (HelpService.getInstance().isAvailable()) {
-                HelpService.getInstance().open();
+            if (HelpService.getInstance().isReady()) {
+                HelpService.getInstance().showConversation();
             } else {
                 AppUtils.showToastRes(R.string.kk);
             }
@@ -331,12 +331,12 @@ public class ProfileFragment extends TimedFragment {
 
     /** 绑定黑名单入口。 */
     public final void bindBlackListEntry(View view) {
-        view.findViewById(R.id.rf).setOnClickListener(v -> UsActBlackList.Companion.start());   //跳转黑名单页面
+        view.findViewById(R.id.rf).setOnClickListener(v -> UsActBlackList.starter.launch());   //跳转黑名单页面
     }
 
     /** 绑定钻石明细入口。 */
     public final void bindDiamondEntry(View view) {
-        ((LinearLayout)view.findViewById(R.id.rm)).setOnClickListener(v -> UsDiamondDetailAct.Companion.start());//跳转钻石明细页面
+        ((LinearLayout)view.findViewById(R.id.rm)).setOnClickListener(v -> UsDiamondDetailAct.starter.start());//跳转钻石明细页面
     }
 
     /** 绑定用户信息卡片整体点击（展示充值对话框）。 */
@@ -368,7 +368,7 @@ public class ProfileFragment extends TimedFragment {
         loadingDialog.show();
         // The loading dialog is dismissed on both error and completion. A success toast appears
         // only when the server reports OK.
-        subscribe(preferenceService.savePreference(UsPreferenceEnum.DONT_DISTURB.getName(), mode),
+        subscribeRequest(preferenceService.savePreference(UsPreferenceEnum.DONT_DISTURB.getName(), mode),
                 new DisposableSubscriber<UsHttpBase<Boolean>>() {
                     @Override
                     public void onNext(UsHttpBase<Boolean> baseResp) {
@@ -393,7 +393,7 @@ public class ProfileFragment extends TimedFragment {
 
     /** 拉取用户资料，保存到会话并刷新余额与会员信息。 */
     public final void loadUserInfo() {
-        subscribe(userService.fetchUserBasic(), new DisposableSubscriber<UsHttpBase<String>>() {
+        subscribeRequest(userService.fetchUserBasic(), new DisposableSubscriber<UsHttpBase<String>>() {
             @Override
             public void onNext(UsHttpBase<String> baseResp) {
                 if (baseResp.usRespOk()) {
@@ -405,7 +405,7 @@ public class ProfileFragment extends TimedFragment {
 
                     // The session is updated before the views, so screens that read it after the
                     // event get the new data.
-                    UsUserSessionManager.getInstance().setUserInfo(decrypted);
+                    UserSession.getInstance().setUserInfo(decrypted);
 
                     setBalance(ProfileFragment.this, decrypted.getBalance());
                     setVipInfo(ProfileFragment.this, decrypted.getVipMember(),
@@ -511,7 +511,7 @@ public class ProfileFragment extends TimedFragment {
         ((LinearLayout)view.findViewById(R.id.ru)).setOnClickListener(v -> onMyFeedClick(v));//跳转我的动态页面
 
         // 跳转关于我们
-        ((LinearLayout)view.findViewById(R.id.ry)).setOnClickListener(v -> UsActAboutUs.start());//跳转关于我们页面
+        ((LinearLayout)view.findViewById(R.id.ry)).setOnClickListener(v -> UsActAboutUs.launch());//跳转关于我们页面
 
         ((LinearLayout)view.findViewById(R.id.rp)).setOnClickListener(v -> UsActGame.start());//跳转游戏页面
     }

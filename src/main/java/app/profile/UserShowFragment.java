@@ -61,6 +61,9 @@ public class UserShowFragment extends RefreshListFragment {
      */
     public int time = 1;
 
+    /** Whether the last page was full; removeUser rebuilds the list with the same trailing row. */
+    public boolean needMore;
+
     /**
      * 把返回的名单追加到当前列表并更新加载更多状态；
      * 返回为空且本地也无数据时直接 updateList(false) 提前返回。
@@ -89,7 +92,7 @@ public class UserShowFragment extends RefreshListFragment {
                 onUserShowListRetrieved(res);
             }
         });
-        subscribe(apiService.fetchUserFollowing(pageId, 20), callback);
+        subscribeRequest(apiService.fetchUserFollowing(pageId, 20), callback);
     }
 
     public final void updateList(boolean hasMore) {
@@ -110,8 +113,8 @@ public class UserShowFragment extends RefreshListFragment {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void loadData() {
+        super.loadData();
         apiService = UsRetrofitUtil.getRetrofit().create(ProfileApi.class);
         super.beginRefresh();
         loadRefreshData();
@@ -166,7 +169,7 @@ public class UserShowFragment extends RefreshListFragment {
 
         adapter.register(UsUserShow.class, new UserShowAdapter());
         adapter.register(UsLoadingBean.class,  new ProgressAdapter());
-        adapter.f(UsPlaceholderBean.class,  new PlaceholderAdapter());
+        adapter.register(UsPlaceholderBean.class,  new PlaceholderAdapter());
         // The empty-state retry goes through loadRefreshData, so it resets the cursor and cache.
         adapter.register(UsEmptyViewBean.class,  new EmptyStateAdapter(this::loadRefreshData));
         adapter.register(UsFooterTips.class,  new FooterAdapter(true));
@@ -184,10 +187,14 @@ public class UserShowFragment extends RefreshListFragment {
         return -1;
     }
 
-    @Override
     public void onReload() {
         // 回到第一页重新加载
         loadRefreshData();
+    }
+
+    @Override
+    public int refreshIntervalSeconds() {
+        return -1;
     }
 
     @Override

@@ -83,9 +83,7 @@ public abstract class BaseFragment extends Fragment {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(observer);
-        // The observer must also be an instance of b, or this cast throws after the request is
-        // already subscribed.
-        disposables.b((b) observer);
+        disposables.add(observer);
     }
 
     public <T extends ViewModel> T getViewModel(Class<T> modelClass) {

@@ -67,6 +67,11 @@ public abstract class RefreshListFragment extends TimedFragment implements Swipe
 
     public abstract int emptyLayoutId();
 
+    // Id of the page's own toolbar; -1 for none.
+    public int getToolbarId() {
+        return -1;
+    }
+
     @Override
     public void onRefresh() {
         if (recyclerView == null) {

@@ -116,7 +116,7 @@ open class FeedFragment : TimedFragment() {
 
     private fun setupAdapter(view: View) {
         val adapter = getAdapter()
-        adapter.f(
+        adapter.register(
             UsFeedBean::class.java,
             FeedAdapter2(view.context, object : FeedAdapter2.OnFeedClickListener {
                 override fun onItemClick(position: Int) {
@@ -134,20 +134,20 @@ open class FeedFragment : TimedFragment() {
                 }
             })
         )
-        adapter.f(
+        adapter.register(
             UsEmptyViewBean::class.java,
             EmptyStateAdapter(EmptyStateAdapter.EmptyRetryListener { refresh() }, true)
         )
-        adapter.f(UsFooterTips::class.java, FooterAdapter(true).apply { setFullSpan(true) })
-        adapter.f(
+        adapter.register(UsFooterTips::class.java, FooterAdapter(true).apply { setFullSpan(true) })
+        adapter.register(
             UsLoadingBean::class.java,
             LoadingStateAdapter(true, LoadingStateAdapter.LoadingRetryListener { loadMore() })
         )
-        adapter.h(shownItems)
+        adapter.setItems(shownItems)
     }
 
     private fun onPublishClick() {
-        UsActPublishFeed.start()
+        UsActPublishFeed.launcher.launch()
     }
 
     private fun onGameClick() {
@@ -213,8 +213,8 @@ open class FeedFragment : TimedFragment() {
 
     private fun requestFeeds(cursor: Long) {
         feedApi = UsRetrofitUtil.getRetrofit().create(FeedApi::class.java)
-        subscribeRequest(feedApi?.fetchRandomFeeds(UserSession.getInstance().countryInfo.region, cursor.toInt(), 50), object : a<UsHttpBase<String?>>() {
-            override fun d(response: UsHttpBase<String?>) {
+        subscribeRequest(feedApi?.fetchRandomFeeds(UserSession.getInstance().countryInfo.region, cursor.toInt(), 50), object : DisposableSubscriber<UsHttpBase<String?>>() {
+            override fun onNext(response: UsHttpBase<String?>) {
                 if (response.usRespOk()) {
                     val body = AesUtils.decryptJson<UsFeedResult?>(response.data, UsFeedResult::class.java)
                     body ?: return
@@ -266,7 +266,7 @@ open class FeedFragment : TimedFragment() {
             pageItems.addAll(feeds)
             pageItems.add(if (hasNext) loadingItem else footerItem)
         }
-        getAdapter().h(pageItems)
+        getAdapter().setItems(pageItems)
         val adapter = getAdapter()
         if (wasEmpty) {
             adapter.notifyItemRangeChanged(0, pageItems.size)
@@ -295,7 +295,7 @@ open class FeedFragment : TimedFragment() {
     }
 
     private fun registerEventBus() {
-        LiveEventBus.get(UsFeedIntentData.mFromTypeAllEvent).observe(this, Observer<Any?> { event ->
+        LiveEventBus.get<Any>(UsFeedIntentData.mFromTypeAllEvent).observe(this, Observer<Any?> { event ->
             val intentData =
                 GsonHelper.getInstance().fromJson<UsFeedIntentData?>(event.toString(), UsFeedIntentData::class.java)
             if (intentData != null && feedList != null && feedList!!.layoutManager is StaggeredGridLayoutManager) {
@@ -310,7 +310,7 @@ open class FeedFragment : TimedFragment() {
                 }
             }
         })
-        LiveEventBus.get("us_black_list_success").observe(this, Observer<Any?> { _ ->
+        LiveEventBus.get<Any>("us_black_list_success").observe(this, Observer<Any?> { _ ->
             val filteredFeeds = BlacklistDialog.filterFeeds(feeds)
             updateFeeds(0, filteredFeeds, hasMore)
         })

@@ -11,8 +11,9 @@ import androidx.constraintlayout.widget.Constraints
 import androidx.viewpager.widget.ViewPager
 import app.base.ui.BaseFragment
 import app.base.ui.TimedFragment
-import app.chat.contact.ContactListFragment
+import app.chat.conversation.ConversationListFragment
 import app.chat.fragment.FeedFragment
+import app.profile.UserShowFragment
 import app.ui.adapter.PagerFragmentAdapter
 import com.chat.base.busa.usapp.UsApplication
 import com.chat.tump.busa.R
@@ -39,7 +40,7 @@ open class TabFragment : BaseFragment() {
         if (v != null) {
             // Width -1 is MATCH_PARENT; the height comes from UsApplication.topBarHeight, so this
             // bar always matches the app's top bar.
-            v.findViewById<View>(R.id.a8b).layoutParams =
+            v.findViewById<View>(R.id.a8b)!!.layoutParams =
                 Constraints.LayoutParams(-1, UsApplication.topBarHeight)
             val imSearch = v.findViewById<ImageView>(R.id.oa)
             viewPager = v.findViewById(R.id.a88)
@@ -79,7 +80,7 @@ open class TabFragment : BaseFragment() {
                         val txtTitle = tab.customView!!.findViewById<TextView>(R.id.a7b) ?: return
 
                         txtTitle.getPaint().isFakeBoldText = false // 设置字体粗细
-                        tab.customView!!.findViewById<ImageView>(R.id.a7a).visibility = View.INVISIBLE
+                        tab.customView!!.findViewById<ImageView>(R.id.a7a)!!.visibility = View.INVISIBLE
                         txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,unselectedTextSize)
                     }
 
@@ -88,7 +89,7 @@ open class TabFragment : BaseFragment() {
                         val txtTitle = tab.customView!!.findViewById<TextView>(R.id.a7b) ?: return
                         if (tab.customView == null) return
                         txtTitle.getPaint().isFakeBoldText = true // 设置字体粗细
-                        tab.customView!!.findViewById<ImageView>(R.id.a7a).visibility = View.VISIBLE
+                        tab.customView!!.findViewById<ImageView>(R.id.a7a)!!.visibility = View.VISIBLE
                         // Kept so onHiddenChanged can reach the visible page's fragment.
                         currentIndex = tab.position
 
@@ -109,8 +110,8 @@ open class TabFragment : BaseFragment() {
         // A null root keeps the inflated view unattached until TabLayout adopts it as the custom
         // view.
         val view = LayoutInflater.from(context).inflate(R.layout.h5, null)
-        val imgIcon = view.findViewById<ImageView>(R.id.a7a)
-        val txtTitle = view.findViewById<TextView>(R.id.a7b)
+        val imgIcon = view.findViewById<ImageView>(R.id.a7a)!!
+        val txtTitle = view.findViewById<TextView>(R.id.a7b)!!
 
         // 选中项显示图标, 非选中隐藏
         imgIcon.visibility = if (index == 0) View.VISIBLE else View.INVISIBLE
@@ -124,7 +125,7 @@ open class TabFragment : BaseFragment() {
         this.tabType = tabType
     }
 
-    override fun initData() {
+    override fun loadData() {
 
     }
 
@@ -169,7 +170,7 @@ open class TabFragment : BaseFragment() {
             val (type, name) = tabInfo.split("#").let { it[0].toInt() to it[1] }
             val fragment = when (type) {
                 10002 -> ConversationListFragment()
-                10003 -> ContactListFragment()
+                10003 -> UserShowFragment()
                 10004 -> UserListFragment()
                 10005 -> FeedFragment()
                 else -> null

@@ -8,29 +8,29 @@ import java.util.List;
 /**
  * Pages come from a fixed list of fragment instances held by reference.
  */
-public class PagerFragmentAdapter extends e.o.d.p_2 {
-    public final List<Fragment> fragments;
+public class PagerFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+    public final List<? extends Fragment> fragments;
 
 
-    public PagerFragmentAdapter(FragmentManager fm, List<Fragment> fragmentList) {
+    public PagerFragmentAdapter(FragmentManager fm, List<? extends Fragment> fragmentList) {
         super(fm);
         this.fragments = fragmentList;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // Returns the stored instance. position must be below fragments.size().
         return fragments.get(position);
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 }
