@@ -58,7 +58,7 @@ public class HomeBannerAdapter extends BannerAdapter<UsBannersBean, HomeBannerAd
             // Any URL starting with "http", https included, opens the in-app web page with an
             // empty title.
             if (data.getPageUrl().startsWith("http") || data.getPageUrl().startsWith("https")) {
-                ActivityRouter.openWeb("", data.getPageUrl());
+                ActivityRouter.instance.openWeb("", data.getPageUrl());
             } else if (data.getPageUrl().startsWith("nt")) {
                 // Links starting with "nt" are parsed as a URI, and only their "target" query
                 // parameter is read.

@@ -61,9 +61,6 @@ public class UserShowFragment extends RefreshListFragment {
      */
     public int time = 1;
 
-    /** Whether the last page was full; removeUser rebuilds the list with the same trailing row. */
-    public boolean needMore;
-
     /**
      * 把返回的名单追加到当前列表并更新加载更多状态；
      * 返回为空且本地也无数据时直接 updateList(false) 提前返回。
@@ -108,8 +105,9 @@ public class UserShowFragment extends RefreshListFragment {
         ListDiffCallback.dispatchDiff(this.items, items, adapter);
         this.items.clear();
         this.items.addAll(items);
-        // needMore keeps the last value so removeUser can rebuild with the same trailing row.
-        this.needMore = hasMore;
+        // pendingLoadMore keeps the last value so removeUser can rebuild with the same trailing row,
+        // and arms the next onLoadMore.
+        this.pendingLoadMore = hasMore;
     }
 
     @Override
@@ -146,7 +144,7 @@ public class UserShowFragment extends RefreshListFragment {
         // 从列表中删除这个用户
         friendList.remove(index);
 
-        updateList(needMore);
+        updateList(pendingLoadMore);
     }
 
     public final void createBlackListSubscriber() {
@@ -182,7 +180,6 @@ public class UserShowFragment extends RefreshListFragment {
         }
     }
 
-    @Override
     public int getToolbarId() {
         return -1;
     }
@@ -194,6 +191,7 @@ public class UserShowFragment extends RefreshListFragment {
 
     @Override
     public int refreshIntervalSeconds() {
+        // no periodic refresh
         return -1;
     }
 

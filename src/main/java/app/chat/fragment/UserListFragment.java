@@ -144,7 +144,7 @@ public final class UserListFragment extends TimedFragment {
         if (this.isAdded()) {
             final FragmentActivity activity = this.getActivity();
             if (activity != null) {
-                g.i.a.e.q.a dialog = new g.i.a.e.q.a(activity);
+                com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
                 dialog.setContentView(R.layout.j9);
                 final View viewDialogConfirm = dialog.findViewById(R.id.h5);
                 if (viewDialogConfirm != null) {
@@ -296,7 +296,7 @@ public final class UserListFragment extends TimedFragment {
             UsHotSelectRegionView selectRegionView = (UsHotSelectRegionView)view.findViewById(R.id.z9);
             this.regionView = selectRegionView;
             if (selectRegionView != null) {
-                selectRegionView.setListener(new UsHotSelectRegionView.UsRegionSelectListener() {
+                selectRegionView.setListener(new UsHotSelectRegionView.RegionSelectListener() {
                     @Override
                     public void onRegionSelected(String regionNew) {
                         // The region is stored before the refresh so the new request uses it.
@@ -523,7 +523,7 @@ public final class UserListFragment extends TimedFragment {
         return -1;
     }
 
-    public static final void onIdConfirm(g.i.a.e.q.a dialog, UserListFragment fragment, View view) {
+    public static final void onIdConfirm(com.google.android.material.bottomsheet.BottomSheetDialog dialog, UserListFragment fragment, View view) {
         EditText etId = (EditText)dialog.findViewById(R.id.l6);
         // A missing field yields the string "null", which is 4 characters and so rejected with no
         // error shown.
@@ -546,7 +546,7 @@ public final class UserListFragment extends TimedFragment {
         }
     }
 
-    public static final void onDialogCancel(g.i.a.e.q.a dialog, View view) {
+    public static final void onDialogCancel(com.google.android.material.bottomsheet.BottomSheetDialog dialog, View view) {
         dialog.dismiss();
     }
 

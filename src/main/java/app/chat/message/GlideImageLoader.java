@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import g.d.a.b;
-import g.d.a.p.r.f.d_2;
-import g.j.a.l.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
-public class GlideImageLoader implements a {
+public class GlideImageLoader implements ImageEngine {
     public static GlideImageLoader instance;
 
     public static GlideImageLoader getInstance() {
@@ -22,22 +22,22 @@ public class GlideImageLoader implements a {
     }
 
     @Override
-    public Bitmap a(Context context, Uri uri, int width, int height) throws Exception {
-        return b.t(context).e().A0(uri).G0(width, height).get();
+    public Bitmap getCacheBitmap(Context context, Uri uri, int width, int height) throws Exception {
+        return Glide.with(context).asBitmap().load(uri).submit(width, height).get();
     }
 
     @Override
-    public void b(final Context context, Uri uri, ImageView imageView) {
-        b.t(context).l().A0(uri).H0(d_2.j()).y0(imageView);
+    public void loadGif(final Context context, Uri uri, ImageView imageView) {
+        Glide.with(context).asGif().load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
     @Override
-    public void c(Context context, Uri uri, final ImageView imageView) {
-        b.t(context).q(uri).H0(d_2.j()).y0(imageView);
+    public void loadPhoto(Context context, Uri uri, final ImageView imageView) {
+        Glide.with(context).load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
     @Override
-    public void d(Context context, Uri uri, final ImageView imageView) {
-        b.t(context).e().A0(uri).y0(imageView);
+    public void loadGifAsBitmap(Context context, Uri uri, final ImageView imageView) {
+        Glide.with(context).asBitmap().load(uri).into(imageView);
     }
 }

@@ -13,7 +13,7 @@ public class FrameHolder extends RecyclerView.ViewHolder {
     public static FrameHolder create(ViewGroup parent) {
         FrameLayout frameLayout = new FrameLayout(parent.getContext());
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        frameLayout.setId(e.h.o.b0.l());
+        frameLayout.setId(androidx.core.view.ViewCompat.generateViewId());
         // This container's view state is neither saved nor restored with the hierarchy.
         frameLayout.setSaveEnabled(false);
         return new FrameHolder(frameLayout);

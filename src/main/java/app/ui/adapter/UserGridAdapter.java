@@ -153,7 +153,7 @@ public class UserGridAdapter extends ItemViewBinder<UsUserShow, UserGridAdapter.
     }
 
     private void handleClick(UsUserShow bean, View v) {
-        ActivityRouter.openUserSelf(bean.getUid(), bean.getOnline(), bean.getAvatar(), bean.getNickName(), bean.getCountryCode());
+        ActivityRouter.instance.openUserSelf(bean.getUid(), bean.getOnline(), bean.getAvatar(), bean.getNickName(), bean.getCountryCode());
         if (listener != null) {
             listener.onUserClick();
         }
@@ -164,7 +164,7 @@ public class UserGridAdapter extends ItemViewBinder<UsUserShow, UserGridAdapter.
      * openVideoCaller reports that it opened.
      */
     private void handleLongClick(Context context, UsUserShow bean, View v) {
-        boolean opened = ActivityRouter
+        boolean opened = ActivityRouter.instance
                 .openVideoCaller(context,
                         bean.getOnline(),
                         bean.getAge(),

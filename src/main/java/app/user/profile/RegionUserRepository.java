@@ -11,7 +11,7 @@ import com.chat.base.busa.usbean.user.UsUserInfo;
 
 import java.util.List;
 
-import k.a0.n_2;
+import kotlin.text.StringsKt;
 
 import retrofit2.Retrofit;
 
@@ -23,17 +23,17 @@ public final class RegionUserRepository {
     /**
      * 加载区域用户列表
      */
-    public final void loadUserShows(String region, int currentPage, MutableLiveData<Integer> loadingData, MutableLiveData<List<UsUserShow>> listData, MutableLiveData<Boolean> showNotData) {
+    public final void fetchUsersByRegion(String region, int currentPage, MutableLiveData<Integer> loadingData, MutableLiveData<List<UsUserShow>> listData, MutableLiveData<Boolean> showNotData) {
         // Each step below is null-checked. If any step yields null, the request is never sent and
         // none of the three LiveData values is posted, so loadingData stays as it was.
         Retrofit retrofit = UsRetrofitUtil.getRetrofit();
         if (retrofit != null) {
             ProfileApi profileApi = retrofit.create(ProfileApi.class);
             if (profileApi != null) {
-                // Requests 20 users per page. When n_2.y holds for region and "id", the literal
+                // Requests 20 users per page. When region starts with "id" (idm, idi), the literal
                 // "id" is sent instead of region; the observer still gets the unmodified region
                 // for its cache check.
-                io.reactivex.Flowable<UsHttpBase<String>> fetchAnchors = profileApi.fetchAnchors(n_2.y(region, "id", false, 2, null) ? "id" : region, currentPage, 20);
+                io.reactivex.Flowable<UsHttpBase<String>> fetchAnchors = profileApi.fetchAnchors(StringsKt.startsWith(region, "id", false) ? "id" : region, currentPage, 20);
                 if (fetchAnchors != null) {
                     io.reactivex.Flowable<UsHttpBase<String>> scheduled = fetchAnchors.subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     if (scheduled != null) {
@@ -54,7 +54,7 @@ public final class RegionUserRepository {
      * Looks up one user by id. Results and failures reach the caller only through searchUserInfo
      * and toastInt, and neither is posted if any step below yields null.
      */
-    public final void loadUserInfo(long userId, MutableLiveData<UsUserInfo> searchUserInfo, MutableLiveData<Integer> toastInt) {
+    public final void fetchUserById(long userId, MutableLiveData<UsUserInfo> searchUserInfo, MutableLiveData<Integer> toastInt) {
         Retrofit retrofit = UsRetrofitUtil.getRetrofit();
         if (retrofit != null) {
             UserApi userApi = retrofit.create(UserApi.class);

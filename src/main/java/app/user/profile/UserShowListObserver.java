@@ -11,7 +11,7 @@ import com.chat.base.busa.usbean.home.UsUserShowResult;
 
 import java.util.List;
 
-import k.a0.o_2;
+import kotlin.text.StringsKt;
 
 /**
  * 用户列表加载Observer。
@@ -54,7 +54,7 @@ public final class UserShowListObserver extends io.reactivex.subscribers.Disposa
                     // The region is read from the session's country info when the response
                     // arrives, not when the request was made.
                     String regionStr = UserSession.getInstance().getCountryInfo().getRegion();
-                    if (o_2.D(regionKey, regionStr, false, 2, null)) {
+                    if (StringsKt.contains(regionKey, regionStr, false)) {
                         UserShowRepository.saveUserShows(result);
                     }
                 }

@@ -134,11 +134,11 @@ public class UsHeartService extends Service {
                 .subscribe(new Consumer<UsHttpBase<Boolean>>() {
                     // The response is ignored, and so are failures in the handler below.
                     @Override
-                    public void a(UsHttpBase<Boolean> response) throws Exception {
+                    public void accept(UsHttpBase<Boolean> response) throws Exception {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                     }
                 });
         disposables.add(disposable);

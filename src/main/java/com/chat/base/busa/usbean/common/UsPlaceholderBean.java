@@ -1,7 +1,7 @@
 package com.chat.base.busa.usbean.common;
 
 /**
- * A blank row of a list; its height in dp (PlaceholderAdapter).
+ * 列表顶部留白条，高度单位 dp
  */
 public class UsPlaceholderBean {
     private final int height;
