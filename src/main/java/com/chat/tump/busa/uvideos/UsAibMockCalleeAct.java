@@ -106,7 +106,7 @@ public class UsAibMockCalleeAct extends UsBaseAct {
         nameText.setText(nickName);
 
         UsGenderAgeView genderAge = findViewById(R.id.rq);
-        genderAge.setGenderAndAge(0, age);
+        genderAge.setGenderAge(0, age);
 
         hangUpButton = findViewById(R.id.ql);
         // Re-enabled only in onPermissionResult once every permission is granted.

@@ -113,7 +113,7 @@ public class UsMockCalleeAct extends UsBaseAct {
         UsGenderAgeView genderAge = findViewById(R.id.rq);
         // Gender is always FEMALE. The age must be a numeric string, or parseInt throws during
         // onCreate.
-        genderAge.setGenderAndAge(UsGenderEnum.FEMALE.getValue(), Integer.parseInt(videoBean.getAge()));
+        genderAge.setGenderAge(UsGenderEnum.FEMALE.getValue(), Integer.parseInt(videoBean.getAge()));
 
         LiveEventBus.get("us_real_video_call_coming").observe(this, this::onCallComing);
 
