@@ -16,7 +16,7 @@ import com.chat.tump.busa.R;
 import com.chat.tump.busa.uadapters.UsContentHolderBean;
 
 import app.chat.message.RongImManager;
-import app.chat.message.TimeUtils;
+import app.chat.message.TimeUtil;
 import app.payment.UserSession;
 import app.router.ActivityRouter;
 
@@ -54,20 +54,20 @@ public abstract class BaseMessageAdapter<H extends UsContentHolderBean> extends 
 
         // A linear search on every bind, using equals. Duplicates match their first occurrence. A
         // message missing from the list gives -1, and the get at idx - 1 then throws.
-        int idx = a().b().indexOf(message);
+        int idx = getAdapter().getItems().indexOf(message);
         if (idx == 0) {
             // display first message time
-            MessageHolder.getTimeView(holder).setText(TimeUtils.format(message.getSentTime()));
+            MessageHolder.getTimeView(holder).setText(TimeUtil.formatMessageTime(context, message.getSentTime()));
             MessageHolder.getTimeView(holder).setVisibility(View.VISIBLE);
-        } else if (!(a().b().get(idx - 1) instanceof Message)) {
+        } else if (!(getAdapter().getItems().get(idx - 1) instanceof Message)) {
             MessageHolder.getTimeView(holder).setVisibility(View.GONE);
         } else {
             // Example: sent 10:00:00, then 10:03:01, gives 181000 ms, which is over 180000, so the
             // time shows. A gap of exactly 3 minutes hides it.
-            long time = message.getSentTime() - ((Message) a().b().get(idx - 1)).getSentTime();
+            long time = message.getSentTime() - ((Message) getAdapter().getItems().get(idx - 1)).getSentTime();
             if (time > 3 * 60 * 1000L) {
                 // display time interval > 3 minutes (180000millis)
-                MessageHolder.getTimeView(holder).setText(TimeUtils.format(message.getSentTime()));
+                MessageHolder.getTimeView(holder).setText(TimeUtil.formatMessageTime(context, message.getSentTime()));
                 MessageHolder.getTimeView(holder).setVisibility(View.VISIBLE);
             } else {
                 MessageHolder.getTimeView(holder).setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public abstract class BaseMessageAdapter<H extends UsContentHolderBean> extends 
             String countryCode = UserSession.getInstance().getCountryCode();
             // The user id must be numeric once its prefix is removed, or parseLong throws
             // NumberFormatException. The adapter's avatarUrl is passed, not one from the message.
-            ActivityRouter.openUserSelf(
+            ActivityRouter.instance.openUserSelf(
                     Long.parseLong(RongImManager.removeTargetIdPrefix(info.getUserId())),
                     1, avatarUrl, info.getName(), countryCode);
         }

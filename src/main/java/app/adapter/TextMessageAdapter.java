@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chat.tump.busa.R;
 import com.chat.tump.busa.uadapters.UsContentHolderBean;
 
-import app.chat.message2.ChatMessageUtils;
+import com.chat.tump.busa.uviews.UsMessageChatUtils;
 
 import app.chat.message2.MessageCallback;
 
@@ -34,7 +34,7 @@ public class TextMessageAdapter extends BaseMessageAdapter<TextMessageAdapter.Te
     @Override
     public void bindContent(TextMessageHolder holder, Message message) {
         // Sent status is bound for every message, before the check on its content type.
-        ChatMessageUtils.INSTANCE.bindSentStatus(holder, message, callback);
+        UsMessageChatUtils.INSTANCE.bindSentStatus(holder, message, callback);
         // Non-text content leaves the text view untouched, so a recycled holder keeps whatever
         // text it showed before.
         if (message.getContent() instanceof TextMessage) {

@@ -178,6 +178,17 @@ public class BlacklistDialog extends com.google.android.material.bottomsheet.Bot
     }
 
     /**
+     * Runs onBlocked when userId is on the blacklist, after refreshing the snapshot (the chat
+     * closes itself this way when its user was blocked from another screen).
+     */
+    public static void checkStatus(Context context, Long userId, Runnable onBlocked) {
+        refreshBlockedUsers();
+        if (isBlocked(userId)) {
+            onBlocked.run();
+        }
+    }
+
+    /**
      * Matches by text: 42L matches a stored uid "42". A null userId becomes "null".
      */
     public static boolean isBlocked(Long userId) {

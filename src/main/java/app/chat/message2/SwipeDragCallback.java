@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Collections;
+
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
@@ -27,6 +29,16 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
         this.swipeDisabled = swipeDisabled;
     }
 
+
+    //拖动：交换两项的位置
+    @Override
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        Collections.swap(((MultiTypeAdapter) adapter).getItems(), from, to);
+        adapter.notifyItemMoved(from, to);
+        return true;
+    }
 
     //侧滑响应：从列表中删除
     @Override

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -224,17 +225,17 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         this.answerView = answerView;
         answerView.bind(targetId, new UsMsgChatAnswerView.AnswerListener() {
             @Override
-            public void onAnswerClosed() {
+            public void onHidden() {
                 inputLayout.setVisibility(0);
             }
 
             @Override
-            public void onAnswerSubmit(final UsMessageExtraResponse anwRes) {
+            public void onAnswer(final UsMessageExtraResponse anwRes) {
                 MessageHandler.postAnswer(anwRes.getMsgId(), anwRes.getSid(), anwRes);
             }
 
             @Override
-            public void onAnswerOpened() {
+            public void onShown() {
                 inputLayout.setVisibility(8);
             }
         });
@@ -292,7 +293,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         if (this.emojiFragment == null) {
             EmojiFragment newInstance = EmojiFragment.newInstance(1);
             this.emojiFragment = newInstance;
-            transaction.c(R.id.sj, newInstance, "EmojiFragment");
+            transaction.add(R.id.sj, newInstance, "EmojiFragment");
         }
         transaction.commitAllowingStateLoss();
         KeyboardHelper keyboardHelper = new KeyboardHelper(this, this.inputEdit, this.fragmentContainer, this.skipButton, this.moduleContainer);
@@ -364,7 +365,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         });
         RongImManager.setTypingStatusListener((conversationType, str, collection) -> UsMessageChatAct.this.onTypingStatusChanged(conversationType, str, collection));
         deleteButton.setOnClickListener(view -> UsMessageChatAct.this.onGiftMenuClick(view));
-        this.gsGift.setGiftSelectListener(new UsGiftSelectorLayout.GiftSelectListener() {
+        this.gsGift.setListener(new UsGiftSelectorLayout.GiftSelectListener() {
 
             @Override
             public void onGiftSelected(UsGiftResource usGiftResource) {
@@ -440,7 +441,6 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         refreshUserInfo();
     }
 
-    @Override
     public void showGiftMenuButton() {
         this.deleteButton.setVisibility(0);
     }
@@ -522,7 +522,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         // Voice playback is stopped and the panels are hidden whenever the screen leaves the
         // foreground.
         VoicePlayer.getInstance().stop();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         hidePanels();
     }
 
@@ -579,7 +579,6 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         onBackPressed();
     }
 
-    @Override
     public boolean isPageGone() {
         return isDestroyed() || isFinishing();
     }
@@ -1079,7 +1078,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         player.setStateCallBack(new UsJzStdAssert.StateCallback() {
             @Override
             public void onPlayStart() {
-                player.V();
+                player.changeUiToPlayingClear();
                 UsMessageChatAct.this.showHintView();
             }
 
@@ -1095,11 +1094,11 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         });
         // The player is given the proxy URL, not the raw video URL.
         String proxyUrl = MediaProxy.provider.get(this).getProxyUrl(videoUrl);
-        player.K(new f.a.t(proxyUrl, ""), 0, UsJZMediaExo.class);
+        player.setUp(new JZDataSource(proxyUrl, ""), 0, UsJZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        player.d.e = false;
+        player.jzDataSource.looping = false;
         player.setEnabled(false);
-        player.postDelayed(player::R, 1500L);
+        player.postDelayed(player::startVideo, 1500L);
         moreButton.setOnClickListener(view -> onHidePanelClick(view));
     }
 
@@ -1134,7 +1133,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
                     // display is refreshed, the dialog is shown, the gift message is sent, the
                     // selector is hidden, the input is restored, and the continue view is shown.
                     UserSession.getInstance().deductBalance(usGiftResource.getDiamond().intValue());
-                    UsMessageChatAct.this.gsGift.updateBalance();
+                    UsMessageChatAct.this.gsGift.refreshBalance();
                     DialogManager.getInstance().show(UsMessageChatAct.this, usGiftResource.getName());
                     MessageDispatcher.sendGiftMessage(UsMessageChatAct.this.targetId, giftSendBean.getGiftId(), usGiftResource.getIconUrl(), giftSendBean.getAnchorIncome(), usGiftResource.getName());
                     UsMessageChatAct.this.gsGift.hide();
@@ -1228,11 +1227,11 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     private void openPhotoPicker(boolean allGranted, List<String> granted, List<String> deniedList) {
         // If any permission is denied, a message is shown instead of the picker.
         if (allGranted) {
-            AlbumBuilder photoPicker = EasyPhotos.a(this, false, false,
+            AlbumBuilder photoPicker = EasyPhotos.createAlbum(this, false, false,
                     GlideImageLoader.getInstance());
-            photoPicker.g(false);
-            photoPicker.e(false);
-            photoPicker.j(9999);
+            photoPicker.setPuzzleMenu(false);
+            photoPicker.setCleanMenu(false);
+            photoPicker.start(9999);
         } else {
             MessageDialog.showMessageRes(UsMessageChatAct.this, R.string.ov);
         }
@@ -1306,7 +1305,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         } else if (i == 9999) {
             List<Photo> resultPhotos = intent.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (!AppUtils.isListEmpty(resultPhotos)) {
-                uploadImages(Collections.singletonList(resultPhotos.get(0).d));
+                uploadImages(Collections.singletonList(resultPhotos.get(0).path));
             }
         }
     }

@@ -6,8 +6,10 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
-import app.chat.message.TimeFormatUtils
+import app.busa.chat.ui.message2.VoicePlayer
 import app.chat.message.showContextToast
+import app.chat.message2.MessageCallback
+import app.payment.AppUtils
 import com.chat.base.busa.usutil.UsImageLoadUtil
 import com.chat.tump.busa.R
 import com.chat.tump.busa.uadapters.UsContentHolderBean
@@ -34,7 +36,7 @@ object UsMessageChatUtils {
     ) {
         // An empty URL shows a toast and never starts playback.
         if (proxyUrl.isEmpty()) {
-            showContextToast(context, R.string.kk)
+            context.showContextToast(R.string.kk)
             return
         }
 
@@ -67,7 +69,8 @@ object UsMessageChatUtils {
     fun bindSentStatus(holder: UsContentHolderBean, message: Message, onClickUs: MessageCallback) {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
-                holder.frameHolder.c.visibility = View.VISIBLE
+                holder.frameHolder.sendingProgress.visibility = View.VISIBLE
+                holder.frameHolder.statusView.visibility = View.GONE
 
                 // Remove existing animation listeners
                 if (holder.itemView.tag != null) {
@@ -82,14 +85,16 @@ object UsMessageChatUtils {
                 holder.itemView.tag = listener
             }
             Message.SentStatus.SENT -> {
-                holder.frameHolder.c.visibility = View.GONE
-                holder.frameHolder.c.animation = null
+                holder.frameHolder.sendingProgress.visibility = View.GONE
+                holder.frameHolder.sendingProgress.animation = null
+                holder.frameHolder.statusView.visibility = View.GONE
                 holder.itemView.tag = null
             }
             Message.SentStatus.FAILED -> {
-                holder.frameHolder.b.visibility = View.VISIBLE
+                holder.frameHolder.statusView.visibility = View.VISIBLE
+                holder.frameHolder.sendingProgress.visibility = View.GONE
                 holder.itemView.tag = null
-                holder.frameHolder.b.setOnClickListener {onRetryClick(onClickUs, message, it)}
+                holder.frameHolder.statusView.setOnClickListener {onRetryClick(onClickUs, message, it)}
             }
         }
     }
@@ -102,7 +107,7 @@ object UsMessageChatUtils {
         override fun onViewAttachedToWindow(v: View) {
             val context = holder.frameHolder.itemView.context
             val animation = AnimationUtils.loadAnimation(context, R.anim.b7)
-            holder.frameHolder.c.startAnimation(animation)
+            holder.frameHolder.sendingProgress.startAnimation(animation)
         }
 
         override fun onViewDetachedFromWindow(v: View) {
@@ -140,7 +145,7 @@ object UsMessageChatUtils {
                 UsImageLoadUtil.loadResImage(context, voiceImage, R.mipmap.dg)
             }
             isPlay.element = false
-            tvDuration.text = TimeFormatUtils.formatDuration(totalTime.toLong())
+            tvDuration.text = AppUtils.formatDuration(totalTime.toLong())
         }
 
         override fun onPlayStop(voice: Uri) {
@@ -149,12 +154,12 @@ object UsMessageChatUtils {
             }
             isPlay.element = false
             runOnMainThread {
-                tvDuration.text = TimeFormatUtils.formatDuration(totalTime.toLong())
+                tvDuration.text = AppUtils.formatDuration(totalTime.toLong())
             }
         }
 
         override fun onError() {
-            showContextToast(context, R.string.kk)
+            context.showContextToast(R.string.kk)
         }
 
         override fun onProgress(voice: Uri?, duration: Int, currentPosition: Int) {
@@ -163,7 +168,7 @@ object UsMessageChatUtils {
             totalTime = duration / 1000
             remainingTime = (duration - currentPosition) / 1000
             runOnMainThread {
-                tvDuration.text = TimeFormatUtils.formatDuration(remainingTime.toLong())
+                tvDuration.text = AppUtils.formatDuration(remainingTime.toLong())
             }
         }
     }

@@ -61,7 +61,7 @@ public class UsMsgChatAnswerView extends RelativeLayout {
      * Sends the question text into the session, then notifies the listener and hides.
      */
     public final void onAnswerClicked(UsMessageExtraResponse data) {
-        MessageDispatcher.send(sessionId, data.getQuestion());
+        MessageDispatcher.sendTextFromSelf(sessionId, data.getQuestion());
         listener.onAnswer(data);
         hide();
     }
@@ -84,7 +84,7 @@ public class UsMsgChatAnswerView extends RelativeLayout {
      * shown at that moment. The second button appears only when there are two or more.
      */
     public final void showAnswers(List<UsMessageExtraResponse> answerList) {
-        if(AppUtils.isEmpty(answerList)) {
+        if(AppUtils.isListEmpty(answerList)) {
             hide();
             return;
         }
