@@ -14,6 +14,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.busa.api.ServerConfig;
 import app.busa.api.ServiceApi;
 import app.chat.message.RongImManager;
+import app.chat.message2.NotificationHelper;
+import com.chat.base.busa.usapp.UsApplication;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -69,6 +71,7 @@ public final class MessageHandler {
             return;
         }
         updateUserInfo(userInfo);
+        NotificationHelper.notifyMessage(UsApplication.appContext, message);
         LiveEventBus.get("us_message_receive", Message.class).post(message);
     }
 

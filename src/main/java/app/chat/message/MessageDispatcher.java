@@ -20,6 +20,7 @@ import app.payment.GsonHelper;
 import app.payment.MessageHandler;
 import app.payment.UserInfoCache;
 import app.payment.PaymentReporter;
+import app.chat.message2.NotificationHelper;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -137,6 +138,7 @@ public class MessageDispatcher {
             }
         }
 
+        NotificationHelper.notifyMessage(UsApplication.appContext, message);
         LiveEventBus.get("us_message_receive", Message.class).post(message);
 
         return false;

@@ -182,8 +182,10 @@ public class NotificationHelper {
      * @param builder NotificationCompat.Builder
      */
     public static NotificationCompat.Builder applyReminderChannel(NotificationCompat.Builder builder) {
-        // The channel set here overrides the one given to the builder's constructor.
+        // The channel set here overrides the one given to the builder's constructor, so it is
+        // created here too (a notification on a missing channel is dropped from API 26).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NotificationUtils.createChannel(UsApplication.appContext, "reminder", UsApplication.appContext.getString(R.string.jd), UsApplication.appContext.getString(R.string.j_));
             builder.setChannelId("reminder");
         }
         return builder;
@@ -235,7 +237,7 @@ public class NotificationHelper {
                         }
                         // The uid is the notification ID, so a later intro for the same user
                         // replaces the earlier one.
-                        NotificationHelper.postNotification(resource, bigTextStyle, pendingIntentStart, context, "messageChannelId", msgText, msgText, descriptionText, desc, userShow.getUid());
+                        NotificationHelper.postNotification(resource, bigTextStyle, pendingIntentStart, context, "messageChannelId", msgText, msgText, descriptionText, desc, userShow.getUid().intValue());
                     }
                 });
     }

@@ -288,7 +288,7 @@ public class UsActUserIntro extends UsBaseAct {
     }
 
     private void onChatClick(View v) {
-        ActivityRouter.openMessageChat(viewedUserId, nickName, avatarUrl);
+        ActivityRouter.instance.openMessageChat(viewedUserId, nickName, avatarUrl);
     }
 
     private void onMessageClick(View v) {

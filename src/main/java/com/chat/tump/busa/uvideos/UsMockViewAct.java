@@ -124,14 +124,14 @@ public class UsMockViewAct extends UsBaseAct {
         giftButton = findViewById(R.id.gt);
         giftSelector = findViewById(R.id.mu);
         giftButton.setOnClickListener(this::onGiftClick);
-        giftSelector.setOnGiftListener(new UsGiftSelectorLayout.OnGiftListener() {
+        giftSelector.setListener(new UsGiftSelectorLayout.GiftSelectListener() {
             @Override
             public void onGiftSelected(UsGiftResource bean) {
                 sendGiftRequest(bean, videoBean.getUid());
             }
 
             @Override
-            public int getScene() {
+            public int getType() {
                 return 0;
             }
         });
@@ -310,7 +310,7 @@ public class UsMockViewAct extends UsBaseAct {
 
                     MessageDispatcher.sendGiftMessage(videoBean.getUid(), sendBean.getGiftId(), bean.getIconUrl(), sendBean.getAnchorIncome(), bean.getName());
 
-                    giftSelector.dismiss();
+                    giftSelector.hide();
 
                 } else {
                     AppUtils.showToast(baseBean.getMsg());
@@ -370,7 +370,7 @@ public class UsMockViewAct extends UsBaseAct {
 
     public final void toggleControls() {
 
-        giftSelector.dismiss();
+        giftSelector.hide();
         // A single animation object is shared by all three views. The system UI flag changes
         // together with whether the controls are visible.
         if (controlPanel.isShown()) {

@@ -226,11 +226,11 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
         // Aib mode takes precedence: the status is sent and also saved locally, and the
         // caller-only message is skipped even when isCaller is true.
         if (aibMode) {
-            MessageDispatcher.sendAibCallStatus(String.valueOf(viewedId),
+            MessageDispatcher.sendCallStatusWithFlag(String.valueOf(viewedId),
                     AppUtils.formatDuration(callDetail.getDuration()),
                     UsVideoCallStatusMessage.Status.PICK_UP.getStatus(),
                     true);
-            MessageDispatcher.saveAibCallStatus(String.valueOf(viewedId), UsVideoCallStatusMessage.Status.PICK_UP.getStatus(),
+            MessageDispatcher.sendCallStatusUpdate(String.valueOf(viewedId), UsVideoCallStatusMessage.Status.PICK_UP.getStatus(),
                     AppUtils.formatDuration(callDetail.getDuration()),
                     1);
         } else if (isCaller) {

@@ -690,7 +690,7 @@ public class UsVideoViewAct extends UsBaseAct {
             }
 
             @Override
-            public int getRoundedDuration() {
+            public int getType() {
                 //按分钟向上取整后的秒数
                 return (int) (((timer.getTimeCount() / 60) + 1) * 60);
             }
