@@ -45,7 +45,7 @@ public class DiamondDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -119,11 +119,11 @@ public class DiamondDialog extends Dialog {
             public void onError() {
             }
         });
-        video.L("us_recharge_buy_video.mp4", "", 0, JZMediaSystemAssertFolder.class);
+        video.setUp("us_recharge_buy_video.mp4", "", 0, JZMediaSystemAssertFolder.class);
         Jzvd.setVideoImageDisplayType(2);
-        video.d.e = true;
+        video.jzDataSource.looping = true;
         video.setEnabled(false);
-        video.post(video::R);
+        video.post(video::startVideo);
     }
 
     /**

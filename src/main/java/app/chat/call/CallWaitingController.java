@@ -347,7 +347,7 @@ public class CallWaitingController {
 
     public final void showWaitingState() {
         disposables.clear();
-        CallSessionHolder.getInstance().clear();
+        CallSessionHolder.getInstance().stop();
         // The layouts switch even if the host is finishing. Only the avatar load and the status
         // message below require it alive.
         connectingLayout.setVisibility(View.GONE);

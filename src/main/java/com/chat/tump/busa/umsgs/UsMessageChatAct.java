@@ -522,7 +522,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         // Voice playback is stopped and the panels are hidden whenever the screen leaves the
         // foreground.
         VoicePlayer.getInstance().stop();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         hidePanels();
     }
 
@@ -1076,30 +1076,30 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         panelToggle.setVisibility(0);
         UsImageLoadUtil.loadResImage(this, hintView, R.mipmap.ch);
         UsJzStdAssert player = (UsJzStdAssert) findViewById(R.id.r9);
-        player.setStateCallBack(new UsJzStdAssert.StateCallback() {
+        player.setStateCallBack(new UsJzStdAssert.StateCallBack() {
             @Override
-            public void onPlayStart() {
-                player.V();
+            public void onPlaying() {
+                player.changeUiToPlayingClear();
                 UsMessageChatAct.this.showHintView();
             }
 
             @Override
-            public void onPlayComplete() {
+            public void onComplete() {
                 UsMessageChatAct.this.hidePanels();
             }
 
             @Override
-            public void onPlayError() {
+            public void onError() {
                 UsMessageChatAct.this.hidePanels();
             }
         });
         // The player is given the proxy URL, not the raw video URL.
-        String proxyUrl = MediaProxy.provider.get(this).getProxyUrl(videoUrl);
-        player.K(new f.a.t(proxyUrl, ""), 0, UsJZMediaExo.class);
+        String proxyUrl = MediaProxy.Companion.get(this).getProxyUrl(videoUrl);
+        player.setUp(new cn.jzvd.JZDataSource(proxyUrl, ""), 0, UsJZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        player.d.e = false;
+        player.jzDataSource.looping = false;
         player.setEnabled(false);
-        player.postDelayed(player::R, 1500L);
+        player.postDelayed(player::startVideo, 1500L);
         moreButton.setOnClickListener(view -> onHidePanelClick(view));
     }
 

@@ -64,7 +64,7 @@ public class UsAibMockCalleeAct extends UsBaseAct {
 
         setContentView(R.layout.g8);
 
-        CallSessionHolder.getInstance().attach(this);
+        CallSessionHolder.getInstance().start(this);
 
         // A missing id becomes 0, and a missing age becomes AppUtils.randomInRange(), so neither
         // is ever absent.
@@ -177,7 +177,7 @@ public class UsAibMockCalleeAct extends UsBaseAct {
         if (callManager != null) {
             callManager.cancelCallIfConnected();
         }
-        CallSessionHolder.getInstance().clear();
+        CallSessionHolder.getInstance().stop();
         // Drops the remote listener so it no longer points at this closing screen.
         RtmService.getInstance().setRemoteListener(null);
         AppUtils.runQuietly(permissionRequest);

@@ -68,7 +68,7 @@ public class UsMockCalleeAct extends UsBaseAct {
 
         setContentView(R.layout.g8);
 
-        CallSessionHolder.getInstance().attach(this);
+        CallSessionHolder.getInstance().start(this);
 
         // Later code calls videoBean methods directly, so the extra must hold a parseable bean.
         videoBean = GsonHelper.getInstance().fromJson(getIntent().getStringExtra("us_mock_video_bean"), UsMessageVideoBean.class);
@@ -146,7 +146,7 @@ public class UsMockCalleeAct extends UsBaseAct {
     @Override
     public void finish() {
         super.finish();
-        CallSessionHolder.getInstance().clear();
+        CallSessionHolder.getInstance().stop();
 
         // An accepted call keeps the preview running. Any other exit stops it.
         if (!callAnswered) {

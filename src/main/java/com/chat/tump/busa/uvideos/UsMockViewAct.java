@@ -37,7 +37,7 @@ import com.chat.tump.busa.sucode.StampView;
 import com.chat.tump.busa.uviews.UsChronometer;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import player.data.VideoSource;
+import cn.jzvd.JZDataSource;
 
 import app.busa.api.ProfileApi;
 import app.busa.api.ServerConfig;
@@ -191,7 +191,7 @@ public class UsMockViewAct extends UsBaseAct {
         // including the incoming-call event. The null check covers a finish before the selector
         // was looked up.
         super.finish();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         RtcService.getInstance().stopPreview();
         if (giftSelector != null) {
             giftSelector.release();
@@ -441,7 +441,7 @@ public class UsMockViewAct extends UsBaseAct {
             }
 
             @Override
-            public void onCompletion() {
+            public void onComplete() {
                 endCallWithDelay();
             }
 
@@ -451,10 +451,10 @@ public class UsMockViewAct extends UsBaseAct {
             }
         });
         String videoUrl = MediaProxy.Companion.get(this).getProxyUrl(videoBean.getResUrl());
-        videoPlayer.setUp(new VideoSource(videoUrl, ""), 0, UsJZMediaExo.class);
+        videoPlayer.setUp(new JZDataSource(videoUrl, ""), 0, UsJZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
         // Looping is turned off so playback reaches completion, and completion ends the call.
-        videoPlayer.dataSource.looping = false;
+        videoPlayer.jzDataSource.looping = false;
         videoPlayer.setEnabled(false);
         // Playback starts 1.5 seconds after setup rather than right away.
         videoPlayer.postDelayed(() -> videoPlayer.startVideo(), 1500);

@@ -258,7 +258,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
             RtcService.getInstance().stopPreview();
         }
 
-        CallSessionHolder.getInstance().clear();
+        CallSessionHolder.getInstance().stop();
         // Cleared so RTM events arriving after finish no longer reach this activity.
         RtmService.getInstance().setRemoteListener(null);
         AppUtils.runQuietly(permissionRequest);
@@ -274,7 +274,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.g8);
         apiService = UsRetrofitUtil.getRetrofit().create(CallApi.class);
-        CallSessionHolder.getInstance().register(this);
+        CallSessionHolder.getInstance().start(this);
 
         // Missing ids default to 0, gender defaults to FEMALE and age to a value from
         // randomInRange.

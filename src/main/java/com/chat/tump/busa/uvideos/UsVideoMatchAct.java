@@ -667,7 +667,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CallSessionHolder.getInstance().clear();
+        CallSessionHolder.getInstance().stop();
         // isShowing is static, so it is reset here; otherwise a later instance would ignore back
         // and exit presses.
         UsMatchSuccessView.isShowing = false;

@@ -636,7 +636,7 @@ public class UsVideoViewAct extends UsBaseAct {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         // Don't let the screen go to sleep while on this activity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        CallSessionHolder.getInstance().init();
+        CallSessionHolder.getInstance().stop();
         callApi = UsRetrofitUtil.getRetrofit().create(CallApi.class);
         followApi = UsRetrofitUtil.getRetrofit().create(ProfileApi.class);
 

@@ -21,7 +21,7 @@ import com.chat.base.busa.usview.UsJZMediaExo;
 import com.chat.base.busa.usview.UsJzStdAssert;
 import com.chat.tump.busa.R;
 
-import f.a.t;
+import cn.jzvd.JZDataSource;
 
 import app.payment.UserSession;
 import app.payment.MediaProxy;
@@ -53,7 +53,7 @@ public class UsMatchResultView extends ConstraintLayout {
     public ImageView avatarBlur;
     public final Random random = new Random();
 
-    private final class UsMacListen implements UsJzStdAssert.JZListener {
+    private final class UsMacListen implements UsJzStdAssert.StateCallBack {
         private UsMacListen() { }
 
         /**
@@ -61,14 +61,14 @@ public class UsMatchResultView extends ConstraintLayout {
          * and blur views are hidden.
          */
         @Override
-        public void onCompletion() {
-            UsMatchResultView.this.videoPlayer.V();
+        public void onComplete() {
+            UsMatchResultView.this.videoPlayer.changeUiToPlayingClear();
             UsMatchResultView.this.controller.seekTo(UsMatchResultView.this.controller.getAnchorInfo().getDuration());
             UsMatchResultView.this.playCoverAnimation();
         }
 
         @Override
-        public void onPrepared() { }
+        public void onError() { }
 
         @Override
         public void onPlaying() { }
@@ -170,7 +170,7 @@ public class UsMatchResultView extends ConstraintLayout {
     }
 
     private void onVideoReady() {
-        this.videoPlayer.R();
+        this.videoPlayer.startVideo();
     }
 
     /**
@@ -329,7 +329,7 @@ public class UsMatchResultView extends ConstraintLayout {
      * given the proxied URL, and onVideoReady runs getDelay() ms later.
      */
     public final void startVideo() {
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         this.avatarBlur.setVisibility(View.VISIBLE);
         this.controller.prepareVideo();
         if (!this.controller.hasVideo()) {
@@ -340,11 +340,11 @@ public class UsMatchResultView extends ConstraintLayout {
         this.videoCover.setVisibility(View.VISIBLE);
         this.videoPlayer = (UsJzStdAssert)findViewById(R.id.r9);
         this.videoPlayer.setStateCallBack(new UsMacListen());
-        String url = MediaProxy.Companion.getInstance(this.controller.getActivity()).getProxyUrl(this.controller.getAnchorInfo().getVideoUrl());
-        t source = new t(url, "");
-        this.videoPlayer.K(source, 0, UsJZMediaExo.class);
+        String url = MediaProxy.Companion.get(this.controller.getActivity()).getProxyUrl(this.controller.getAnchorInfo().getVideoUrl());
+        JZDataSource source = new JZDataSource(url, "");
+        this.videoPlayer.setUp(source, 0, UsJZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        this.videoPlayer.d.e = false;
+        this.videoPlayer.jzDataSource.looping = false;
         this.videoPlayer.setEnabled(false);
         this.videoPlayer.postDelayed(() -> onVideoReady(), this.controller.getDelay());
     }

@@ -137,7 +137,7 @@ class UsMatchView : RelativeLayout {
                 (Math.random() * 2000).toLong()
             )
         }
-        findViewById<ImageView>(R.id.og).startAnimation(
+        findViewById<ImageView>(R.id.og)?.startAnimation(
             AnimationUtils.loadAnimation(
                 context,
                 R.anim.b4
@@ -151,8 +151,8 @@ class UsMatchView : RelativeLayout {
         // This is cleared before cancelling, because cancel also reaches onAnimationEnd, and
         // showNextImage must then return without starting a new cycle.
         running = false
-        findViewById<ImageView>(R.id.og).clearAnimation()
-        findViewById<LottieAnimationView>(R.id.oh).setImageResource(R.mipmap.f6)
+        findViewById<ImageView>(R.id.og)?.clearAnimation()
+        findViewById<LottieAnimationView>(R.id.oh)?.setImageResource(R.mipmap.f6)
         // The copy is needed because onAnimationEnd removes sets from runningAnimators while they
         // are being cancelled.
         val tempList = arrayListOf<AnimatorSet>()
