@@ -20,6 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <ul>
  * <li>joinChannel reports onJoinChannelSuccess to its own handler, onUserJoined(newUid) to every
  * engine already in the channel, and onUserJoined(theirUid) for each of them to itself.</li>
+ * <li>An engine that called enableVideo is seen by the others of its channel as sending video:
+ * right after its onUserJoined they get onRemoteVideoStateChanged(uid, 2 = decoding, 0, 0).</li>
  * <li>leaveChannel reports onUserOffline(uid, 0 = quit) to the engines left in the channel.</li>
  * <li>Unlike the real SDK, create returns a new engine on every call, so a test can make a second
  * engine as the remote party. The static destroy() destroys every engine, as the real one destroys
@@ -33,6 +35,7 @@ public class RtcEngine {
     private static final int ERR_NOT_INITIALIZED = -7;
     private static final int ERR_JOIN_CHANNEL_REJECTED = -17;
     private static final int USER_OFFLINE_QUIT = 0;
+    private static final int REMOTE_VIDEO_STATE_DECODING = 2;
 
     private static final Object LOCK = new Object();
     private static final List<RtcEngine> ENGINES = new ArrayList<>();
@@ -43,6 +46,7 @@ public class RtcEngine {
     private String channel;
     private int uid;
     private long joinedAt;
+    private volatile boolean videoEnabled;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -101,7 +105,13 @@ public class RtcEngine {
                 final int otherUid = other.uid;
                 final int otherElapsed = (int) (joinedAt - other.joinedAt);
                 post(other, () -> other.handler.onUserJoined(myUid, otherElapsed));
+                if (videoEnabled) {
+                    post(other, () -> other.handler.onRemoteVideoStateChanged(myUid, REMOTE_VIDEO_STATE_DECODING, 0, otherElapsed));
+                }
                 post(this, () -> handler.onUserJoined(otherUid, 0));
+                if (other.videoEnabled) {
+                    post(this, () -> handler.onRemoteVideoStateChanged(otherUid, REMOTE_VIDEO_STATE_DECODING, 0, 0));
+                }
             }
             return 0;
         }
@@ -130,7 +140,11 @@ public class RtcEngine {
     }
 
     public int enableVideo() {
-        return destroyed ? ERR_NOT_INITIALIZED : 0;
+        if (destroyed) {
+            return ERR_NOT_INITIALIZED;
+        }
+        videoEnabled = true;
+        return 0;
     }
 
     public int setBeautyEffectOptions(boolean enabled, BeautyOptions options) {

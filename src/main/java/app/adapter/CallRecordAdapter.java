@@ -114,6 +114,6 @@ public class CallRecordAdapter extends ItemViewBinder<UsCallRecord, CallRecordAd
         holder.profileLayout.setOnClickListener(v ->
                 UsActUserIntro.launch(finalUid, 1, record.getAvatar(), record.getNickName(), record.getCountry()));
         holder.onlineIcon.setOnClickListener(v ->
-                ActivityRouter.openVideoCaller(ctx, record.getOnline(), record.getAge(), finalUid, record.getAvatar(), record.getNickName()));
+                ActivityRouter.instance.openVideoCaller(ctx, record.getOnline(), record.getAge(), finalUid, record.getAvatar(), record.getNickName()));
     }
 }

@@ -90,7 +90,7 @@ public class CallRecordFragment extends RefreshListFragment {
      */
     public final void loadCallRecords(long lastPageId) {
         // The page size of 20 must match the full-page test below; change both together.
-        subscribe(apiService.fetchCallRecords(lastPageId, 20, null), new DisposableSubscriber<UsHttpBase<String>>() {
+        subscribeRequest(apiService.fetchCallRecords(lastPageId, 20, null), new DisposableSubscriber<UsHttpBase<String>>() {
             @Override
             public void onNext(UsHttpBase<String> baseResp) {
                 if (baseResp.usRespOk()) {
@@ -136,14 +136,14 @@ public class CallRecordFragment extends RefreshListFragment {
 
     public final void initAdapter() {
         adapter.register(UsCallRecord.class, new CallRecordAdapter());
-        adapter.f(UsPlaceholderBean.class,  new PlaceholderAdapter());
+        adapter.register(UsPlaceholderBean.class,  new PlaceholderAdapter());
         adapter.register(UsFooterTips.class,  new FooterAdapter());
         adapter.register(UsLoadingBean.class,  new ProgressAdapter());
         adapter.register(UsEmptyViewBean.class,  new EmptyStateAdapter(this::onRefresh));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
-            public void onScrolledToEnd() {
+            public void onLoadMore() {
                 // hasMore is cleared before the request so repeated end-of-list events cannot
                 // start duplicate loads. The response sets it again.
                 if (hasMore) {
@@ -161,14 +161,14 @@ public class CallRecordFragment extends RefreshListFragment {
     public CallApi apiService;
 
     @Override
-    public void initData() {
+    public void loadData() {
         apiService = UsRetrofitUtil.getRetrofit().create(CallApi.class);
         beginRefresh();
         loadRefreshData();
     }
 
     @Override
-    public int getToolbarId() {
+    public int refreshIntervalSeconds() {
         return -1;
     }
 

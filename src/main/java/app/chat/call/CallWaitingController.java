@@ -104,16 +104,16 @@ public class CallWaitingController {
 
         // Views must be bound before requestCall, because its responses can switch layouts.
         // bindViews also reads calleeAvatar, set above.
-        bindViews(dialog.a());
+        bindViews(dialog.getContentView());
         initApi();
         registerCallListener();
         requestCall();
 
         // If nothing cancels first, onCallTimeout runs timeoutSeconds after show.
         Disposable timeoutTask = Flowable
-                .t(timeoutSeconds, TimeUnit.SECONDS)
+                .timer(timeoutSeconds, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(this::onCallTimeout);
+                .subscribe(this::onCallTimeout);
         disposables.add(timeoutTask);
 
         // Setup above runs regardless, but the dialog is shown only if the host activity is still
@@ -128,13 +128,13 @@ public class CallWaitingController {
         dotIndex = 0;
         String[] dots = {".", "..", "...", ""};
         Disposable dotsTask = Flowable
-                .d(
+                .interval(
                         200L,
                         800L,
                         TimeUnit.MILLISECONDS
                 )
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(count -> updateDots(dots, count));
+                .subscribe(count -> updateDots(dots, count));
         disposables.add(dotsTask);
     }
 
@@ -285,12 +285,12 @@ public class CallWaitingController {
 
     public void scheduleFinish() {
         Disposable finishTask = Flowable
-                .t(
+                .timer(
                         502L,
                         TimeUnit.MILLISECONDS
                 )
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(this::finishHostActivity);
+                .subscribe(this::finishHostActivity);
         disposables.add(finishTask);
     }
 
@@ -357,11 +357,11 @@ public class CallWaitingController {
             return;
         }
 
-        g.d.a.b.u(hostActivity)
-                .s(UserSession.getInstance().getUserInfo().getAvatar())
-                .X(R.mipmap.ac)
-                .i(R.mipmap.ac)
-                .y0(avatarImage);
+        com.bumptech.glide.Glide.with(hostActivity)
+                .load(UserSession.getInstance().getUserInfo().getAvatar())
+                .placeholder(R.mipmap.ac)
+                .error(R.mipmap.ac)
+                .into(avatarImage);
 
         nickNameText.setText(UserSession.getInstance().getUserInfo().getNickName());
         // Tells the callee that this side hung up.

@@ -46,7 +46,7 @@ public class CallingDialogController {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener((dlg, keyCode, event) -> true);
 
-        bindViews(dialog.a());
+        bindViews(dialog.getContentView());
 
         // The dialog is built before this check. Only showing it depends on the activity being
         // non-null and alive.
@@ -86,13 +86,13 @@ public class CallingDialogController {
         dotIndex = 0;
         String[] dots = {".", "..", "...", ""};
         Disposable dotsTask = Flowable
-                .d(
+                .interval(
                         200L,
                         800L,
                         TimeUnit.MILLISECONDS
                 )
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(count -> updateDots(dots, count));
+                .subscribe(count -> updateDots(dots, count));
         disposables.add(dotsTask);
     }
 

@@ -9,9 +9,9 @@ import com.chat.base.busa.usview.UsTitleBar;
 import com.chat.tump.busa.R;
 
 import app.chat.feature.main.ResIds;
-import app.chat.feature.main.fragment.CallHistoryFragment;
+import app.profile.CallRecordFragment;
 
-import e.o.d.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -60,10 +60,10 @@ public final class UsActCallHistory extends UsBaseAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ft);
         setupTitleBar();
-        r_2 transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with this activity's simple class name, so it can be looked up by
         // that tag.
-        transaction.c(R.id.iz, CallHistoryFragment.newInstance(), UsActCallHistory.class.getSimpleName());
-        transaction.i();
+        transaction.add(R.id.iz, CallRecordFragment.newInstance(), UsActCallHistory.class.getSimpleName());
+        transaction.commit();
     }
 }

@@ -202,7 +202,7 @@ public class UsAibMockCalleeAct extends UsBaseAct {
      * then closes the page.
      */
     public final void hangUp(UsVideoCallStatusMessage.Status status) {
-        MessageDispatcher.sendCallStatusMessage(
+        MessageDispatcher.sendCallStatusUpdate(
                 String.valueOf(calleeId), status.getStatus(), "0", 0);
         AppUtils.showToast(getString(
                 status == UsVideoCallStatusMessage.Status.MY_HANG_UP ? R.string.ix : R.string.iq));

@@ -295,7 +295,7 @@ public class UsMockCalleeAct extends UsBaseAct {
      */
     public final void finishCall(UsVideoCallStatusMessage.Status status) {
         sendAutoReply(status);
-        MessageDispatcher.sendCallStatusMessage(String.valueOf(videoBean.getUid()), status.getStatus(), "0", 0);
+        MessageDispatcher.sendCallStatusUpdate(String.valueOf(videoBean.getUid()), status.getStatus(), "0", 0);
         AppUtils.showLongToast(getString(
                 status == UsVideoCallStatusMessage.Status.MY_HANG_UP ? R.string.ix : R.string.iq));
     }

@@ -125,7 +125,7 @@ public class UsMockFinishAct extends UsBaseAct {
 
         // Sends the formatted duration text, so initViews must run before this. The last argument
         // is 1 here and 0 on the ringing screens.
-        MessageDispatcher.sendCallStatusMessage(String.valueOf(userInfo.getUid())
+        MessageDispatcher.sendCallStatusUpdate(String.valueOf(userInfo.getUid())
                 , UsVideoCallStatusMessage.Status.PICK_UP.getStatus(), durationView.getText().toString(), 1);
 
         sendResponseMessage();
@@ -159,7 +159,7 @@ public class UsMockFinishAct extends UsBaseAct {
     private void onBuyClick(View view) {
         // Selection starts at 1, so products must hold at least two items, or get throws.
         final UsProductInfo targetProduct = products.get(productSelector.getSelectedPosition());
-        PaymentSheet.newInstance().showForProduct(this, targetProduct, false);
+        PaymentSheet.newInstance().show2(this, targetProduct, false);
     }
 
     private void onProductSelected(int position) {

@@ -216,7 +216,7 @@ public class UsMockViewAct extends UsBaseAct {
     }
 
     private void onReportClick(View view) {
-        DiamondDialog.show(this, R.string.mf, null);
+        DiamondDialog.showIfAlive(this, R.string.mf, null);
     }
 
     private void onProfileClick(View view) {
@@ -281,7 +281,7 @@ public class UsMockViewAct extends UsBaseAct {
         params.setRecvId(Long.parseLong(hisUserId));
         // The sign is an MD5 of the receiver id, then the salt, then the gift id. This order must
         // stay the same as the one the server verifies.
-        String sign = AppUtils.md5(hisUserId + ServerConfig.resolveSalt("YOUR_SIGN_SALT") + bean.getGiftId());
+        String sign = AppUtils.md5(hisUserId + ServerConfig.removeBusaSuffix("YOUR_SIGN_SALT") + bean.getGiftId());
         params.setSign(sign);
 
         subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(ServiceApi.class).sendGift(params), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsGiftSendBean>>() {
@@ -397,7 +397,7 @@ public class UsMockViewAct extends UsBaseAct {
     public final void endCallWithDelay() {
         // The timer stops first, so the duration later passed to UsMockFinishAct is fixed at the
         // end of the video.
-        callTimer.stop();
+        callTimer.stopTimer();
         finishAfterDelay(1500L);
     }
 
@@ -494,7 +494,7 @@ public class UsMockViewAct extends UsBaseAct {
     private void hideBackground() {
         // The call timer starts only once the video is playing, so the reported duration leaves
         // out the start-up delay.
-        callTimer.start();
+        callTimer.startTimer();
         Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.az);
         backgroundImage.setAnimation(outAnimation);
         backgroundImage.setVisibility(View.GONE);

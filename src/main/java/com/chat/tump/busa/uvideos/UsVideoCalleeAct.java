@@ -79,7 +79,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
 
         System.currentTimeMillis();
         // This only signals the caller over RTM. The server accept runs later, in acceptCall, once
-        // the remote listener reports onAccepted.
+        // the remote listener reports onRemoteAccepted.
         RtmService.getInstance().acceptCall(callerId, channelId);
     }
 
@@ -116,7 +116,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
     }
 
     public final void requestPermissions() {
-        PermissionBuilder request = b.a(this).b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        PermissionBuilder request = PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         request.onExplainRequestReason((rationale, permissions) -> showRationale(rationale, permissions));
         request.onForwardToSettings((denied, permissions) -> showDenied(denied, permissions));
         // Kept so releaseResources can hand it to runQuietly when the activity finishes.
@@ -163,7 +163,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
             }
 
             private void openCallAndFinish(Long callerId) {
-                ActivityRouter.openVideoChat(channelId, calleeToken, callerId,
+                ActivityRouter.instance.openVideoChat(channelId, calleeToken, callerId,
                         callerAvatar, callerNickName, false, false, false);
                 UsVideoCalleeAct.this.finish();
             }
@@ -213,9 +213,9 @@ public class UsVideoCalleeAct extends UsBaseAct {
         // The dot animation ticks every 880 ms. Its disposable is added to disposables rather than
         // held here.
         io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable
-                .d(880L, 880L, TimeUnit.MILLISECONDS)
+                .interval(880L, 880L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(aLong -> updateDots(dots, tvCallingState, aLong));
+                .subscribe(aLong -> updateDots(dots, tvCallingState, aLong));
         disposables.add(disposable);
 
         RtmService.getInstance().setRemoteListener(new RtmService.RemoteCallListener() {
@@ -227,7 +227,7 @@ public class UsVideoCalleeAct extends UsBaseAct {
             }
 
             @Override
-            public void onAccepted() {
+            public void onRemoteAccepted() {
                 runOnUiThread(() -> acceptCallNow());
             }
 

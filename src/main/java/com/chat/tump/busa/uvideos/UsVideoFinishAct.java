@@ -38,7 +38,7 @@ import app.payment.UserSession;
 import app.payment.GsonHelper;
 import app.chat.message.MessageDispatcher;
 import app.chat.message.MatchPrefs;
-import app.chat.core.common.message.DateUtils;
+import android.text.format.DateUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -243,7 +243,7 @@ public class UsVideoFinishAct extends UsBaseAct {
         if (MatchPrefs.getInt(this, "us_rating_dialog_count") > 0) {
             return;
         }
-        String lastDate = MatchPrefs.getString(this, "us_rating_dialog_pop_today");
+        long lastDate = MatchPrefs.getLong(this, "us_rating_dialog_pop_today");
         if (DateUtils.isToday(lastDate)) {
             return;
         }

@@ -37,7 +37,7 @@ import app.payment.GsonHelper;
 import app.payment.UserSession;
 import app.chat.message.MessageDispatcher;
 import app.chat.message.MatchPrefs;
-import app.chat.core.common.message.DateUtils;
+import android.text.format.DateUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -142,7 +142,7 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
     private void onBuyClick(View v) {
         // The selected position indexes products, the same list given to the adapter. It starts at
         // 1, so products needs at least two entries.
-        PaymentSheet.newInstance().showPurchase(this, products.get(productAdapter.getSelectedPosition()), false);
+        PaymentSheet.newInstance().show2(this, products.get(productAdapter.getSelectedPosition()), false);
     }
 
     private void onBackClick(View v) {
@@ -226,11 +226,11 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
         // Aib mode takes precedence: the status is sent and also saved locally, and the
         // caller-only message is skipped even when isCaller is true.
         if (aibMode) {
-            MessageDispatcher.sendAibCallStatus(String.valueOf(viewedId),
+            MessageDispatcher.sendCallStatusWithFlag(String.valueOf(viewedId),
                     AppUtils.formatDuration(callDetail.getDuration()),
                     UsVideoCallStatusMessage.Status.PICK_UP.getStatus(),
                     true);
-            MessageDispatcher.saveAibCallStatus(String.valueOf(viewedId), UsVideoCallStatusMessage.Status.PICK_UP.getStatus(),
+            MessageDispatcher.sendCallStatusUpdate(String.valueOf(viewedId), UsVideoCallStatusMessage.Status.PICK_UP.getStatus(),
                     AppUtils.formatDuration(callDetail.getDuration()),
                     1);
         } else if (isCaller) {
@@ -243,7 +243,7 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
         if (MatchPrefs.getInt(this, "us_rating_dialog_count") > 0) {
             return;
         }
-        String lastDate = MatchPrefs.getString(this, "us_rating_dialog_pop_today");
+        long lastDate = MatchPrefs.getLong(this, "us_rating_dialog_pop_today");
         if (DateUtils.isToday(lastDate)) {
             return;
         }

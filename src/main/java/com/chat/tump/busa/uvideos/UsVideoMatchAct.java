@@ -127,7 +127,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
                     // Set before the video chat opens so that stopMatching and releaseResources
                     // leave the camera preview running for the chat.
                     isCallEnded = true;
-                    ActivityRouter.openVideoChat(uid, roomId, info.getUid(),
+                    ActivityRouter.instance.openVideoChat(uid, roomId, info.getUid(),
                             info.getAvatar(), info.getNickName(), true, false, false);
                 }
             }
@@ -160,7 +160,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
     private void onUserInfoUpdated(Object obj) {
         if (obj != null && obj.toString().endsWith("vip")) {
             for (UsMatchResultView resultView : resultViews) {
-                resultView.refreshVipState();
+                resultView.refreshState();
             }
         }
     }
@@ -623,7 +623,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
     }
 
     private void openProductPayment(UsProductInfo product) {
-        PaymentSheet.newInstance().showPayment(this, product, true);
+        PaymentSheet.newInstance().show2(this, product, true);
     }
 
     @Override

@@ -144,11 +144,11 @@ public class UsVideoViewAct extends UsBaseAct {
     public final void startTokenRefreshTimer() {
         // The first scheduled refresh comes one period after start. startCallUi runs refreshToken
         // just before this, so the token is also renewed right away.
-        io.reactivex.Flowable.interval(UPDATE_TOKEN_DURATION, UPDATE_TOKEN_DURATION, TimeUnit.SECONDS)
+        io.reactivex.Observable.interval(UPDATE_TOKEN_DURATION, UPDATE_TOKEN_DURATION, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new i.b.h_2<Long>() {
+                .subscribe(new io.reactivex.Observer<Long>() {
                     @Override
-                    public void g(final io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(final io.reactivex.disposables.Disposable d) {
                         // The handle is kept so cancelCountdown and finish can stop the periodic
                         // refresh.
                         countdownDisposable = d;
@@ -239,7 +239,7 @@ public class UsVideoViewAct extends UsBaseAct {
         RtcService.getInstance().setListener(new RtcService.RtcListener() {
 
             @Override
-            public void onCallStarted() {
+            public void onRemoteUserJoined() {
                 // RTC callbacks can arrive off the main thread, so UI work is posted with
                 // runOnUiThread. When posted from another thread during onCreate, it runs after
                 // onCreate has assigned the views.
@@ -247,12 +247,12 @@ public class UsVideoViewAct extends UsBaseAct {
             }
 
             @Override
-            public void onRemoteUserJoined(final int uid) {
+            public void onRemoteVideoChanged(final int uid) {
                 runOnUiThread(() -> setupRemoteVideo(uid));
             }
 
             @Override
-            public void onCallEvent() {
+            public void onChannelJoined() {
 
             }
 
@@ -443,11 +443,11 @@ public class UsVideoViewAct extends UsBaseAct {
         if (countdownHidden) {
             toggleControls();
         }
-        io.reactivex.Flowable.interval(1, TimeUnit.SECONDS)
+        io.reactivex.Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new i.b.h_2<Long>() {
+                .subscribe(new io.reactivex.Observer<Long>() {
                     @Override
-                    public void g(final io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(final io.reactivex.disposables.Disposable d) {
                         // Kept so finish and an official type 0 message can stop the countdown.
                         heartbeatDisposable = d;
                     }

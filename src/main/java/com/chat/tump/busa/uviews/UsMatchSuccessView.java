@@ -141,7 +141,7 @@ public class UsMatchSuccessView extends ConstraintLayout {
 
     public final void cancelCall() {
         if (this.pendingId != null) {
-            RtmService.getInstance().cancelInvitation();
+            RtmService.getInstance().cancelCall();
         } else {
             hideMatch();
         }
@@ -150,7 +150,7 @@ public class UsMatchSuccessView extends ConstraintLayout {
     public final UsCallParams buildCallParams() {
         UsCallParams b10 = new UsCallParams();
         b10.setCalleeId(this.anchorInfo.getUid());
-        b10.setCallerRole(UserSession.getInstance().getRole());
+        b10.setCallerRole(UserSession.getInstance().getRole2());
         b10.setCallType(UsCallTypeEnum.VIDEO_NORMAL.getValue());
         return b10;
     }
@@ -255,7 +255,7 @@ public class UsMatchSuccessView extends ConstraintLayout {
 
     public final void listenCallEvents() {
         // Each callback is posted to the avatar view so its handler runs on the UI thread.
-        RtmService.getInstance().setLocalCallListener(new RtmService.LocalCallListener() {
+        RtmService.getInstance().setLocalListener(new RtmService.LocalCallListener() {
             @Override
             public void onLocalAccepted() {
                 anchorAvatar.post(() -> notifyMatched());
