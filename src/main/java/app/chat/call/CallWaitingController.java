@@ -20,7 +20,7 @@ import com.chat.base.busa.usbean.vcall.UsCallInvitation;
 import com.chat.base.busa.usbean.vcall.UsCallTypeEnum;
 import com.chat.base.busa.usutil.UsImageLoadUtil;
 import com.chat.tump.busa.R;
-import com.chat.tump.busa.uvideos.UsAibMockCalleeAct;
+import com.chat.base.busa.usapp.UsBaseAct;
 
 import app.busa.api.CallApi;
 import app.chat.message.MessageDispatcher;
@@ -56,7 +56,7 @@ public class CallWaitingController {
 
     public int dotIndex = 0;
 
-    public UsAibMockCalleeAct hostActivity;
+    public UsBaseAct hostActivity;
     public ContentDialog dialog;
 
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -80,7 +80,7 @@ public class CallWaitingController {
     // 0 = initial, 1 = cancelled, 2 = timed out
     public int callStatus = 0;
 
-    public void show(UsAibMockCalleeAct activity,
+    public void show(UsBaseAct activity,
                      Long calleeId,
                      String calleeName,
                      String calleeAvatar) {
