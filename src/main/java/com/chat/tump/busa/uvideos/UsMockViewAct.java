@@ -37,7 +37,7 @@ import com.chat.tump.busa.sucode.StampView;
 import com.chat.tump.busa.uviews.UsChronometer;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import player.data.VideoSource;
+import cn.jzvd.JZDataSource;
 
 import app.busa.api.ProfileApi;
 import app.busa.api.ServerConfig;
@@ -191,7 +191,7 @@ public class UsMockViewAct extends UsBaseAct {
         // including the incoming-call event. The null check covers a finish before the selector
         // was looked up.
         super.finish();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         RtcService.getInstance().stopPreview();
         if (giftSelector != null) {
             giftSelector.release();
@@ -216,7 +216,7 @@ public class UsMockViewAct extends UsBaseAct {
     }
 
     private void onReportClick(View view) {
-        DiamondDialog.show(this, R.string.mf, null);
+        DiamondDialog.showIfAlive(this, R.string.mf, null);
     }
 
     private void onProfileClick(View view) {
@@ -281,7 +281,7 @@ public class UsMockViewAct extends UsBaseAct {
         params.setRecvId(Long.parseLong(hisUserId));
         // The sign is an MD5 of the receiver id, then the salt, then the gift id. This order must
         // stay the same as the one the server verifies.
-        String sign = AppUtils.md5(hisUserId + ServerConfig.resolveSalt("YOUR_SIGN_SALT") + bean.getGiftId());
+        String sign = AppUtils.md5(hisUserId + ServerConfig.removeBusaSuffix("YOUR_SIGN_SALT") + bean.getGiftId());
         params.setSign(sign);
 
         subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(ServiceApi.class).sendGift(params), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsGiftSendBean>>() {
@@ -397,7 +397,7 @@ public class UsMockViewAct extends UsBaseAct {
     public final void endCallWithDelay() {
         // The timer stops first, so the duration later passed to UsMockFinishAct is fixed at the
         // end of the video.
-        callTimer.stop();
+        callTimer.stopTimer();
         finishAfterDelay(1500L);
     }
 
@@ -441,7 +441,7 @@ public class UsMockViewAct extends UsBaseAct {
             }
 
             @Override
-            public void onCompletion() {
+            public void onComplete() {
                 endCallWithDelay();
             }
 
@@ -451,10 +451,10 @@ public class UsMockViewAct extends UsBaseAct {
             }
         });
         String videoUrl = MediaProxy.Companion.get(this).getProxyUrl(videoBean.getResUrl());
-        videoPlayer.setUp(new VideoSource(videoUrl, ""), 0, UsJZMediaExo.class);
+        videoPlayer.setUp(new JZDataSource(videoUrl, ""), 0, UsJZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
         // Looping is turned off so playback reaches completion, and completion ends the call.
-        videoPlayer.dataSource.looping = false;
+        videoPlayer.jzDataSource.looping = false;
         videoPlayer.setEnabled(false);
         // Playback starts 1.5 seconds after setup rather than right away.
         videoPlayer.postDelayed(() -> videoPlayer.startVideo(), 1500);
@@ -494,7 +494,7 @@ public class UsMockViewAct extends UsBaseAct {
     private void hideBackground() {
         // The call timer starts only once the video is playing, so the reported duration leaves
         // out the start-up delay.
-        callTimer.start();
+        callTimer.startTimer();
         Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.az);
         backgroundImage.setAnimation(outAnimation);
         backgroundImage.setVisibility(View.GONE);
