@@ -2,14 +2,13 @@ package pool;
 
 import android.util.Log;
 
-import e.h.n.e_2;
-import e.h.n.g_2;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps an e_2 pool so that an empty pool falls back to a Factory, and every object goes through a
+ * Wraps a Pools.Pool so that an empty pool falls back to a Factory, and every object goes through a
  * Resetter on its way back in.
  */
 public final class FactoryPools {
@@ -23,22 +22,22 @@ public final class FactoryPools {
         }
     };
 
-    public static final class FactoryPool<T> implements e_2<T> {
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
         public final Factory<T> factory;
-        public final e_2<T> pool;
+        public final Pools.Pool<T> pool;
         public final Resetter<T> resetter;
 
-        public FactoryPool(e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T a() {
+        public T acquire() {
             // A null result means the inner pool had nothing to hand out, so a new object is
             // created.
-            T t = (T) this.pool.a();
+            T t = (T) this.pool.acquire();
             if (t == null) {
                 t = this.factory.create();
                 // The message is built only when the tag is loggable at level 2.
@@ -55,7 +54,7 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean b(T t) {
+        public boolean release(T t) {
             // The object is marked released before reset, so code still holding it fails on
             // throwIfReleased instead of seeing cleared state.
             if (t instanceof Poolable) {
@@ -65,7 +64,7 @@ public final class FactoryPools {
             // resetter too, and the list resetter would throw on it.
             this.resetter.reset(t);
             // Returns whatever the inner pool reports.
-            return this.pool.b(t);
+            return this.pool.release(t);
         }
     }
 
@@ -84,24 +83,24 @@ public final class FactoryPools {
     /**
      * Objects come back unchanged, so the caller's own code must clear their state.
      */
-    public static <T extends Poolable> e_2<T> createPool(e_2<T> pool, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> createPool(Pools.Pool<T> pool, Factory<T> factory) {
         return wrapPool(pool, factory, getNoOpResetter());
     }
 
     /**
-     * Size is passed to g_2 unchanged.
+     * Size is passed to Pools.SynchronizedPool unchanged.
      */
-    public static <T extends Poolable> e_2<T> createBoundedPool(int size, Factory<T> factory) {
-        return createPool(new g_2(size), factory);
+    public static <T extends Poolable> Pools.Pool<T> createBoundedPool(int size, Factory<T> factory) {
+        return createPool(new Pools.SynchronizedPool<>(size), factory);
     }
 
-    public static <T> e_2<List<T>> createListPool() {
+    public static <T> Pools.Pool<List<T>> createListPool() {
         // Uses a default bound of 20.
         return createBoundedListPool(20);
     }
 
-    public static <T> e_2<List<T>> createBoundedListPool(int size) {
-        return wrapPool(new g_2(size), new Factory<List<T>>() {
+    public static <T> Pools.Pool<List<T>> createBoundedListPool(int size) {
+        return wrapPool(new Pools.SynchronizedPool<>(size), new Factory<List<T>>() {
             @Override
             public List<T> create() {
                 return new ArrayList();
@@ -119,7 +118,7 @@ public final class FactoryPools {
     /**
      * Accepts any T, not only Poolable. For other types the verifier step is skipped.
      */
-    public static <T> e_2<T> wrapPool(e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    public static <T> Pools.Pool<T> wrapPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool(pool, factory, resetter);
     }
 

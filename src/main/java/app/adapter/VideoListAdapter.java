@@ -76,11 +76,11 @@ public final class VideoListAdapter  extends ItemViewBinder<UsUserVideoInfo, Vid
             // product chosen there opens the payment sheet.
             if (((ImageView) holder.itemView.findViewById(Ids.videoLock)).getVisibility() == View.VISIBLE) {
                 if (!UserSession.getInstance().isVip()) {
-                    VipDialog.show((Activity) context, product -> PaymentSheet.newInstance().showPayment((Activity) context, product, true), 2);
+                    VipDialog.show((Activity) context, product -> PaymentSheet.newInstance().show2((Activity) context, product, true), 2);
                     return p_2.a;
                 }
             }
-            VideoDialog.showVideo((Activity) context, info.getVideoUrl(), info.getVideoViewPlayType(), filter);
+            VideoDialog.show((Activity) context, info.getVideoUrl(), info.getVideoViewPlayType(), filter);
             return p_2.a;
         });
     }

@@ -12,14 +12,14 @@ import android.view.WindowManager;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.tencent.qgame.animplayer.AnimConfig;
 import com.tencent.qgame.animplayer.AnimView;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
+import com.tencent.qgame.animplayer.util.ScaleType;
 
 import app.router.ViewIds;
 import app.router.LayoutIds2;
 import app.router.ColorIds;
-
-import g.m.a.a.p.a;
-import g.m.a.a.t.g_2;
 
 import java.io.File;
 
@@ -78,32 +78,33 @@ public class AnimDialog extends Dialog {
     }
 
     public final void setupAnimListener() {
-        // Only a() closes the dialog. The other callbacks leave it open, and d returns true.
-        animView.setAnimListener(new a() {
+        // Only onVideoComplete closes the dialog. The other callbacks leave it open, and
+        // onVideoConfigReady returns true.
+        animView.setAnimListener(new IAnimListener() {
             @Override
-            public void a() {
+            public void onVideoComplete() {
                 dismiss();
             }
 
             @Override
-            public void b(int i, g.m.a.a.a animFrame) {
+            public void onVideoRender(int i, AnimConfig animFrame) {
             }
 
             @Override
-            public void c() {
+            public void onVideoStart() {
             }
 
             @Override
-            public boolean d(g.m.a.a.a animFrame) {
+            public boolean onVideoConfigReady(AnimConfig animFrame) {
                 return true;
             }
 
             @Override
-            public void e(int i, String s) {
+            public void onFailed(int i, String s) {
             }
 
             @Override
-            public void f() {
+            public void onVideoDestroy() {
             }
 
         });
@@ -126,7 +127,7 @@ public class AnimDialog extends Dialog {
             File file = new File(filePath);
             // Any failure while starting playback closes the dialog instead of leaving an empty
             // dimmed overlay.
-            animView.k(file);
+            animView.startPlay(file);
         } catch (Exception e) {
             dismiss();
             e.printStackTrace();
@@ -151,8 +152,8 @@ public class AnimDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         animView = findViewById(ViewIds.viewIdW);
-        animView.setScaleType(g_2.FIT_CENTER);
-        animView.l(true, true);
+        animView.setScaleType(ScaleType.FIT_CENTER);
+        animView.supportMask(true, true);
         // The listener is set before playback starts, so the callback that closes the dialog
         // cannot be missed.
         setupAnimListener();

@@ -59,7 +59,7 @@ public class PaymentSheet {
     public ImageView iconView;
     public UsProductInfo product;
     /**
-     * Index into CountryManager.getCountries() that marks the current pick in the country picker.
+     * Index into CountryManager.getCountries2() that marks the current pick in the country picker.
      * Dismiss does not reset it, so it carries over to the next showing.
      */
     public int selectedIndex = 0;
@@ -142,7 +142,7 @@ public class PaymentSheet {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.showAsDropDown(getCountryText(), offset, -offset);
         Items countryItems = new Items();
-        List<UsCountryBean> countries = CountryManager.getInstance().getCountries();
+        List<UsCountryBean> countries = CountryManager.getInstance().getCountries2();
         countryItems.addAll(countries);
         MultiTypeAdapter countryListAdapter = new MultiTypeAdapter(countryItems);
         CountryAdapter countryAdapter = new CountryAdapter();
@@ -164,14 +164,14 @@ public class PaymentSheet {
      */
     public final <T> void subscribe(io.reactivex.Flowable<T> flowable, io.reactivex.subscribers.DisposableSubscriber<T> subscriber) {
         flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(2L).subscribeWith(subscriber);
-        this.disposables.b((b) subscriber);
+        this.disposables.add(subscriber);
     }
 
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.R(0);
-        flexboxLayoutManager.S(1);
-        flexboxLayoutManager.T(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         return flexboxLayoutManager;
     }
 

@@ -45,7 +45,7 @@ public class DiamondDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DiamondDialog extends Dialog {
         // A non-empty local price wins; otherwise the symbol is joined to the formatted current
         // amount.
         if (TextUtils.isEmpty(realPrice)) {
-            realPrice = symbol + AppUtils.formatAmount(selected.getCurrentPrice());
+            realPrice = symbol + AppUtils.formatPrice(selected.getCurrentPrice());
         }
         priceView.setText(realPrice);
         diamondView.setText(String.valueOf(selected.getDiamond()));
@@ -119,11 +119,11 @@ public class DiamondDialog extends Dialog {
             public void onError() {
             }
         });
-        video.L("us_recharge_buy_video.mp4", "", 0, JZMediaSystemAssertFolder.class);
+        video.setUp("us_recharge_buy_video.mp4", "", 0, JZMediaSystemAssertFolder.class);
         Jzvd.setVideoImageDisplayType(2);
-        video.d.e = true;
+        video.jzDataSource.looping = true;
         video.setEnabled(false);
-        video.post(video::R);
+        video.post(video::startVideo);
     }
 
     /**

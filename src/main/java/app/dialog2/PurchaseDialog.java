@@ -46,7 +46,7 @@ public class PurchaseDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         listener = null;
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PurchaseDialog extends Dialog {
      * inline.
      */
     public final String formatPrice(Long price) {
-        return AppUtils.getCurrencySymbol(product.getCurrency()) + AppUtils.formatAmount(price);
+        return AppUtils.getCurrencySymbol(product.getCurrency()) + AppUtils.formatPrice(price);
     }
 
     public final void setupVideo() {
@@ -107,12 +107,12 @@ public class PurchaseDialog extends Dialog {
             }
         });
         // Same file and setup as DiamondDialog.setupVideo; both dialogs need to be kept in step.
-        video.L("us_recharge_buy_video.mp4", "", 0, JZMediaSystemAssertFolder.class);
+        video.setUp("us_recharge_buy_video.mp4", "", 0, JZMediaSystemAssertFolder.class);
         Jzvd.setVideoImageDisplayType(2);
-        video.d.e = true;
+        video.jzDataSource.looping = true;
         video.setEnabled(false);
         // Posted so it runs after onCreate returns, not inside it.
-        video.post(video::R);
+        video.post(video::startVideo);
     }
 
     public static void show(Activity activity, PurchaseListener listener, UsProductInfo product) {

@@ -93,21 +93,21 @@ public class VideoDialog extends Dialog {
         // Nulling activity and listener makes later player callbacks skip their dismiss and stops
         // a late confirm from notifying.
         super.dismiss();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         activity = null;
         listener = null;
     }
 
     public final void setupPlayer() {
-        player.L(videoUrl, "", 0, UsJZMediaExo.class);
+        player.setUp(videoUrl, "", 0, UsJZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        player.d.e = false;
+        player.jzDataSource.looping = false;
         player.setEnabled(false);
-        player.R();
+        player.startVideo();
         player.setStateCallBack(new UsJzStdAssert.StateCallBack() {
             @Override
             public void onPlaying() {
-                player.V();
+                player.changeUiToPlayingClear();
                 loadingView.setVisibility(View.INVISIBLE);
             }
 

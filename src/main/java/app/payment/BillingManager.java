@@ -2,7 +2,15 @@ package app.payment;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.AccountIdentifiers;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetails;
 import com.chat.base.busa.usbean.http.UsReceiptParams;
 import com.chat.base.busa.usbean.paymsg.UsGooglePaymentOrder;
@@ -23,7 +31,7 @@ import java.util.List;
  * connection lengthens the reconnect delay for all of them.
  */
 public final class BillingManager {
-    public g.b.a.a.b billingClient;
+    public BillingClient billingClient;
     public int retryCount = 0;
 
     public BillingManager() {
@@ -54,25 +62,29 @@ public final class BillingManager {
             return;
         }
         // 1: 已购买
-        if (purchase.c() != 1) {
+        if (purchase.getPurchaseState() != 1) {
             return;
         }
         /**
          * 消耗商品
          */
-        g.b.a.a.g_2 consumeParams = g.b.a.a.g_2.b()
-                .b(purchase.d())
-                .a();
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
         // The receipt is saved and the success event posted only when the consume result code is
         // 0; otherwise nothing is stored.
-        billingClient.a(consumeParams, (billingResult, outToken) -> {
-            if (billingResult.a() == 0) {
+        billingClient.consumeAsync(consumeParams, (billingResult, outToken) -> {
+            if (billingResult.getResponseCode() == 0) {
                 /**
                  * 保存回执
                  */
                 UsReceiptParams receiptParams = new UsReceiptParams();
-                receiptParams.setReceipt(purchase.b());
-                receiptParams.setSign(purchase.e());
+                receiptParams.setReceipt(purchase.getOriginalJson());
+                receiptParams.setSign(purchase.getSignature());
+                // The server's order id went to the purchase flow as the obfuscated account id.
+                AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
+                receiptParams.setOrderId(accountIdentifiers == null ? null : accountIdentifiers.getObfuscatedAccountId());
+                receiptParams.setTradeOrderNo(purchase.getOrderId());
                 UserInfoCache.saveReceipt(receiptParams);
 
                 LiveEventBus.get("us_google_billing_consume_success").post("consume success");
@@ -92,12 +104,12 @@ public final class BillingManager {
         }
         // Only "inapp" purchases are queried. A non-zero response code is dropped without
         // scheduling a retry.
-        Purchase.a result = billingClient.f("inapp");
+        Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
 
-        if (result.c() != 0) {
+        if (result.getResponseCode() != 0) {
             return;
         }
-        List<Purchase> purchases = result.b();
+        List<Purchase> purchases = result.getPurchasesList();
         if (AppUtils.isListEmpty(purchases)) {
             return;
         }
@@ -110,20 +122,20 @@ public final class BillingManager {
      * The client is built once; later calls reuse it and ignore their activity and listener
      * arguments. Synchronized so two concurrent first calls cannot build two clients.
      */
-    public synchronized void initBillingClient(Activity activity, g.b.a.a.i_2 purchasesUpdatedListener) {
+    public synchronized void initBillingClient(Activity activity, PurchasesUpdatedListener purchasesUpdatedListener) {
         if (ServerConfig.useTestServer) return;
 
         if (billingClient == null) {
-            billingClient = g.b.a.a.b.e(activity)
-                    .c(purchasesUpdatedListener)
-                    .b()
-                    .a();
+            billingClient = BillingClient.newBuilder(activity)
+                    .setListener(purchasesUpdatedListener)
+                    .enablePendingPurchases()
+                    .build();
         }
         startConnection();
     }
 
     public boolean isReady() {
-        return billingClient != null && billingClient.c();
+        return billingClient != null && billingClient.isReady();
     }
 
     /**
@@ -149,10 +161,10 @@ public final class BillingManager {
         }
         // On success, pending purchases are handled before product prices are refreshed. The other
         // callback schedules another reconnect.
-        billingClient.h(new g.b.a.a.d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(g.b.a.a.f_2 billingResult) {
-                if (billingResult.a() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     retryCount = 0;
                     /**
                      * 查询购买记录
@@ -166,7 +178,7 @@ public final class BillingManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 scheduleReconnect();
             }
         });
@@ -175,11 +187,11 @@ public final class BillingManager {
 
     /**
      * Only a ready client is ended and cleared. After clearing, initBillingClient must run again
-     * before startConnection, which calls billingClient.h without a null check.
+     * before startConnection, which calls billingClient.startConnection without a null check.
      */
     public void endConnection() {
         if (isReady()) {
-            billingClient.b();
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -198,20 +210,20 @@ public final class BillingManager {
         }
         // Only the first returned SKU is used. outTradeNo and uid from the server order are
         // attached to the flow.
-        g.b.a.a.j_2 skuDetailsParams = g.b.a.a.j_2.c()
-                .b(Collections.singletonList(productId))
-                .c("inapp")
-                .a();
+        SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder()
+                .setSkusList(Collections.singletonList(productId))
+                .setType("inapp")
+                .build();
 
-        billingClient.g(skuDetailsParams, (billingResult, skuDetailsList) -> {
-            if (billingResult.a() == 0 && !AppUtils.isListEmpty(skuDetailsList)) {
-                g.b.a.a.e_2 billingFlowParams = g.b.a.a.e_2.b()
-                        .c(outTradeNo)
-                        .b(uid)
-                        .d(skuDetailsList.get(0))
-                        .a();
+        billingClient.querySkuDetailsAsync(skuDetailsParams, (billingResult, skuDetailsList) -> {
+            if (billingResult.getResponseCode() == 0 && !AppUtils.isListEmpty(skuDetailsList)) {
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                        .setObfuscatedAccountId(outTradeNo)
+                        .setObfuscatedProfileId(uid)
+                        .setSkuDetails(skuDetailsList.get(0))
+                        .build();
                 // 7: 商品已拥有
-                if (billingClient.d(activity, billingFlowParams).a() == 7) {
+                if (billingClient.launchBillingFlow(activity, billingFlowParams).getResponseCode() == 7) {
                     MessageDialog.showMessageRes(activity, StringIds.itemAlreadyOwned);
                 }
             }
@@ -239,18 +251,18 @@ public final class BillingManager {
         for (UsProductInfo item : products) {
             productIds.add("busa_" + item.getProductId());
         }
-        g.b.a.a.j_2 params = g.b.a.a.j_2.c()
-                .b(productIds)
-                .c("inapp")
-                .a();
+        SkuDetailsParams params = SkuDetailsParams.newBuilder()
+                .setSkusList(productIds)
+                .setType("inapp")
+                .build();
 
-        billingClient.g(params, (billingResult, skuDetailList) -> {
-            if (billingResult.a() != 0 || skuDetailList == null) {
+        billingClient.querySkuDetailsAsync(params, (billingResult, skuDetailList) -> {
+            if (billingResult.getResponseCode() != 0 || skuDetailList == null) {
                 return;
             }
             for (SkuDetails sku : skuDetailList) {
-                String id = sku.c();
-                String price = sku.b();
+                String id = sku.getSku();
+                String price = sku.getPrice();
                 for (UsProductInfo info : products) {
                     // The first product whose id occurs anywhere in the SKU id wins. With products
                     // "1" and "12", SKU "busa_12" is priced onto whichever comes first.
@@ -265,9 +277,9 @@ public final class BillingManager {
     }
 
     public final void saveOrder(Purchase purchase) {
-        // The key combines c() and a(), so the same purchase under a different c() value gets its
-        // own record.
-        String orderId = "STATUS." + purchase.c() + "-" + purchase.a();
+        // The key combines the purchase state and the order id, so the same purchase under a
+        // different state gets its own record.
+        String orderId = "STATUS." + purchase.getPurchaseState() + "-" + purchase.getOrderId();
         UsGooglePaymentOrder order = UserInfoCache.getOrder(orderId);
         // An existing record is never overwritten, so its reported flag and created time keep
         // their first values.
@@ -276,8 +288,8 @@ public final class BillingManager {
         order = new UsGooglePaymentOrder();
         order.setOrderId(orderId);
         order.setReported(0);
-        order.setContent(purchase.b());
-        order.setSign(purchase.e());
+        order.setContent(purchase.getOriginalJson());
+        order.setSign(purchase.getSignature());
         order.setCreatedTime(System.currentTimeMillis());
         UserInfoCache.saveGooglePaymentOrder(order);
     }

@@ -2,18 +2,19 @@ package app.payment;
 
 import android.text.TextUtils;
 
-import g.f.a.s.c;
+import com.danikula.videocache.ProxyCacheUtils;
+import com.danikula.videocache.file.FileNameGenerator;
 
-public class CacheKeyGenerator implements c{
+public class CacheKeyGenerator implements FileNameGenerator {
 
     @Override
-    public String a(String url) {
+    public String generate(String url) {
         String ext = getExtension(url);
         int last = url.lastIndexOf('.');
         if (url.length() > 18 && last > 18) {
             return url.substring(last - 18);
         }
-        String diskCacheKey = g.f.a.o_2.d(url);
+        String diskCacheKey = ProxyCacheUtils.computeMD5(url);
         return !TextUtils.isEmpty(ext) ? diskCacheKey + "." + ext : diskCacheKey;
     }
 

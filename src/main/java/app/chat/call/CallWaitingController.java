@@ -104,7 +104,7 @@ public class CallWaitingController {
 
         // Views must be bound before requestCall, because its responses can switch layouts.
         // bindViews also reads calleeAvatar, set above.
-        bindViews(dialog.a());
+        bindViews(dialog.getContentView());
         initApi();
         registerCallListener();
         requestCall();

@@ -46,7 +46,7 @@ public class CallingDialogController {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener((dlg, keyCode, event) -> true);
 
-        bindViews(dialog.a());
+        bindViews(dialog.getContentView());
 
         // The dialog is built before this check. Only showing it depends on the activity being
         // non-null and alive.

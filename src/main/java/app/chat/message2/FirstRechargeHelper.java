@@ -19,7 +19,7 @@ import app.payment.AesUtils;
 import app.payment.UserSession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subscribers.DisposableSubscriber;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public final class FirstRechargeHelper {
         if (diamondRecharge == 1) {
             // In this branch needRemoteQuery only decides whether the diamond dialog is shown.
             if (!needRemoteQuery) return;
-            DiamondDialog.show(activity, usProductInfo -> PaymentSheet.newInstance().showPurchase(activity, usProductInfo, false));
+            DiamondDialog.show(activity, usProductInfo -> PaymentSheet.newInstance().show2(activity, usProductInfo, false));
         } else {
             fetchFirstRechargeOffer(activity, needRemoteQuery);
         }
@@ -88,7 +88,7 @@ public final class FirstRechargeHelper {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(1)
-                .subscribeWith(new DisposableObserver<UsHttpBase<String>>() {
+                .subscribeWith(new DisposableSubscriber<UsHttpBase<String>>() {
                     @Override
                     public void onNext(@NonNull UsHttpBase<String> useraHttpResult) {
                         // The Activity may be destroyed while the request is in flight; a failed
@@ -125,7 +125,7 @@ public final class FirstRechargeHelper {
                         // Persisting 1 makes later checkFirstRecharge calls skip the request.
                         MatchPrefs.putInt(activity, "us_home_diamond_recharge", 1);
                         if (!needRemoteQuery) return;
-                        DiamondDialog.show(activity, usProductInfo -> PaymentSheet.newInstance().showPurchase(activity, usProductInfo, false));
+                        DiamondDialog.show(activity, usProductInfo -> PaymentSheet.newInstance().show2(activity, usProductInfo, false));
                     }
 
                     @Override

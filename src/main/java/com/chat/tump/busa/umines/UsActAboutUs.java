@@ -80,7 +80,7 @@ public class UsActAboutUs extends UsBaseAct {
     }
 
     private void onPrivacyClick(View view) {
-        ActivityRouter.openWeb(getString(R.string.i5), ServerConfig.termsUrl());
+        ActivityRouter.instance.openWeb(getString(R.string.i5), ServerConfig.termsUrl());
     }
 
     private void onServiceClick(View view) {
@@ -88,7 +88,7 @@ public class UsActAboutUs extends UsBaseAct {
     }
 
     private void onTermsClick(View view) {
-        ActivityRouter.openWeb(getString(R.string.lh), ServerConfig.privacyPolicyUrl());
+        ActivityRouter.instance.openWeb(getString(R.string.lh), ServerConfig.privacyPolicyUrl());
     }
 
     private void onLogoutClick(View view) {
@@ -99,7 +99,7 @@ public class UsActAboutUs extends UsBaseAct {
 
     private void finishAndExit() {
         finish();
-        ActivityRouter.openSplash();
+        ActivityRouter.instance.openSplash();
     }
 
     /**
@@ -228,7 +228,7 @@ public class UsActAboutUs extends UsBaseAct {
 
             private void restartApp() {
                 finish();
-                ActivityRouter.openSplash();
+                ActivityRouter.instance.openSplash();
             }
         });
     }

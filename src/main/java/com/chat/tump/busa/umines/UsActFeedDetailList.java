@@ -585,7 +585,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
     }
 
     private void buyProduct(UsProductInfo info) {
-        PaymentSheet.newInstance().showPayment(this, info, true);
+        PaymentSheet.newInstance().show2(this, info, true);
     }
 
 }

@@ -207,7 +207,7 @@ public class UsActGame extends UsBaseAct{
 
         // A zero win only shows a dialog and adds nothing to the history.
         if (amount == 0) {
-            SimpleDialog.show9(this);
+            SimpleDialog.show(this);
         } else {
             SoundPoolHelper.getInstance().play(UsActGame.this);
             CountDialog.show(UsActGame.this, amount, () -> {
@@ -236,7 +236,7 @@ public class UsActGame extends UsBaseAct{
         if (location == 2) {
             onBackPressed();
         } else if (location == 4) {
-            CloseDialog.show10(this);
+            CloseDialog.show(this);
         }
     }
 

@@ -104,7 +104,7 @@ public final class UsDiamondDetailAct extends UsBaseAct implements SwipeRefreshL
 
     private void loadMore() {
         long pageId;
-        if (AppUtils.isEmpty(this.flowItems)) {
+        if (AppUtils.isListEmpty(this.flowItems)) {
             pageId = 0L;
         } else {
             Number lastId = this.flowItems.get(this.flowItems.size() - 1).getPageId();
@@ -181,7 +181,7 @@ public final class UsDiamondDetailAct extends UsBaseAct implements SwipeRefreshL
         initViewModel();
         setupTitleBar();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(Ids.refreshLayout);
-        int[] theme = ServerConfig.themeColor();
+        int theme = ServerConfig.themeColor();
         swipeRefreshLayout.setColorSchemeColors(theme);
         swipeRefreshLayout.setOnRefreshListener(this);
         MultiTypeAdapter usAdapter = new MultiTypeAdapter(this.items);
@@ -211,7 +211,7 @@ public final class UsDiamondDetailAct extends UsBaseAct implements SwipeRefreshL
         }
         profileViewModel.queryDiamondFlow(this, this.lastPageId);
         profileViewModel.getDiamondResult().observe(this, result -> UsDiamondDetailAct.this.onFlowsLoaded(result));
-        profileViewModel.getLoading().observe(this, finished -> UsDiamondDetailAct.this.onRefreshFinished(finished));
+        profileViewModel.getLoadingState().observe(this, finished -> UsDiamondDetailAct.this.onRefreshFinished(finished));
     }
 
     @Override

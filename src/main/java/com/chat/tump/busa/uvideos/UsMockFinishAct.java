@@ -159,7 +159,7 @@ public class UsMockFinishAct extends UsBaseAct {
     private void onBuyClick(View view) {
         // Selection starts at 1, so products must hold at least two items, or get throws.
         final UsProductInfo targetProduct = products.get(productSelector.getSelectedPosition());
-        PaymentSheet.newInstance().showForProduct(this, targetProduct, false);
+        PaymentSheet.newInstance().show2(this, targetProduct, false);
     }
 
     private void onProductSelected(int position) {

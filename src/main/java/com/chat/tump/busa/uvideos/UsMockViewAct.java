@@ -216,7 +216,7 @@ public class UsMockViewAct extends UsBaseAct {
     }
 
     private void onReportClick(View view) {
-        DiamondDialog.show(this, R.string.mf, null);
+        DiamondDialog.showDialog(this, R.string.mf, null);
     }
 
     private void onProfileClick(View view) {

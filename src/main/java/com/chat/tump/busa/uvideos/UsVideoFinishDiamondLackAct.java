@@ -142,7 +142,7 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
     private void onBuyClick(View v) {
         // The selected position indexes products, the same list given to the adapter. It starts at
         // 1, so products needs at least two entries.
-        PaymentSheet.newInstance().showPurchase(this, products.get(productAdapter.getSelectedPosition()), false);
+        PaymentSheet.newInstance().show2(this, products.get(productAdapter.getSelectedPosition()), false);
     }
 
     private void onBackClick(View v) {

@@ -623,7 +623,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
     }
 
     private void openProductPayment(UsProductInfo product) {
-        PaymentSheet.newInstance().showPayment(this, product, true);
+        PaymentSheet.newInstance().show2(this, product, true);
     }
 
     @Override

@@ -1,0 +1,8 @@
+// Stand-in for VAP's com.tencent.qgame.animplayer.util.ScaleType (VAP is not served).
+package com.tencent.qgame.animplayer.util;
+
+public enum ScaleType {
+    FIT_XY,
+    FIT_CENTER,
+    CENTER_CROP
+}
