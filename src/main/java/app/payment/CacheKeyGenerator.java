@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.danikula.videocache.ProxyCacheUtils;
 import com.danikula.videocache.file.FileNameGenerator;
 
-public class CacheKeyGenerator implements FileNameGenerator {
+public class CacheKeyGenerator implements FileNameGenerator{
 
     @Override
     public String generate(String url) {
