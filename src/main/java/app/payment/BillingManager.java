@@ -12,15 +12,23 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetails;
+import com.chat.base.busa.usapi.UsRetrofitUtil;
+import com.chat.base.busa.usbean.UsHttpBase;
 import com.chat.base.busa.usbean.http.UsReceiptParams;
 import com.chat.base.busa.usbean.paymsg.UsGooglePaymentOrder;
 import com.chat.base.busa.usbean.paymsg.UsProductInfo;
 import com.chat.base.busa.usbean.paymsg.UsProductInfoVo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import app.busa.api.OrderApi;
 import app.busa.api.ServerConfig;
 import app.dialog.MessageDialog;
 import app.router.StringIds;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -274,6 +282,84 @@ public final class BillingManager {
             }
             UserSession.getInstance().setProduct(productVo);
         });
+    }
+
+    /**
+     * The PurchasesUpdatedListener given to initBillingClient: each purchase of a successful flow
+     * goes to handlePurchase. A cancelled or failed flow changes nothing.
+     */
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() != 0 || purchases == null) {
+            return;
+        }
+        for (Purchase purchase : purchases) {
+            handlePurchase(purchase);
+        }
+    }
+
+    /**
+     * 提交回执: each saved receipt is sent to the server, which credits its order. An accepted
+     * receipt is removed and the user info, with the balance, is reloaded; a refused or failed one
+     * stays for the next consume.
+     */
+    public void submitReceipts() {
+        for (UsReceiptParams receipt : UserInfoCache.getReceipts()) {
+            subscribe(UsRetrofitUtil.getRetrofit().create(OrderApi.class).submitGoogleReceipt(receipt),
+                    new DisposableSubscriber<UsHttpBase<Boolean>>() {
+                        @Override
+                        public void onNext(UsHttpBase<Boolean> response) {
+                            if (response.usRespOk() && Boolean.TRUE.equals(response.getData())) {
+                                UserInfoCache.removeReceipt(receipt);
+                                LiveEventBus.get("us_update_user_vip_member").post("update user info via google receipt");
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable t) {
+                            dispose();
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            dispose();
+                        }
+                    });
+        }
+    }
+
+    /**
+     * 上报订单: each saved order not yet reported is sent to the server and marked reported once the
+     * server has answered OK.
+     */
+    public void reportOrders() {
+        for (UsGooglePaymentOrder order : UserInfoCache.getUnreportedOrders()) {
+            subscribe(UsRetrofitUtil.getRetrofit().create(OrderApi.class).reportGoogleOrder(order),
+                    new DisposableSubscriber<UsHttpBase<Boolean>>() {
+                        @Override
+                        public void onNext(UsHttpBase<Boolean> response) {
+                            if (response.usRespOk()) {
+                                order.setReported(1);
+                                UserInfoCache.saveGooglePaymentOrder(order);
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable t) {
+                            dispose();
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            dispose();
+                        }
+                    });
+        }
+    }
+
+    private <T> void subscribe(Flowable<T> flowable, DisposableSubscriber<T> subscriber) {
+        flowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public final void saveOrder(Purchase purchase) {

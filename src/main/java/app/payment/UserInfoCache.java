@@ -187,6 +187,18 @@ public final class UserInfoCache {
         box(UsReceiptParams.class).put(receipt);
     }
 
+    public static List<UsReceiptParams> getReceipts() {
+        return box(UsReceiptParams.class).getAll();
+    }
+
+    public static void removeReceipt(UsReceiptParams receipt) {
+        box(UsReceiptParams.class).remove(receipt.id);
+    }
+
+    public static List<UsGooglePaymentOrder> getUnreportedOrders() {
+        return box(UsGooglePaymentOrder.class).query(UsGooglePaymentOrder_.reported.equal(0)).build().find();
+    }
+
     public static UsGooglePaymentOrder getOrder(String orderId) {
         return box(UsGooglePaymentOrder.class).query(UsGooglePaymentOrder_.orderId.equal(orderId)).build().findFirst();
     }
