@@ -53,7 +53,7 @@ public class BlockUserDialog extends Dialog {
      */
     private void onUnblockClick(Long userId, SuccessCallback successCallback, View view) {
         if (userId == null) {
-            new ConfirmDialog3(getContext(), () -> onSuccess(successCallback)).show();
+            new ConfirmDialog(getContext(), () -> onSuccess(successCallback)).show();
         } else {
             blockUser();
         }
@@ -123,7 +123,7 @@ public class BlockUserDialog extends Dialog {
                             if (result.usRespOk()) {
                                 UserInfoCache.addBlockedUser(userId);
                                 LiveEventBus.get("us_black_list_success").post(userId);
-                                new ConfirmDialog3(getContext(), () -> {
+                                new ConfirmDialog(getContext(), () -> {
                                     // The listener runs before dismiss, because dismiss sets
                                     // successListener to null.
                                     if (successListener != null) {
