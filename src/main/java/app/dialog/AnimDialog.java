@@ -12,15 +12,14 @@ import android.view.WindowManager;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.tencent.qgame.animplayer.AnimConfig;
 import com.tencent.qgame.animplayer.AnimView;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
+import com.tencent.qgame.animplayer.util.ScaleType;
 
 import app.router.ViewIds;
 import app.router.LayoutIds2;
 import app.router.ColorIds;
-
-import com.tencent.qgame.animplayer.AnimConfig;
-import com.tencent.qgame.animplayer.inter.IAnimListener;
-import com.tencent.qgame.animplayer.util.ScaleType;
 
 import java.io.File;
 

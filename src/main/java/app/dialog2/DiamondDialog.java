@@ -94,7 +94,7 @@ public class DiamondDialog extends Dialog {
         // A non-empty local price wins; otherwise the symbol is joined to the formatted current
         // amount.
         if (TextUtils.isEmpty(realPrice)) {
-            realPrice = symbol + AppUtils.formatAmount(selected.getCurrentPrice());
+            realPrice = symbol + AppUtils.formatPrice(selected.getCurrentPrice());
         }
         priceView.setText(realPrice);
         diamondView.setText(String.valueOf(selected.getDiamond()));

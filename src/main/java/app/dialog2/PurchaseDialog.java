@@ -84,7 +84,7 @@ public class PurchaseDialog extends Dialog {
      * inline.
      */
     public final String formatPrice(Long price) {
-        return AppUtils.getCurrencySymbol(product.getCurrency()) + AppUtils.formatAmount(price);
+        return AppUtils.getCurrencySymbol(product.getCurrency()) + AppUtils.formatPrice(price);
     }
 
     public final void setupVideo() {

@@ -1,10 +1,12 @@
 package app.payment;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 /**
  * 列表差量比较回调
  * 提供工具方法，直接完成差量计算并将结果分发到适配器。
  */
-public final class ListDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
+public final class ListDiffCallback extends DiffUtil.Callback {
 
     public final me.drakeet.multitype.Items oldList;
     public final me.drakeet.multitype.Items newList;
@@ -18,9 +20,9 @@ public final class ListDiffCallback extends androidx.recyclerview.widget.DiffUti
     // 静态工具方法，用于计算差异并分发到适配器
     public static void dispatchDiff(me.drakeet.multitype.Items oldList, me.drakeet.multitype.Items newList, me.drakeet.multitype.MultiTypeAdapter adapter) {
         // 创建回调实例
-        androidx.recyclerview.widget.DiffUtil.Callback callback = new ListDiffCallback(oldList, newList);
+        DiffUtil.Callback callback = new ListDiffCallback(oldList, newList);
         // 计算差异（第二个参数为 true）并将结果分发到适配器
-        androidx.recyclerview.widget.DiffUtil.calculateDiff(callback, true).dispatchUpdatesTo(adapter);
+        DiffUtil.calculateDiff(callback, true).dispatchUpdatesTo(adapter);
     }
 
     @Override

@@ -1,9 +1,7 @@
-// Stand-in for VAP (com.tencent.qgame.animplayer.AnimView; the library is not served and decodes with MediaCodec/GL): renders nothing.
+// Stand-in for VAP's com.tencent.qgame.animplayer.AnimView (VAP is not served; it decodes with MediaCodec and draws with GL): decodes nothing, draws nothing, and reports the play to its listener.
 package com.tencent.qgame.animplayer;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -13,26 +11,34 @@ import com.tencent.qgame.animplayer.util.ScaleType;
 import java.io.File;
 
 /**
- * startPlay reports, on the main thread, config ready, start, one rendered frame and completion
- * for a readable file, or onFailed for a missing one. Nothing is drawn.
+ * startPlay answers on the view's thread, after the call returns: a missing or unreadable file
+ * gets onFailed; a readable one gets onVideoConfigReady, and if that returns true, onVideoStart,
+ * onVideoComplete and onVideoDestroy, as a play of no frames would.
  */
 public class AnimView extends FrameLayout {
-    private static final int ERROR_FILE_NOT_READABLE = 10007;
+    /** VAP's error type for a file that can't be opened. */
+    public static final int REPORT_ERROR_TYPE_FILE_ERROR = 10007;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private IAnimListener listener;
+    private IAnimListener animListener;
     private ScaleType scaleType = ScaleType.FIT_XY;
+    private boolean supportMask;
+    private boolean maskEdgeBlur;
+    private boolean running;
 
     public AnimView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AnimView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public AnimView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setAnimListener(IAnimListener listener) {
-        this.listener = listener;
+        this.animListener = listener;
     }
 
     public void setScaleType(ScaleType type) {
@@ -40,26 +46,44 @@ public class AnimView extends FrameLayout {
     }
 
     public void supportMask(boolean isSupport, boolean isEdgeBlur) {
+        this.supportMask = isSupport;
+        this.maskEdgeBlur = isEdgeBlur;
+    }
+
+    public boolean isRunning() {
+        return running;
     }
 
     public void startPlay(File file) {
-        handler.post(() -> {
-            IAnimListener l = listener;
-            if (l == null) {
-                return;
+        running = true;
+        post(() -> play(file));
+    }
+
+    public void stopPlay() {
+        running = false;
+    }
+
+    private void play(File file) {
+        IAnimListener listener = animListener;
+        if (!running) {
+            return;
+        }
+        if (file == null || !file.isFile() || !file.canRead()) {
+            running = false;
+            if (listener != null) {
+                listener.onFailed(REPORT_ERROR_TYPE_FILE_ERROR, "0x7 file can't read");
             }
-            if (file == null || !file.canRead()) {
-                l.onFailed(ERROR_FILE_NOT_READABLE, "file not readable");
-                return;
-            }
-            AnimConfig config = new AnimConfig();
-            if (!l.onVideoConfigReady(config)) {
-                return;
-            }
-            l.onVideoStart();
-            l.onVideoRender(0, config);
-            l.onVideoComplete();
-            l.onVideoDestroy();
-        });
+            return;
+        }
+        if (listener != null && !listener.onVideoConfigReady(new AnimConfig())) {
+            running = false;
+            return;
+        }
+        running = false;
+        if (listener != null) {
+            listener.onVideoStart();
+            listener.onVideoComplete();
+            listener.onVideoDestroy();
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for VAP (com.tencent.qgame.animplayer.inter.IAnimListener; the library is not served).
+// Stand-in for VAP's com.tencent.qgame.animplayer.inter.IAnimListener (VAP is not served).
 package com.tencent.qgame.animplayer.inter;
 
 import com.tencent.qgame.animplayer.AnimConfig;
