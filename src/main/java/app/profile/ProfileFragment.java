@@ -258,7 +258,7 @@ public class ProfileFragment extends TimedFragment {
         userEditIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UsActUserInfo.Launcher.start();
+                UsActUserInfo.Companion.start();
             }
         });
 
@@ -331,7 +331,7 @@ public class ProfileFragment extends TimedFragment {
 
     /** 绑定黑名单入口。 */
     public final void bindBlackListEntry(View view) {
-        view.findViewById(R.id.rf).setOnClickListener(v -> UsActBlackList.starter.launch());   //跳转黑名单页面
+        view.findViewById(R.id.rf).setOnClickListener(v -> UsActBlackList.Companion.start());   //跳转黑名单页面
     }
 
     /** 绑定钻石明细入口。 */

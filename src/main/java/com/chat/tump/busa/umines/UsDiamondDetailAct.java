@@ -211,7 +211,7 @@ public final class UsDiamondDetailAct extends UsBaseAct implements SwipeRefreshL
         }
         profileViewModel.queryDiamondFlow(this, this.lastPageId);
         profileViewModel.getDiamondResult().observe(this, result -> UsDiamondDetailAct.this.onFlowsLoaded(result));
-        profileViewModel.getLoadingState().observe(this, finished -> UsDiamondDetailAct.this.onRefreshFinished(finished));
+        profileViewModel.getLoading().observe(this, finished -> UsDiamondDetailAct.this.onRefreshFinished(finished));
     }
 
     @Override
