@@ -10,9 +10,11 @@ import java.util.Map;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.chat.base.busa.usapp.UsApplication;
 import com.flurry.android.FlurryAgent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -23,18 +25,20 @@ import com.liulishuo.filedownloader.FileDownloader;
 public final class SdkInitializer {
 
     public static void initRouter(Application app) {
-        ARouter.init(app);
-        // ARouter finds the generated route tables by scanning the installed dex files; where there
-        // are none to scan (the Robolectric host), the tables are registered from the root table.
+        // ARouter finds the generated route tables (the app's and its own) by scanning the installed
+        // dex files; where there are none to scan (the Robolectric host), they are registered from
+        // their root tables before init, which looks up ARouter's own services.
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
             try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
             } catch (ReflectiveOperationException e) {
                 e.printStackTrace();
             }
         }
+        ARouter.init(app);
     }
 
     public static void initAdjust(Context context) {

@@ -7,10 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+
+import app.chat.message.MatchPrefs;
+import standin.backend.BackendServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +21,23 @@ import java.util.function.BooleanSupplier;
 
 /** Shared steps of the tests and the start: waiting on the app, following the screens it opens. */
 public final class AppTestSupport {
+
+    /**
+     * Starts the server stand-in for a test. The app's preferences and ARouter (initialised once
+     * per process) keep their context in static fields, which a previous test's application would
+     * otherwise still hold.
+     */
+    public static BackendServer startBackend() {
+        MatchPrefs.init(RuntimeEnvironment.getApplication());
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return BackendServer.start();
+    }
 
     /** Runs the main looper until the condition holds; network answers arrive on other threads. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
@@ -41,7 +61,7 @@ public final class AppTestSupport {
 
     /** The next activity the app started, created and resumed, or null. */
     public static Activity launchNext() {
-        Intent next = Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity();
         if (next == null) return null;
         try {
@@ -55,11 +75,11 @@ public final class AppTestSupport {
 
     /** Waits until the app starts the given activity, and returns its intent (or null). */
     public static Intent awaitStarted(Class<? extends Activity> activity, long timeoutMillis) {
-        android.app.Application app = ApplicationProvider.getApplicationContext();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (activity.getName().equals(next.getComponent().getClassName())) {
+                if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
                     return true;
                 }

@@ -30,7 +30,7 @@ public class NetworkLayerTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
+        server = AppTestSupport.startBackend();
     }
 
     @After

@@ -39,7 +39,7 @@ public class SignInTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
+        server = AppTestSupport.startBackend();
     }
 
     @After

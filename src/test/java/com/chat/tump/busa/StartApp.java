@@ -27,7 +27,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        BackendServer server = BackendServer.start();
+        BackendServer server = AppTestSupport.startBackend();
         try {
             Activity screen = Robolectric.buildActivity(UsActSplash.class).setup().get();
             for (int shown = 0; screen != null && shown < 5; shown++) {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.chat.base.busa.usapp.UsApplication;
 import com.chat.base.busa.usbean.UsNotificationResultJson;
@@ -29,7 +29,7 @@ public class StartupTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
+        server = AppTestSupport.startBackend();
     }
 
     @After
@@ -39,7 +39,7 @@ public class StartupTest {
 
     @Test
     public void appStartsFromManifestAndSplashShowsSignInChoices() {
-        assertTrue(ApplicationProvider.getApplicationContext() instanceof UsApplication);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof UsApplication);
         assertNotNull(UsApplication.appContext);
         assertTrue(UsApplication.topBarHeight > 0);
         // The local cache is open: a row goes in and comes back.

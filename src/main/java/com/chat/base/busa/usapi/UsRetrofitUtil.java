@@ -126,13 +126,13 @@ public final class UsRetrofitUtil {
                 newBuilder.addHeader("X-Role", "1");
                 newBuilder.addHeader("Content-Type", "application/json; charset=UTF-8");
                 newBuilder.addHeader("X-Version", UserSession.getInstance().getAppVersion());
-                // Optional headers are sent only when non-empty. getCountryInfo() is dereferenced
-                // and must not return null.
+                // Optional headers are sent only when non-empty; before the first common data there is
+                // no country info, and so no X-Region.
                 if (!TextUtils.isEmpty(UserSession.getInstance().getCountryCode()))
                     newBuilder.addHeader("X-Country", UserSession.getInstance().getCountryCode());
                 if (!TextUtils.isEmpty(UserSession.getInstance().getAccessToken()))
                     newBuilder.addHeader("X-Access-Token", UserSession.getInstance().getAccessToken());
-                if (!TextUtils.isEmpty(UserSession.getInstance().getCountryInfo().getRegion()))
+                if (UserSession.getInstance().getCountryInfo() != null && !TextUtils.isEmpty(UserSession.getInstance().getCountryInfo().getRegion()))
                     newBuilder.addHeader("X-Region", UserSession.getInstance().getCountryInfo().getRegion());
                 return chain.proceed(newBuilder.build());
             }
