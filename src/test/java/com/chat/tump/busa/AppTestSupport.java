@@ -39,6 +39,21 @@ public final class AppTestSupport {
         return BackendServer.start();
     }
 
+    /**
+     * Signs a seed user in the way the app does on a later start: a saved token, then the splash
+     * loads the common data into UserSession and UserInfoCache and asks for the main screen, whose
+     * intent is returned.
+     */
+    public static Intent signIn(BackendServer server, long uid) {
+        com.chat.base.busa.usbean.user.UsAuthToken token = new com.chat.base.busa.usbean.user.UsAuthToken();
+        token.setAccessToken(server.store().issueToken(uid));
+        MatchPrefs.saveAuthToken(token);
+        Robolectric.buildActivity(com.chat.tump.busa.usplashs.UsActSplash.class).setup();
+        Intent main = awaitStarted(com.chat.tump.busa.usplashs.UsActMain.class, 10000);
+        if (main == null) throw new IllegalStateException("sign-in did not reach the main screen");
+        return main;
+    }
+
     /** Runs the main looper until the condition holds; network answers arrive on other threads. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
         long end = System.nanoTime() + timeoutMillis * 1_000_000L;

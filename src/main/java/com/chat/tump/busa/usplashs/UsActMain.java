@@ -10,6 +10,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chat.base.busa.usapi.UsRetrofitUtil;
 import com.chat.base.busa.usapp.UsBaseAct;
 import com.chat.base.busa.usbean.UsHttpBase;
+import com.chat.base.busa.usbean.common.UsOfficialMessage;
+import com.chat.base.busa.usbean.msg.UsMessageExtraResponse;
+import com.chat.base.busa.usbean.msg.UsMessageVideoBean;
 import com.chat.base.busa.usbean.user.UsUpdateDisturb;
 import com.chat.tump.busa.R;
 import com.chat.tump.busa.uviews.UsBottomNavigationView;
@@ -21,7 +24,15 @@ import app.chat.fragment.FlowFragment;
 import app.chat.fragment.TabFragment;
 import app.chat.message.MatchPrefs;
 import app.chat.message.RongImManager;
+import app.chat.call.AibCallPollTask;
+import app.chat.message2.NotificationHelper;
 import app.dialog.BalanceDialog;
+import app.dialog.BonusHintDialog;
+import app.dialog.PolicyDialog;
+import app.dialog2.RewardDialog;
+import app.payment.BillingManager;
+import app.payment.GsonHelper;
+import app.payment.RtmService;
 import app.profile.ProfileFragment;
 import app.router.ActivityRouter;
 import app.user.profile.OfficialMessageViewModel;
@@ -78,11 +89,25 @@ public class UsActMain extends UsBaseAct implements UsBottomNavigationView.TabSe
                         .changeDoNotDisturb(disturb.getType(), disturb.getStatus()), new IgnoredResult()));
         // A purchase confirmed by the server: reload the own user info (ProfileFragment does it on
         // this event and posts us_after_update_user_account_info).
-        LiveEventBus.get("us_update_user_info_local").observe(this, o ->
-                LiveEventBus.get("us_update_user_vip_member").post("update user info via purchase"));
+        LiveEventBus.get("us_update_user_info_local").observe(this, o -> {
+            LiveEventBus.get("us_update_user_vip_member").post("update user info via purchase");
+            if (o instanceof UsOfficialMessage) RewardDialog.show(this, (UsOfficialMessage) o);
+        });
 
         // ---- Parts of the signed-in app started here by the other areas (chat, calls, payments) ----
-
+        RongImManager.connect();
+        LiveEventBus.get("us_insert_a_response_message", UsMessageExtraResponse.class).observe(this, this::scheduleAnswer);
+        NotificationHelper.scheduleNotifications();
+        RtmService.getInstance().login();
+        new Thread(new AibCallPollTask()).start();
+        LiveEventBus.get("us_message_download_virtual_video_success", UsMessageVideoBean.class).observe(this, video ->
+                ActivityRouter.instance.openVideoMock(GsonHelper.getInstance().toJson(video)));
+        BillingManager.getInstance().initBillingClient(this, BillingManager.getInstance()::onPurchasesUpdated);
+        LiveEventBus.get("us_google_billing_consume_success").observe(this, o -> BillingManager.getInstance().submitReceipts());
+        LiveEventBus.get("us_google_order_reported").observe(this, o -> BillingManager.getInstance().reportOrders());
+        LiveEventBus.get("us_google_play_reconnect_msg").observe(this, o -> BillingManager.getInstance().startConnection());
+        PolicyDialog.showPolicyIfNeeded(this);
+        BonusHintDialog.showIfEligible(this);
         // ---- end ----
         handleIntent(getIntent());
     }
