@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.message.MatchPrefs;
+import app.dialog.MessageDialog;
+import com.chat.base.busa.usbean.enums.UsErrorCodeEnum;
+import java.util.Arrays;
+import app.router.ViewIds;
+import com.chat.tump.busa.umines.UsWebViewAct;
 import app.payment.UserSession;
 import standin.backend.BackendServer;
 
@@ -65,10 +75,19 @@ public class SignInTest {
         splash.findViewById(R.id.pu).performClick();
         assertFalse(splash.agreeChecked);
 
-        // The help dialog's done button confirms it and keeps the flag for later starts.
+        // Help: report from the dialog, pick a reason, confirm; the flag is kept for later starts.
         splash.findViewById(R.id.rx).performClick();
-        AppTestSupport.settle(100);
-        assertEquals(0, MatchPrefs.getInt(splash, splash.reportKey, 0));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.cancelButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.okButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.viewIdLowerJ).performClick();
+        assertEquals(1, MatchPrefs.getInt(splash, splash.reportKey, 0));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.vz).getVisibility());
+
+        // The terms link opens the web screen.
+        TextView agreement = splash.findViewById(R.id.sv);
+        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.getText().length(), ClickableSpan.class);
+        links[0].onClick(agreement);
+        assertNotNull(AppTestSupport.awaitStarted(UsWebViewAct.class, 3000));
     }
 
     @Test
@@ -146,5 +165,18 @@ public class SignInTest {
         UsActSplash again = Robolectric.buildActivity(UsActSplash.class).setup().get();
         AppTestSupport.waitFor(() -> again.rootLayout != null, 5000);
         assertNotNull(again.findViewById(R.id.ss));
+    }
+
+    @Test
+    public void closedAreaShowsItsMessage() {
+        server.store().closedCountries.addAll(Arrays.asList("ALL", "USA", "ESP", "ARG"));
+        LoginManager.setTestAccessToken("facebook-token");
+        UsActSplash splash = Robolectric.buildActivity(UsActSplash.class).setup().get();
+        AppTestSupport.settle(300);
+        splash.findViewById(R.id.st).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog, 5000);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(app.R.id.message);
+        assertEquals(UsErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getDesc(), message.getText().toString());
+        assertNull(MatchPrefs.getAuthToken());
     }
 }
