@@ -33,7 +33,7 @@ public class UsFeedDetailTitleBar extends LinearLayout {
 
         void onDeleteClick(long feedId);
 
-        void onBlockClick(long feedId);
+        void onBlockClick(long authorUid);
     }
 
     public OnActionListener listener;
@@ -77,7 +77,7 @@ public class UsFeedDetailTitleBar extends LinearLayout {
             if (listener != null && feed != null) listener.onDeleteClick(feed.getId());
         });
         moreView.setOnClickListener(v -> {
-            if (listener != null && feed != null) listener.onBlockClick(feed.getId());
+            if (listener != null && feed != null) listener.onBlockClick(feed.getUid());
         });
         setFeed(null);
     }

@@ -198,7 +198,6 @@ public class UsActUserIntro extends UsBaseAct {
         requireLogin(viewedUserId, nickName, followState != UsFollowEnum.FOLLOW.getValue());
     }
 
-    // 通过拉黑校验后弹出取消关注对话框
     public final void requireLogin(final Long userId, final String name, boolean bypassBlockCheck) {
         // A dialog cannot be shown on a finishing or destroyed activity, so the request is
         // dropped.
@@ -206,14 +205,16 @@ public class UsActUserIntro extends UsBaseAct {
             return;
         }
 
+        // The dialog's confirm button (shown only for a followed user) reports onCancel; a block
+        // reports onConfirm, after which the page closes.
         BlacklistDialog.showBlacklistDialog(this, userId, bypassBlockCheck, new BlacklistDialog.BlacklistCallback() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 showUnfollowDialog(userId, name);
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 // The callback may arrive after the page has closed, so the state is checked
                 // again.
                 if (!isDestroyed() && !isFinishing()) {

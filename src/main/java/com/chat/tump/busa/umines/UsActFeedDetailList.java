@@ -208,8 +208,8 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
     }
 
     @Override
-    public void onBlockClick(long feedId) {
-        BlacklistDialog.showBlacklistDialog(this, feedId, false, new BlacklistDialog.BlacklistCallback() {
+    public void onBlockClick(long authorUid) {
+        BlacklistDialog.showBlacklistDialog(this, authorUid, false, new BlacklistDialog.BlacklistCallback() {
             @Override
             public void onConfirm() {
                 // The callback can arrive after the page has closed, so it does nothing then.
