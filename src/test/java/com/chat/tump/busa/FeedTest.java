@@ -193,6 +193,7 @@ public class FeedTest {
         AppTestSupport.waitFor(() -> server.store().feeds.get(0).likes == 1, 5000);
         assertEquals(1, server.store().feeds.get(0).likes);
         assertEquals("1", like.getText().toString());
+        AppTestSupport.settle(900); // taps closer than 800 ms are dropped
         like.performClick(); // a second like is refused
         assertEquals(detail.getString(R.string.r0), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().feeds.get(0).likes);

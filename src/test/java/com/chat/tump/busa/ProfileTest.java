@@ -288,8 +288,7 @@ public class ProfileTest {
         AppTestSupport.waitFor(() -> UserInfoCache.findBlockedUser(String.valueOf(VALENTINA)) != null, 5000);
         assertNotNull(UserInfoCache.findBlockedUser(String.valueOf(VALENTINA)));
         latestDialog().findViewById(R.id.viewIdLowerJ).performClick();
-        AppTestSupport.settle(100);
-        assertTrue(page.isFinishing());
+        assertTrue(AppTestSupport.waitFor(page::isFinishing, 3000));
 
         // The blocked user is listed, then unblocked.
         UsActBlackList.Companion.start();
@@ -332,6 +331,6 @@ public class ProfileTest {
         Dialog notice = latestDialog();
         assertEquals(BlacklistDialog.buildConfirmMessage(page), ((TextView) notice.findViewById(R.id.message)).getText().toString());
         notice.findViewById(R.id.rightButton).performClick();
-        assertTrue(page.isFinishing());
+        assertTrue(AppTestSupport.waitFor(page::isFinishing, 3000));
     }
 }
