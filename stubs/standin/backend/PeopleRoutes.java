@@ -74,12 +74,12 @@ final class PeopleRoutes {
         });
     }
 
-    /** Anchors of a region (all regions when it is empty), 1-based pageNo, blocked users left out. */
+    /** Anchors of a region (all regions when it is empty or "all", the picker's English), 1-based pageNo, blocked users left out. */
     private static Object byRegion(Store st, Req r) {
         String region = r.str("region");
         List<User> all = new ArrayList<>();
         for (User u : st.visibleAnchors(r.me)) {
-            if (region.isEmpty() || region.equals(st.regionOf(u.country))) all.add(u);
+            if (region.isEmpty() || region.equals("all") || region.equals(st.regionOf(u.country))) all.add(u);
         }
         int size = (int) Math.max(1, r.num("pageSize", 20));
         int from = (int) Math.max(0, (r.num("pageNo", 1) - 1) * size);

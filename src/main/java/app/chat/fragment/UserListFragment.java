@@ -70,6 +70,7 @@ public final class UserListFragment extends TimedFragment {
      */
     public final UsLoadingBean loadingItem = new UsLoadingBean();
     public final UsFooterTips footerItem = new UsFooterTips();
+    public final UsEmptyViewBean emptyItem = new UsEmptyViewBean();
     public boolean hasMore;
     public Items items;
     public ArrayList<UsUserShow> users;
@@ -442,11 +443,13 @@ public final class UserListFragment extends TimedFragment {
 
     // Rebuilds the list with a loading or footer item at the end and dispatches the diff.
     public final void updateList(boolean hasMore) {
-        // The list always ends with exactly one extra item: the loading row while more pages may
-        // follow, otherwise the footer.
+        // The list ends with exactly one extra item: the empty row (with its retry) when there are
+        // no users, the loading row while more pages may follow, otherwise the footer.
         Items newList = new Items();
         newList.addAll(this.users);
-        if (hasMore) {
+        if (this.users.isEmpty()) {
+            newList.add(this.emptyItem);
+        } else if (hasMore) {
             newList.add(this.loadingItem);
         } else {
             newList.add(this.footerItem);
@@ -586,7 +589,7 @@ public final class UserListFragment extends TimedFragment {
     }
 
     /**
-     * Every emission, whatever its value, empties the list and shows the footer with paging
+     * Every emission, whatever its value, empties the list and shows the empty row with paging
      * stopped.
      */
     public static final void onBlacklistChanged(UserListFragment fragment, Boolean value) {

@@ -274,19 +274,45 @@ public class MainScreenTest {
     }
 
     @Test
-    public void vipChoosesRegionsIncludingAll() {
+    public void vipChoosesRegionsWithFlagsAllAndEmpty() {
         UsActMain main = main(VIP);
         UserListFragment users = page(main.pages[0], UserListFragment.class);
-        rows(list(users), app.router.ViewIds.nameText, 3);
-        // The VIP user is in Spain, region "es": ESP, ARG, COL, with their flags shown.
+        // The VIP user is in Spain, region "es" (selected): ESP, ARG, COL, each with its country.
+        List<View> rows = rows(list(users), app.router.ViewIds.nameText, 3);
         assertEquals(3, users.users.size());
-        assertTrue(users.regionView.findViewById(R.id.l2).isEnabled() == false);
+        assertFalse(users.regionView.findViewById(R.id.l2).isEnabled());
+        for (View row : rows) {
+            if (text(row, app.router.ViewIds.nameText).equals(server.store().user(20000003L).nickName)) {
+                assertEquals(main.getString(app.router.StringIds.countryArg), text(row, app.router.ViewIds.countryText));
+            }
+        }
 
         users.regionView.findViewById(R.id.a1x).performClick();
         assertTrue(AppTestSupport.waitFor(() -> users.users.size() == 1, 5000));
         assertEquals("THA", users.users.get(0).getCountryCode());
-
+        // English lists every region.
         users.regionView.findViewById(R.id.f1).performClick();
         assertTrue(AppTestSupport.waitFor(() -> users.users.size() == 6, 5000));
+
+        // A region without users shows the empty row, whose icon tries again.
+        users.regionView.findViewById(R.id.a2n).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> users.users.isEmpty(), 5000));
+        List<View> empty = rows(list(users), app.router.ViewIds.emptyIcon, 1);
+        assertEquals(1, empty.size());
+        assertEquals(1, list(users).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nonVipProfileSaysSoAndDoNotDisturbSilencesHeartbeat() {
+        UsActMain main = main(DEMO);
+        main.findViewById(R.id.a0v).performClick();
+        ProfileFragment profile = (ProfileFragment) main.pages[3];
+        assertEquals(main.getString(R.string.mw), ((TextView) profile.getView().findViewById(R.id.a73)).getText().toString());
+        assertEquals("300", ((TextView) profile.getView().findViewById(R.id.a43)).getText().toString());
+
+        UserSession.getInstance().getBasicData().setDontDisturbMode("opened");
+        Robolectric.buildService(UsHeartService.class).create().startCommand(0, 1);
+        AppTestSupport.settle(1500);
+        assertEquals(0L, server.store().user(DEMO).lastBeat);
     }
 }
