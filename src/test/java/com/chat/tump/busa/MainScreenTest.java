@@ -3,6 +3,7 @@ package com.chat.tump.busa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +62,7 @@ import standin.backend.Store;
 public class MainScreenTest {
     private static final long DEMO = 10000001L, VIP = 10000002L;
     private BackendServer server;
+    private boolean stopped;
 
     @Before
     public void setUp() {
@@ -70,7 +73,7 @@ public class MainScreenTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         RongIMClient.reset();
-        server.stop();
+        if (!stopped) server.stop();
     }
 
     private UsActMain main(long uid) {
@@ -268,9 +271,28 @@ public class MainScreenTest {
         ((TextView) search.findViewById(R.id.l6)).setText("12345");
         search.findViewById(R.id.h5).performClick();
         assertNotNull(((TextView) search.findViewById(R.id.l6)).getError());
+        ((TextView) search.findViewById(R.id.l6)).setText("99999999");
+        search.findViewById(R.id.h5).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> demo.getString(R.string.kk).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(AppTestSupport.awaitStarted(UsActUserIntro.class, 300));
+
+        users.regionView.findViewById(R.id.h5).performClick();
+        search = ShadowDialog.getLatestDialog();
         ((TextView) search.findViewById(R.id.l6)).setText(" 20000001 ");
         search.findViewById(R.id.h5).performClick();
         assertNotNull(AppTestSupport.awaitStarted(UsActUserIntro.class, 5000));
+    }
+
+    @Test
+    public void listsStopLoadingAndFeedsSayWhenTheServerIsGone() {
+        Intent intent = AppTestSupport.signIn(server, DEMO);
+        server.stop();
+        stopped = true;
+        UsActMain main = Robolectric.buildActivity(UsActMain.class, intent).setup().get();
+        UserListFragment users = page(main.pages[0], UserListFragment.class);
+        assertTrue(AppTestSupport.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.m6)), 15000));
+        assertTrue(AppTestSupport.waitFor(() -> !users.refreshLayout.isRefreshing(), 10000));
+        assertTrue(users.users.isEmpty());
     }
 
     @Test
