@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -59,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 import app.chat.conversation.ConversationListFragment;
 import app.chat.message.MessageDispatcher;
 import app.chat.message.TimeUtil;
+import app.payment.AppUtils;
 import app.payment.GsonHelper;
 import app.payment.OfficialMessageFormatter;
 import app.chat.message.RongImManager;
@@ -76,6 +76,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -252,6 +253,11 @@ public class ChatTest {
         mainController.pause().stop();
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+
+        // A voice message shows as a voice row with its length (the chat has no recorder to send one).
+        RongIMClient.deliver(IM + LUCIA, VoiceMessage.obtain(Uri.parse(avatarOf(LUCIA).replace(".png", ".mp3")), 7));
+        assertTrue(AppTestSupport.waitFor(() -> lastOf(chat, VoiceMessage.class) != null, 3000));
+        assertTrue(rowTexts(chat.messageList).contains(AppUtils.formatDuration(7)));
 
         TextMessage question = textFrom(LUCIA, "Lucia", avatarOf(LUCIA), "Where are you from?");
         question.setExtra("{\"answerNeeded\":1,\"msgId\":\"m1\",\"sid\":7,\"answerItem1\":\"Hi!\","
