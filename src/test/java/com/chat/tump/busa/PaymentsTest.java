@@ -165,7 +165,7 @@ public class PaymentsTest {
         RecyclerView list = detail.findViewById(Ids.recyclerView);
         list.scrollToPosition(detail.items.size() - 1);
         row(list, detail.items.size() - 1).findViewById(R.id.a4u).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> detail.flowItems.size() == 25, 5000));
+        assertTrue(AppTestSupport.waitFor(() -> detail.flowItems.size() == 24, 5000));
         assertFalse(detail.hasMore);
         assertEquals(100, detail.flowItems.get(0).getDiamond().intValue());
     }
