@@ -115,7 +115,8 @@ public class RestScreensTest {
         about2.deleteAccountView.performClick();
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.rightButton).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> about2.isFinishing(), 3000));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(about2.isFinishing());
         assertEquals(about2.getString(R.string.mi), ShadowToast.getTextOfLatestToast());
         assertNull(MatchPrefs.getAuthToken());
         assertTrue(again.isFinishing());
@@ -132,11 +133,19 @@ public class RestScreensTest {
         assertEquals(url, Shadows.shadowOf(view).getLastLoadedUrl());
         Object bridge = Shadows.shadowOf(view).getJavascriptInterface("appActivity");
         try {
-            bridge.getClass().getMethod("close").invoke(bridge);
+            java.lang.reflect.Method close = bridge.getClass().getMethod("close");
+            close.setAccessible(true);
+            close.invoke(bridge);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         assertTrue(web.isFinishing());
+    }
+
+    private static <T extends Activity> T open(Class<T> cls) {
+        Intent intent = AppTestSupport.awaitStarted(cls, 3000);
+        assertNotNull(intent);
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private UsActGame game(long uid) {
@@ -227,12 +236,12 @@ public class RestScreensTest {
         // The call summary asks for a rating after a call of 30 s or more.
         UsVideoFinishAct.launch(true, "Lucia", 20000001L, "",
                 "{\"balance\":300,\"callDiamond\":60,\"duration\":45,\"giftDiamond\":0}", false);
-        AppTestSupport.launchNext();
+        open(UsVideoFinishAct.class);
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RatingDialog, 5000));
 
         // The official account's chat offers feedback; a choice posts it and closes the chat.
         ActivityRouter.instance.openMessageChat(100001L, "Official", "");
-        Activity chat = AppTestSupport.launchNext();
+        Activity chat = open(UsMessageChatAct.class);
         assertTrue(chat instanceof UsMessageChatAct);
         assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
         ShadowDialog.getLatestDialog().findViewById(app.router.ViewIds.viewIdLowerM).performClick();
