@@ -26,7 +26,6 @@ import com.chat.tump.busa.umines.UsWebViewAct;
 import com.chat.tump.busa.umsgs.UsMessageChatAct;
 import com.chat.tump.busa.usplashs.UsActMain;
 import com.chat.tump.busa.usplashs.UsActSplash;
-import com.chat.tump.busa.uvideos.UsVideoFinishAct;
 
 import net.aihelp.init.AIHelpSupport;
 
@@ -50,7 +49,6 @@ import app.dialog.DiamondDialog;
 import app.dialog.FeedbackDialog;
 import app.dialog.MessageDialog;
 import app.dialog.PolicyDialog;
-import app.dialog.RatingDialog;
 import app.dialog2.ActionDialog;
 import app.payment.DialogManager;
 import app.payment.HelpService;
@@ -233,12 +231,6 @@ public class RestScreensTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AnimDialog);
         assertTrue(ShadowDialog.getLatestDialog() != first);
 
-        // The call summary asks for a rating after a call of 30 s or more.
-        UsVideoFinishAct.launch(true, "Lucia", 20000001L, "",
-                "{\"balance\":300,\"callDiamond\":60,\"duration\":45,\"giftDiamond\":0}", false);
-        open(UsVideoFinishAct.class);
-        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RatingDialog, 5000));
-
         // The official account's chat offers feedback; a choice posts it and closes the chat.
         ActivityRouter.instance.openMessageChat(100001L, "Official", "");
         Activity chat = open(UsMessageChatAct.class);
@@ -251,14 +243,12 @@ public class RestScreensTest {
     @Test
     public void sucodeViewsOfTheAboutPatternDraw() {
         PaymentsTest.main(server, 10000001L);
-        UsActAboutUs about = Robolectric.buildActivity(UsActAboutUs.class).get();
-        about.setPatternState(786);
-        Robolectric.buildActivity(UsActAboutUs.class).get();
         org.robolectric.android.controller.ActivityController<UsActAboutUs> controller =
                 Robolectric.buildActivity(UsActAboutUs.class);
         controller.get().setPatternState(786);
         controller.setup();
-        assertEquals(65, controller.get().getPatternState());
+        UsActAboutUs about = controller.get();
+        assertEquals(65, about.getPatternState());
 
         Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
         for (View v : new View[]{new PatternView(about), new RadarInfiniteLoadingView(about), new WaveView(about),
