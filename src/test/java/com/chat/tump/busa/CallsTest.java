@@ -70,7 +70,7 @@ public class CallsTest {
     public void tearDown() {
         if (anchor != null) anchor.release();
         RtmService.getInstance().logout2();
-        RtcEngine.destroy();
+        app.payment.RtcService.getInstance().destroyEngine();
         server.stop();
     }
 
@@ -248,7 +248,8 @@ public class CallsTest {
 
         // A gift from the panel: charged on the server, counted on the call.
         view.findViewById(R.id.gt).performClick();
-        GridView grid = (GridView) ((ViewPager) ((android.view.ViewGroup) view.findViewById(R.id.mu)).getChildAt(1)).getChildAt(0);
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) view.findViewById(R.id.mu)).getChildAt(1);
+        GridView grid = (GridView) pager.getAdapter().instantiateItem(pager, 0);
         View first = grid.getAdapter().getView(0, null, grid);
         first.findViewById(app.router.ViewIds.giftItem).performClick();
         assertTrue(AppTestSupport.waitFor(() -> call.giftDiamond == 10, 5000));
