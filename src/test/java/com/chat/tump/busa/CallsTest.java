@@ -68,6 +68,7 @@ public class CallsTest {
 
     @After
     public void tearDown() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         if (anchor != null) anchor.release();
         RtmService.getInstance().logout2();
         app.payment.RtcService.getInstance().destroyEngine();
@@ -288,5 +289,139 @@ public class CallsTest {
         // Recharge: the payment sheet opens once the server's pay channels arrive.
         screen.findViewById(R.id.gz).performClick();
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+    }
+
+    @Test
+    public void randomMatchShowsAnchorSkipsAndCallsTheMatch() {
+        signedIn(DEMO);
+        // The match screen's animations never end: frames advance only with looperTime.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ActivityRouter.instance.openVideoMatch();
+        com.chat.tump.busa.uvideos.UsVideoMatchAct match = Robolectric.buildActivity(com.chat.tump.busa.uvideos.UsVideoMatchAct.class,
+                AppTestSupport.awaitStarted(com.chat.tump.busa.uvideos.UsVideoMatchAct.class, 3000)).setup().get();
+        assertTrue("a match arrives", AppTestSupport.waitFor(() -> match.anchorInfo != null, 8000));
+        assertEquals(match.anchorInfo.getNickName(), ((android.widget.TextView) match.findViewById(R.id.a5a)).getText().toString());
+
+        // Skip: the next clip is asked for.
+        match.getCurrentResultView().findViewById(R.id.a67).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> match.switchCount == 2, 5000));
+
+        // Call: this side taps, the other side is ready too, and the call goes to the matched anchor.
+        long matched = match.anchorInfo.getUid();
+        match.getCurrentResultView().findViewById(R.id.pc).performClick();
+        match.getCurrentResultView().markPeerReady();
+        looperTime(2000);
+        assertTrue(AppTestSupport.waitFor(() -> lastCall() != null, 5000));
+        assertEquals(matched, lastCall().calleeId);
+        assertEquals(Store.RINGING, lastCall().state);
+        assertEquals(View.VISIBLE, match.successView.getVisibility());
+    }
+
+    @Test
+    public void virtualVideoCallIsAnsweredAndPlayedThroughTheCache() {
+        UsActMain main = signedIn(DEMO);
+        com.chat.base.busa.usbean.msg.UsMessageVideoBean video = app.payment.GsonHelper.getInstance().fromJson(
+                "{\"uid\":\"20000001\",\"resUrl\":\"" + server.baseUrl() + "/media/lucia_1.mp4\",\"nickName\":\"Lucia\",\"age\":\"24\"}",
+                com.chat.base.busa.usbean.msg.UsMessageVideoBean.class);
+        com.jeremyliao.liveeventbus.LiveEventBus.get("us_message_download_virtual_video_success").post(video);
+        Intent ringing = AppTestSupport.awaitStarted(com.chat.tump.busa.uvideos.UsMockCalleeAct.class, 3000);
+        assertNotNull(ringing);
+        Activity callee = Robolectric.buildActivity(com.chat.tump.busa.uvideos.UsMockCalleeAct.class, ringing).setup().get();
+        assertTrue(AppTestSupport.visibleTexts(callee).contains("Lucia"));
+        callee.findViewById(R.id.of).performClick();
+        looperTime(3000);
+        Intent viewing = AppTestSupport.awaitStarted(com.chat.tump.busa.uvideos.UsMockViewAct.class, 3000);
+        assertNotNull(viewing);
+        Activity view = Robolectric.buildActivity(com.chat.tump.busa.uvideos.UsMockViewAct.class, viewing).setup().get();
+        AppTestSupport.settle(500);
+        cn.jzvd.Jzvd player = view.findViewById(R.id.r9);
+        assertEquals(app.payment.MediaProxy.Companion.get(view).getProxyUrl(video.getResUrl()),
+                player.jzDataSource.getCurrentUrl().toString());
+
+        view.findViewById(R.id.pb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gu).performClick();
+        looperTime(600);
+        assertNotNull(AppTestSupport.awaitStarted(com.chat.tump.busa.uvideos.UsMockFinishAct.class, 3000));
+    }
+
+    @Test
+    public void botCallFromTheServerIsShownAndDeclinedWithAStatusMessage() {
+        signedIn(DEMO);
+        new app.chat.call.AibCallPollTask().requestAibVideo();
+        Intent ringing = AppTestSupport.awaitStarted(com.chat.tump.busa.uvideos.UsAibMockCalleeAct.class, 5000);
+        assertNotNull("the bot call rings", ringing);
+        long bot = ringing.getLongExtra("us_callee_aib_Id", 0);
+        assertEquals(Store.ROLE_ANCHOR, server.store().user(bot).role);
+        Activity callee = Robolectric.buildActivity(com.chat.tump.busa.uvideos.UsAibMockCalleeAct.class, ringing).setup().get();
+        callee.findViewById(R.id.ql).performClick();
+        AppTestSupport.settle(300);
+        assertTrue(callee.isFinishing());
+        List<io.rong.imlib.model.Message> saved = new ArrayList<>();
+        io.rong.imlib.RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
+                "global-yame" + bot, -1, 10, new io.rong.imlib.RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
+                    @Override public void onSuccess(List<io.rong.imlib.model.Message> messages) { saved.addAll(messages); }
+                    @Override public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) { }
+                });
+        assertTrue(AppTestSupport.waitFor(() -> !saved.isEmpty(), 3000));
+        assertTrue(saved.get(0).getContent() instanceof com.chat.base.busa.usbean.msg.UsVideoCallStatusMessage);
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView recycler(View root) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView r = recycler(((android.view.ViewGroup) root).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void callHistoryPagesRecordsAndCallsBack() {
+        for (int i = 0; i < 22; i++) {
+            Store.Call c = server.store().inviteCall(LUCIA, DEMO);
+            c.state = Store.REJECTED;
+        }
+        UsActMain main = signedIn(DEMO);
+        ActivityRouter.instance.openCallHistory();
+        Activity history = Robolectric.buildActivity(com.chat.tump.busa.umines.UsActCallHistory.class,
+                AppTestSupport.awaitStarted(com.chat.tump.busa.umines.UsActCallHistory.class, 3000)).setup().get();
+        app.profile.CallRecordFragment records = (app.profile.CallRecordFragment) ((androidx.fragment.app.FragmentActivity) history)
+                .getSupportFragmentManager().findFragmentByTag(com.chat.tump.busa.umines.UsActCallHistory.class.getSimpleName());
+        assertTrue(AppTestSupport.waitFor(() -> records.callRecords.size() == 20, 5000));
+        records.onLoadMore();
+        assertTrue(AppTestSupport.waitFor(() -> records.callRecords.size() == 22, 5000));
+
+        androidx.recyclerview.widget.RecyclerView list = recycler(records.getView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) row = list.getChildAt(i).findViewById(R.id.om);
+        assertNotNull(row);
+        row.performClick();
+        Intent call = AppTestSupport.awaitStarted(UsVideoCallerAct.class, 3000);
+        assertNotNull("calling back from a record", call);
+        assertEquals(LUCIA, call.getLongExtra("us_caller_calleeId", 0));
+    }
+
+    @Test
+    public void callRefusalsSelfOfflineAndBusyCallee() throws Exception {
+        UsActMain main = signedIn(DEMO);
+        ShadowToast.reset();
+        assertFalse(ActivityRouter.instance.openVideoCaller(main, 0, 30, DEMO, "a", "Me"));
+        assertEquals(main.getString(app.router.StringIds.cannotCallSelf), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1100);
+        assertFalse(ActivityRouter.instance.openVideoCaller(main, 2, 27, 20000005L, "a", "Emily"));
+        assertEquals(main.getString(app.router.StringIds.userOfflineTip), ShadowToast.getTextOfLatestToast());
+        assertNull(AppTestSupport.awaitStarted(UsVideoCallerAct.class, 300));
+
+        // The anchor is already in another call: the server's refusal is shown and the screen closes.
+        Store.Call other = server.store().inviteCall(LUCIA, 10000002L);
+        Thread.sleep(1100);
+        UsVideoCallerAct caller = placeCallToLucia(main);
+        assertTrue(AppTestSupport.waitFor(caller::isFinishing, 5000));
+        assertEquals(1, server.store().calls.size());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }
