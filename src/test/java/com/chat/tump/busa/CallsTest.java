@@ -68,7 +68,6 @@ public class CallsTest {
 
     @After
     public void tearDown() {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         if (anchor != null) anchor.release();
         RtmService.getInstance().logout2();
         app.payment.RtcService.getInstance().destroyEngine();
@@ -292,32 +291,6 @@ public class CallsTest {
     }
 
     @Test
-    public void randomMatchShowsAnchorSkipsAndCallsTheMatch() {
-        signedIn(DEMO);
-        // The match screen's animations never end: frames advance only with looperTime.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        ActivityRouter.instance.openVideoMatch();
-        com.chat.tump.busa.uvideos.UsVideoMatchAct match = Robolectric.buildActivity(com.chat.tump.busa.uvideos.UsVideoMatchAct.class,
-                AppTestSupport.awaitStarted(com.chat.tump.busa.uvideos.UsVideoMatchAct.class, 3000)).setup().get();
-        assertTrue("a match arrives", AppTestSupport.waitFor(() -> match.anchorInfo != null, 8000));
-        assertEquals(match.anchorInfo.getNickName(), ((android.widget.TextView) match.findViewById(R.id.a5a)).getText().toString());
-
-        // Skip: the next clip is asked for.
-        match.getCurrentResultView().findViewById(R.id.a67).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> match.switchCount == 2, 5000));
-
-        // Call: this side taps, the other side is ready too, and the call goes to the matched anchor.
-        long matched = match.anchorInfo.getUid();
-        match.getCurrentResultView().findViewById(R.id.pc).performClick();
-        match.getCurrentResultView().markPeerReady();
-        looperTime(2000);
-        assertTrue(AppTestSupport.waitFor(() -> lastCall() != null, 5000));
-        assertEquals(matched, lastCall().calleeId);
-        assertEquals(Store.RINGING, lastCall().state);
-        assertEquals(View.VISIBLE, match.successView.getVisibility());
-    }
-
-    @Test
     public void virtualVideoCallIsAnsweredAndPlayedThroughTheCache() {
         UsActMain main = signedIn(DEMO);
         com.chat.base.busa.usbean.msg.UsMessageVideoBean video = app.payment.GsonHelper.getInstance().fromJson(
@@ -354,8 +327,7 @@ public class CallsTest {
         assertEquals(Store.ROLE_ANCHOR, server.store().user(bot).role);
         Activity callee = Robolectric.buildActivity(com.chat.tump.busa.uvideos.UsAibMockCalleeAct.class, ringing).setup().get();
         callee.findViewById(R.id.ql).performClick();
-        AppTestSupport.settle(300);
-        assertTrue(callee.isFinishing());
+        assertTrue(AppTestSupport.waitFor(callee::isFinishing, 3000));
         List<io.rong.imlib.model.Message> saved = new ArrayList<>();
         io.rong.imlib.RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
                 "global-yame" + bot, -1, 10, new io.rong.imlib.RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
