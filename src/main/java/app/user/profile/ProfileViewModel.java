@@ -22,9 +22,9 @@ public final class ProfileViewModel extends ViewModel {
     public final kotlin.Lazy extraLive = kotlin.LazyKt.lazy(ExtraLiveFactory.INSTANCE);
     public final kotlin.Lazy diamondResult = kotlin.LazyKt.lazy(DiamondLiveFactory.INSTANCE);
     public final kotlin.Lazy albumLive = kotlin.LazyKt.lazy(AlbumLiveFactory.INSTANCE);
-    public final kotlin.Lazy idLive = kotlin.LazyKt.lazy(LongLiveFactory.INSTANCE);
+    public final kotlin.Lazy idLive = kotlin.LazyKt.lazy(LongLiveDataFactory.INSTANCE);
     public final kotlin.Lazy textLive = kotlin.LazyKt.lazy(StringLiveFactory.INSTANCE);
-    public final kotlin.Lazy loadingState = kotlin.LazyKt.lazy(BooleanLiveFactory.INSTANCE);
+    public final kotlin.Lazy loadingState = kotlin.LazyKt.lazy(BooleanLiveDataFactory.INSTANCE);
 
     public final MutableLiveData<Boolean> getLoading() {
         return (MutableLiveData) this.loadingState.getValue();
