@@ -25,10 +25,12 @@ public final class AppTestSupport {
     /**
      * Starts the server stand-in for a test. The app's preferences and ARouter (initialised once
      * per process) keep their context in static fields, which a previous test's application would
-     * otherwise still hold.
+     * otherwise still hold; the IM and call signalling start empty, as in a new process.
      */
     public static BackendServer startBackend() {
         MatchPrefs.init(RuntimeEnvironment.getApplication());
+        io.rong.imlib.RongIMClient.reset();
+        app.payment.RtmService.getInstance().logout2();
         try {
             java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);

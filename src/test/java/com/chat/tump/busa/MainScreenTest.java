@@ -137,8 +137,9 @@ public class MainScreenTest {
         assertEquals(R.mipmap.eg, iconRes(main.navigationView.tabIcon0));
         assertEquals(R.mipmap.eo, iconRes(main.navigationView.tabIcon3));
 
-        RongIMClient.deliver("global-yame20000001", TextMessage.obtain("hello"));
-        RongIMClient.deliver("global-yame20000002", TextMessage.obtain("hi"));
+        // Senders no earlier test left a screen open for (an open chat or call clears its unread).
+        RongIMClient.deliver("global-yame20000004", TextMessage.obtain("hello"));
+        RongIMClient.deliver("global-yame20000006", TextMessage.obtain("hi"));
         TextView badge = main.navigationView.badgeView;
         assertTrue(AppTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE
                 && "2".equals(badge.getText().toString()), 5000));

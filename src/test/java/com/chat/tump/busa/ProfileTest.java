@@ -250,7 +250,8 @@ public class ProfileTest {
         latestDialog().findViewById(R.id.a5l).performClick();
         Intent pick = Shadows.shadowOf(info).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(info).receiveResult(pick, Activity.RESULT_OK, pickerResult(pickedPhoto("avatar.png")));
-        AppTestSupport.waitFor(() -> !server.store().user(DEMO).avatar.contains("/media/"), 10000);
+        AppTestSupport.waitFor(() -> !server.store().user(DEMO).avatar.contains("/media/")
+                && server.store().user(DEMO).avatar.equals(UserSession.getInstance().getUserInfo().getAvatar()), 10000);
         String avatar = server.store().user(DEMO).avatar;
         assertTrue(avatar, avatar.contains("user_avatar"));
         assertEquals(avatar, UserSession.getInstance().getUserInfo().getAvatar());
