@@ -156,11 +156,14 @@ public class MatchTest {
         assertEquals(String.valueOf(DEMO), invitations.get(0).getCallerId());
         assertTrue(server.store().calls.values().stream().anyMatch(c -> c.calleeId == second.getUid()));
         anchor.getRtmCallManager().acceptRemoteInvitation(invitations.get(0), null);
-        assertNotNull("the video chat opens", AppTestSupport.awaitStarted(UsVideoViewAct.class, 3000));
+        assertTrue("the video chat opens", frames(() -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && UsVideoViewAct.class.getName().equals(next.getComponent().getClassName());
+        }, 3000));
     }
 
     @Test
-    public void matchRulesVipClipLimitAndBalance() {
+    public void nonVipPastTheClipLimitGetsVipDialog() {
         // A non-VIP user past the clip limit sees no clip, and the call button offers VIP.
         MatchPrefs.setHeartCount(RuntimeEnvironment.getApplication(), 19);
         UsVideoMatchAct act = matchScreen(DEMO);

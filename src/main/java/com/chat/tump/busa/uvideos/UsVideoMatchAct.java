@@ -725,6 +725,11 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
         countAnimator.start();
     }
 
+    // Setter of the "curAnchorCount" property that updateAnchorCount animates.
+    public void setCurAnchorCount(int count) {
+        countText.setText(getString(R.string.pe, count));
+    }
+
     public final void cancelTimer() {
         if (timerSubscription != null) {
             timerSubscription.dispose();
