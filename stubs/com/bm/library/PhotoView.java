@@ -38,18 +38,8 @@ public class PhotoView extends AppCompatImageView {
         zoomEnabled = true;
     }
 
-    /** Turns pinch zoom off and shows the image unzoomed. */
-    public void disenable() {
-        zoomEnabled = false;
-        applyScale(1f, 0, 0);
-    }
-
     public void setMaxScale(float maxScale) {
         this.maxScale = maxScale;
-    }
-
-    public float getMaxScale() {
-        return maxScale;
     }
 
     @Override

@@ -35,8 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>A private message sent by the connected user is also stored, decoded from its encode()
  * bytes, as a received unread message in the store of the target user id (unless that is the
  * sender), so a client connecting later with that token finds it.</li>
- * <li>Tests hand a message to the connected user with {@link #deliver}, a typing peer with
- * {@link #deliverTypingStatus}, and clear everything with {@link #reset}.</li>
+ * <li>Tests hand a message to the connected user with {@link #deliver}, and clear everything
+ * with {@link #reset}.</li>
  * </ul>
  * State changes happen in the calling thread; every callback and listener runs later on the main
  * thread (Handler on the main Looper), so Robolectric tests idle the main looper to see them.
@@ -44,14 +44,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Object LOCK = new Object();
-    /** How long a delivered typing status lasts before the listener gets an empty set. */
-    private static final long TYPING_TIMEOUT_MS = 6000;
 
     private static final Map<String, Class<? extends MessageContent>> TYPES = new LinkedHashMap<>();
     private static final Map<String, Map<String, Conv>> STORES = new HashMap<>();
     private static final List<OnReceiveMessageWrapperListener> RECEIVE_LISTENERS = new CopyOnWriteArrayList<>();
     private static volatile ConnectionStatusListener connectionStatusListener;
-    private static volatile TypingStatusListener typingStatusListener;
     private static String currentUserId;
     private static int lastMessageId;
 
@@ -220,8 +217,8 @@ public class RongIMClient {
         connectionStatusListener = listener;
     }
 
+    /** No other client types in this process, so the listener is never called. */
     public static void setTypingStatusListener(TypingStatusListener listener) {
-        typingStatusListener = listener;
     }
 
     /** The user id is the token itself. */
@@ -539,18 +536,6 @@ public class RongIMClient {
         return result;
     }
 
-    /**
-     * Test hook: fromUserId is typing a message of typingContentType (a MessageTag value) in a
-     * private conversation; after 6 s the typing listener is told the set is empty again.
-     */
-    public static void deliverTypingStatus(String fromUserId, String typingContentType) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> notifyTyping(fromUserId,
-                Collections.singletonList(new TypingStatus(typingContentType))));
-        main.postDelayed(() -> notifyTyping(fromUserId, Collections.<TypingStatus>emptyList()),
-                TYPING_TIMEOUT_MS);
-    }
-
     /** Test hook: forgets every store, listener, registration and the connection. */
     public static void reset() {
         synchronized (LOCK) {
@@ -559,7 +544,6 @@ public class RongIMClient {
             registerBuiltInTypes();
             RECEIVE_LISTENERS.clear();
             connectionStatusListener = null;
-            typingStatusListener = null;
             currentUserId = null;
             lastMessageId = 0;
         }
@@ -739,13 +723,6 @@ public class RongIMClient {
         ConnectionStatusListener listener = connectionStatusListener;
         if (listener != null) {
             listener.onChanged(status);
-        }
-    }
-
-    private static void notifyTyping(String fromUserId, Collection<TypingStatus> set) {
-        TypingStatusListener listener = typingStatusListener;
-        if (listener != null) {
-            listener.onTypingStatusChanged(Conversation.ConversationType.PRIVATE, fromUserId, set);
         }
     }
 

@@ -16,7 +16,6 @@ public final class AIHelpSupport {
     private static String appId;
     private static boolean initialized;
     private static OnAIHelpInitializedCallback initializedCallback;
-    private static UserConfig userConfig;
     private static int conversationRequests;
 
     private AIHelpSupport() {
@@ -50,12 +49,10 @@ public final class AIHelpSupport {
         conversationRequests++;
     }
 
-    public static synchronized void updateUserInfo(UserConfig config) {
-        userConfig = config;
+    public static void updateUserInfo(UserConfig config) {
     }
 
-    public static synchronized void resetUserInfo() {
-        userConfig = null;
+    public static void resetUserInfo() {
     }
 
     /** For tests: the app id init was given, or null before init. */
@@ -66,10 +63,5 @@ public final class AIHelpSupport {
     /** For tests: how many times showConversation was called in this process. */
     public static synchronized int getShowConversationCount() {
         return conversationRequests;
-    }
-
-    /** For tests: the user kept by updateUserInfo, or null (never set, or reset). */
-    public static synchronized UserConfig getUserConfig() {
-        return userConfig;
     }
 }

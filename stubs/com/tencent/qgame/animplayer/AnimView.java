@@ -59,10 +59,6 @@ public class AnimView extends FrameLayout {
         post(() -> play(file));
     }
 
-    public void stopPlay() {
-        running = false;
-    }
-
     private void play(File file) {
         IAnimListener listener = animListener;
         if (!running) {

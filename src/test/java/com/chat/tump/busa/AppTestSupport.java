@@ -15,7 +15,15 @@ import org.robolectric.Shadows;
 import app.chat.message.MatchPrefs;
 import standin.backend.BackendServer;
 
+import io.agora.rtm.LocalInvitation;
+import io.agora.rtm.RemoteInvitation;
+import io.agora.rtm.RtmCallEventListener;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
+
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -104,6 +112,35 @@ public final class AppTestSupport {
             return false;
         }, timeoutMillis);
         return found[0];
+    }
+
+    /**
+     * The anchor's side of the call signalling: a second RTM client logged in as uid that records in
+     * events the invitations it receives and the answers to its own.
+     */
+    public static RtmClient anchorOnline(long uid, List<Object> events) throws Exception {
+        RtmClient anchor = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "test-app", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) { }
+            public void onMessageReceived(RtmMessage message, String peerId) { }
+            public void onTokenExpired() { }
+            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) { }
+            public void onTokenPrivilegeWillExpire() { }
+        });
+        anchor.getRtmCallManager().setEventListener(new RtmCallEventListener() {
+            public void onLocalInvitationReceivedByPeer(LocalInvitation i) { }
+            public void onLocalInvitationAccepted(LocalInvitation i, String r) { events.add("accepted"); }
+            public void onLocalInvitationRefused(LocalInvitation i, String r) { events.add("refused"); }
+            public void onLocalInvitationCanceled(LocalInvitation i) { }
+            public void onLocalInvitationFailure(LocalInvitation i, int e) { events.add("failed"); }
+            public void onRemoteInvitationReceived(RemoteInvitation i) { events.add(i); }
+            public void onRemoteInvitationAccepted(RemoteInvitation i) { }
+            public void onRemoteInvitationRefused(RemoteInvitation i) { }
+            public void onRemoteInvitationCanceled(RemoteInvitation i) { events.add("canceled"); }
+            public void onRemoteInvitationFailure(RemoteInvitation i, int e) { }
+        });
+        anchor.login("token", String.valueOf(uid), null);
+        settle(50);
+        return anchor;
     }
 
     /** The texts of the shown views of a screen, in layout order. */

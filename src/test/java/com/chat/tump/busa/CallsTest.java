@@ -40,16 +40,12 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
-import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmMessage;
 import standin.backend.BackendServer;
 import standin.backend.Store;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
@@ -84,27 +80,7 @@ public class CallsTest {
 
     /** The anchor's side of the signalling: a second RTM client that records what reaches it. */
     private RtmClient anchorOnline(long uid) throws Exception {
-        anchor = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "test-app", new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) { }
-            public void onMessageReceived(RtmMessage message, String peerId) { }
-            public void onTokenExpired() { }
-            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) { }
-            public void onTokenPrivilegeWillExpire() { }
-        });
-        anchor.getRtmCallManager().setEventListener(new RtmCallEventListener() {
-            public void onLocalInvitationReceivedByPeer(LocalInvitation i) { }
-            public void onLocalInvitationAccepted(LocalInvitation i, String r) { anchorEvents.add("accepted"); }
-            public void onLocalInvitationRefused(LocalInvitation i, String r) { anchorEvents.add("refused"); }
-            public void onLocalInvitationCanceled(LocalInvitation i) { }
-            public void onLocalInvitationFailure(LocalInvitation i, int e) { anchorEvents.add("failed"); }
-            public void onRemoteInvitationReceived(RemoteInvitation i) { anchorEvents.add(i); }
-            public void onRemoteInvitationAccepted(RemoteInvitation i) { }
-            public void onRemoteInvitationRefused(RemoteInvitation i) { }
-            public void onRemoteInvitationCanceled(RemoteInvitation i) { anchorEvents.add("canceled"); }
-            public void onRemoteInvitationFailure(RemoteInvitation i, int e) { }
-        });
-        anchor.login("token", String.valueOf(uid), null);
-        AppTestSupport.settle(50);
+        anchor = AppTestSupport.anchorOnline(uid, anchorEvents);
         return anchor;
     }
 

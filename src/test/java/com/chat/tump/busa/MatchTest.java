@@ -34,18 +34,13 @@ import app.dialog.DiamondDialog;
 import app.dialog.VipDialog;
 import app.payment.RtmService;
 import app.router.ActivityRouter;
-import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
-import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmMessage;
 import standin.backend.BackendServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +49,7 @@ public class MatchTest {
 
     private BackendServer server;
     private RtmClient anchor;
-    private final List<RemoteInvitation> invitations = new ArrayList<>();
+    private final List<Object> anchorEvents = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -97,31 +92,6 @@ public class MatchTest {
         return act;
     }
 
-    /** The anchor's side of the signalling: a second RTM client that keeps the invitations. */
-    private void anchorOnline(long uid) throws Exception {
-        anchor = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "test-app", new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) { }
-            public void onMessageReceived(RtmMessage message, String peerId) { }
-            public void onTokenExpired() { }
-            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) { }
-            public void onTokenPrivilegeWillExpire() { }
-        });
-        anchor.getRtmCallManager().setEventListener(new RtmCallEventListener() {
-            public void onLocalInvitationReceivedByPeer(LocalInvitation i) { }
-            public void onLocalInvitationAccepted(LocalInvitation i, String r) { }
-            public void onLocalInvitationRefused(LocalInvitation i, String r) { }
-            public void onLocalInvitationCanceled(LocalInvitation i) { }
-            public void onLocalInvitationFailure(LocalInvitation i, int e) { }
-            public void onRemoteInvitationReceived(RemoteInvitation i) { invitations.add(i); }
-            public void onRemoteInvitationAccepted(RemoteInvitation i) { }
-            public void onRemoteInvitationRefused(RemoteInvitation i) { }
-            public void onRemoteInvitationCanceled(RemoteInvitation i) { }
-            public void onRemoteInvitationFailure(RemoteInvitation i, int e) { }
-        });
-        anchor.login("token", String.valueOf(uid), null);
-        AppTestSupport.settle(50);
-    }
-
     /** Both sides like the clip: the user taps the call button, the anchor's like is what the view's timer sends. */
     private static void bothLike(UsMatchResultView view) {
         view.callButton.performClick();
@@ -147,15 +117,16 @@ public class MatchTest {
         assertEquals(second.getNickName(), act.nickNameView.getText().toString());
 
         // Call: both like, the call overlay opens, the server makes the call and the anchor is invited.
-        anchorOnline(second.getUid());
+        anchor = AppTestSupport.anchorOnline(second.getUid(), anchorEvents);
         UsMatchResultView current = act.getCurrentResultView();
         assertTrue(frames(() -> current.skipText.isClickable(), 3000));
         bothLike(current);
         assertTrue(frames(() -> UsMatchSuccessView.isShowing, 4000));
-        assertTrue("invitation", frames(() -> !invitations.isEmpty(), 5000));
-        assertEquals(String.valueOf(DEMO), invitations.get(0).getCallerId());
+        assertTrue("invitation", frames(() -> anchorEvents.stream().anyMatch(e -> e instanceof RemoteInvitation), 5000));
+        RemoteInvitation invitation = (RemoteInvitation) anchorEvents.stream().filter(e -> e instanceof RemoteInvitation).findFirst().get();
+        assertEquals(String.valueOf(DEMO), invitation.getCallerId());
         assertTrue(server.store().calls.values().stream().anyMatch(c -> c.calleeId == second.getUid()));
-        anchor.getRtmCallManager().acceptRemoteInvitation(invitations.get(0), null);
+        anchor.getRtmCallManager().acceptRemoteInvitation(invitation, null);
         assertTrue("the video chat opens", frames(() -> {
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && UsVideoViewAct.class.getName().equals(next.getComponent().getClassName());
