@@ -94,6 +94,13 @@ public class ProfileTest {
         return page;
     }
 
+    /** The video row comes from its own request, after the details. */
+    private static RecyclerView awaitVideos(UsActUserIntro page) {
+        RecyclerView videos = page.findViewById(R.id.rv_videos);
+        assertTrue(AppTestSupport.waitFor(() -> videos.getAdapter() != null, 5000));
+        return videos;
+    }
+
     private static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -125,9 +132,10 @@ public class ProfileTest {
         assertEquals("Hola! Let's talk.", textOf(page, R.id.tv_intro));
         assertEquals("ID:" + LUCIA, textOf(page, R.id.tv_user_id));
         assertEquals("120", textOf(page, R.id.tv_fans_count));
-        AppTestSupport.waitFor(() -> page.videoLayout.getVisibility() == View.VISIBLE, 3000);
+        RecyclerView videos = awaitVideos(page);
+        assertEquals(View.VISIBLE, page.videoLayout.getVisibility());
         assertEquals(3, ((RecyclerView) text(page, R.id.rv_album)).getAdapter().getItemCount());
-        assertEquals(2, ((RecyclerView) text(page, R.id.rv_videos)).getAdapter().getItemCount());
+        assertEquals(2, videos.getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) text(page, R.id.rv_feeds)).getAdapter().getItemCount());
 
         page.findViewById(R.id.ll_follow).performClick();
@@ -160,6 +168,7 @@ public class ProfileTest {
     @Test
     public void albumPhotoViewerAndVideoList() {
         UsActUserIntro page = openProfile(LUCIA, "Lucia");
+        awaitVideos(page);
         page.findViewById(R.id.tv_album_more).performClick();
         UsActPhotoAlbum album = (UsActPhotoAlbum) AppTestSupport.launchNext();
         RecyclerView grid = album.findViewById(R.id.albumList);
@@ -192,7 +201,7 @@ public class ProfileTest {
             server.store().user(LUCIA).videos.add(v);
         }
         UsActUserIntro page = openProfile(LUCIA, "Lucia");
-        AppTestSupport.waitFor(() -> page.videoLayout.getVisibility() == View.VISIBLE, 3000);
+        awaitVideos(page);
         page.findViewById(R.id.tv_video_more).performClick();
         UsActVideoList videos = (UsActVideoList) AppTestSupport.launchNext();
         RecyclerView list = videos.findViewById(R.id.recyclerView);
