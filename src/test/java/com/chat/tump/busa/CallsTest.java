@@ -177,10 +177,9 @@ public class CallsTest {
         UsVideoCalleeAct callee = Robolectric.buildActivity(UsVideoCalleeAct.class,
                 AppTestSupport.awaitStarted(UsVideoCalleeAct.class, 3000)).setup().get();
         callee.findViewById(R.id.of).performClick();
-        AppTestSupport.settle(300);
         // The diamond dialog instead of an answer; the call keeps ringing.
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertFalse(anchorEvents.contains("accepted"));
         assertEquals(Store.RINGING, call.state);
         assertFalse(callee.isFinishing());

@@ -231,9 +231,8 @@ public class ChatTest {
 
         // Gift: the gift button opens the selector with the list and the balance
         chat.deleteButton.performClick();
-        AppTestSupport.settle(200);
-        assertEquals(View.VISIBLE, chat.gsGift.getVisibility());
-        assertTrue(AppTestSupport.visibleTexts(chat).contains("1000"));
+        assertTrue(AppTestSupport.waitFor(() -> chat.gsGift.getVisibility() == View.VISIBLE
+                && AppTestSupport.visibleTexts(chat).contains("1000"), 5000));
         ViewPager pager = (ViewPager) chat.gsGift.getChildAt(1);
         GridView page = (GridView) pager.getChildAt(0);
         page.getChildAt(0).findViewById(R.id.giftItem).performClick();
@@ -426,8 +425,7 @@ public class ChatTest {
         assertTrue("VIP tip row", chat.messages.stream().anyMatch(o -> o instanceof UsVipTipsMsg));
         chat.inputEdit.setText("hello");
         chat.sendButton.performClick();
-        AppTestSupport.settle(300);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipDialog, 5000));
         assertEquals("hello", chat.inputEdit.getText().toString());
         assertNull(lastOf(chat, TextMessage.class));
 
@@ -435,8 +433,7 @@ public class ChatTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         chat.mediaButton.performClick();
-        AppTestSupport.settle(300);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipDialog, 5000));
         for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertFalse(started.getComponent().getClassName().contains("EasyPhotos"));
         }
@@ -447,12 +444,10 @@ public class ChatTest {
         signInToMain(POOR);
         UsMessageChatAct chat = openChat(LUCIA);
         chat.deleteButton.performClick();
-        AppTestSupport.settle(200);
-        assertTrue(AppTestSupport.visibleTexts(chat).contains("5"));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(chat).contains("5"), 5000));
         GridView page = (GridView) ((ViewPager) chat.gsGift.getChildAt(1)).getChildAt(0);
         page.getChildAt(0).findViewById(R.id.giftItem).performClick();
-        AppTestSupport.settle(500);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DiamondDialog);
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiamondDialog, 5000));
         assertEquals(5, server.store().user(POOR).balance);
         assertNull(lastOf(chat, UsGiftMessage.class));
     }

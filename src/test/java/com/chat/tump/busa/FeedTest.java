@@ -130,8 +130,7 @@ public class FeedTest {
         // With a picture a non-VIP user gets the VIP dialog and nothing is posted.
         pickPicture(page, "feed2.png");
         clickPublish(page);
-        AppTestSupport.settle(500);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipDialog, 5000));
         assertFalse(page.isFinishing());
         assertEquals(before, server.store().feeds.size());
     }

@@ -262,8 +262,7 @@ public class MainScreenTest {
         rows(list(users), app.router.ViewIds.nameText, 2);
         // A non-VIP tap on Español offers VIP and keeps the region.
         users.regionView.findViewById(R.id.l2).performClick();
-        AppTestSupport.settle(300);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipDialog, 5000));
         assertEquals("en", users.regionType);
 
         // The ID search refuses five digits and opens the profile of a valid one.

@@ -106,7 +106,7 @@ public class PaymentsTest {
         row(products, 0).findViewById(app.router.ViewIds.itemContainer).performClick();
         payWith("google");
         assertTrue(AppTestSupport.waitFor(() -> !server.store().orders.isEmpty(), 5000));
-        AppTestSupport.settle(500);
+        assertTrue(AppTestSupport.waitFor(() -> Long.valueOf(300).equals(UserSession.getInstance().getUserInfo().getBalance()), 5000));
         assertEquals(300, server.store().user(10000001L).balance);
         assertTrue(BillingClient.getOwnedForTest().isEmpty());
         assertEquals(Long.valueOf(300), UserSession.getInstance().getUserInfo().getBalance());

@@ -230,8 +230,7 @@ public class ProfileTest {
         ((com.chat.base.busa.usview.UsTitleBar) nick.findViewById(R.id.titleBar)).getTitle_bar_right_text().performClick();
         AppTestSupport.waitFor(nick::isFinishing, 5000);
         assertEquals("Dex", server.store().user(DEMO).nickName);
-        AppTestSupport.settle(100);
-        assertEquals("Dex", textOf(info, R.id.nickname));
+        assertTrue(AppTestSupport.waitFor(() -> "Dex".equals(textOf(info, R.id.nickname)), 5000));
 
         info.findViewById(R.id.introRow).performClick();
         UsActIntro intro = (UsActIntro) AppTestSupport.launchNext();
@@ -240,8 +239,7 @@ public class ProfileTest {
         ((com.chat.base.busa.usview.UsTitleBar) intro.findViewById(R.id.titleBar)).getTitle_bar_right_text().performClick();
         AppTestSupport.waitFor(intro::isFinishing, 5000);
         assertEquals("Hello there", server.store().user(DEMO).intro);
-        AppTestSupport.settle(100);
-        assertEquals("Hello there", textOf(info, R.id.introduction));
+        assertTrue(AppTestSupport.waitFor(() -> "Hello there".equals(textOf(info, R.id.introduction)), 5000));
 
         info.findViewById(R.id.birthdayRow).performClick();
         DatePickerDialog picker = (DatePickerDialog) latestDialog();

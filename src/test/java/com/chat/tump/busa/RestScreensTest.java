@@ -162,9 +162,9 @@ public class RestScreensTest {
         assertTrue(AppTestSupport.waitFor(() -> server.store().user(10000001L).totalCost == 10, 5000));
         AppTestSupport.settle(200);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        AppTestSupport.settle(200);
+        assertTrue(AppTestSupport.waitFor(() -> Long.valueOf(server.store().user(10000001L).balance)
+                .equals(UserSession.getInstance().getUserInfo().getBalance()), 5000));
         long serverBalance = server.store().user(10000001L).balance;
-        assertEquals(Long.valueOf(serverBalance), UserSession.getInstance().getUserInfo().getBalance());
         assertTrue(game.spinButton.isEnabled());
         assertEquals(serverBalance > 290 ? 1 : 0, game.myWinnings.size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -50,8 +50,7 @@ public class StartupTest {
                 .query().first().execute().getContent());
 
         UsActSplash splash = Robolectric.buildActivity(UsActSplash.class).setup().get();
-        AppTestSupport.settle(500);
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.ss).getVisibility());
+        assertTrue(AppTestSupport.waitFor(() -> splash.findViewById(R.id.ss).getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.su).getVisibility());
         TextView agreement = splash.findViewById(R.id.sv);
         assertTrue(agreement.getText().toString().contains(splash.getString(R.string.i5)));
