@@ -95,8 +95,8 @@ final class CallRoutes {
             long duration = c.state == Store.ACCEPTED ? (st.now() - c.accepted) / 1000 : 0;
             User payer = st.user(c.payerId);
             int cost = (int) Math.min(payer.balance, ((duration + 59) / 60) * c.rate);
-            st.spend(payer, cost, "call", "Video call");
-            if (cost > 0) st.earn(st.user(c.payerId == c.callerId ? c.calleeId : c.callerId), cost, "call", "Video call");
+            st.spend(payer, cost, "2", "Video call");
+            if (cost > 0) st.earn(st.user(c.payerId == c.callerId ? c.calleeId : c.callerId), cost, "2", "Video call");
             c.state = Store.COMPLETED;
             c.ended = st.now();
             c.hangUpId = r.num("hangUpId", r.me.uid);

@@ -28,7 +28,7 @@ final class PayRoutes {
             List<Object> channels = new ArrayList<>();
             for (JsonElement e : product == null ? new JsonArray() : st.seedArray("payChannels")) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
-                for (String k : new String[]{"currency", "currentPrice", "localPrice", "bonus"}) {
+                for (String k : new String[]{"currency", "currentPrice", "localPrice"}) {
                     if (product.has(k)) c.add(k, product.get(k));
                 }
                 channels.add(c);
@@ -76,9 +76,9 @@ final class PayRoutes {
         }
         if (!signed) throw new ApiError(400, "bad sign");
         int price = gift.get("diamond").getAsInt();
-        if (!st.spend(r.me, price, "gift", "Gift " + gift.get("name").getAsString())) throw new ApiError(UsErrorCodeEnum.BALANCE_NOT_ENOUGH);
+        if (!st.spend(r.me, price, "3", "Gift " + gift.get("name").getAsString())) throw new ApiError(UsErrorCodeEnum.BALANCE_NOT_ENOUGH);
         int income = price / 2;
-        st.earn(to, income, "gift-income", "Gift " + gift.get("name").getAsString());
+        st.earn(to, income, "3", "Gift " + gift.get("name").getAsString());
         Store.Call c = st.calls.get(r.num("channelId", 0));
         if (c != null) c.giftDiamond += price;
         return Json.obj("giftId", r.str("giftId"), "anchorIncome", income);
@@ -100,7 +100,7 @@ final class PayRoutes {
 
     /** Award "0000" means the balance is short of a spin. */
     private static Object spin(Store st, User me) {
-        if (!st.spend(me, SPIN_COST, "lottery", "Lucky wheel")) return Json.obj("awardId", "0000", "amount", 0);
+        if (!st.spend(me, SPIN_COST, "4", "Lucky wheel")) return Json.obj("awardId", "0000", "amount", 0);
         int total = 0;
         for (JsonElement e : st.seedArray("awardItems")) total += e.getAsJsonObject().get("weight").getAsInt();
         int roll = st.random.nextInt(Math.max(1, total));
@@ -112,7 +112,7 @@ final class PayRoutes {
         }
         int amount = award.get("amount").getAsInt();
         if (amount > 0) {
-            st.earn(me, amount, "lottery-win", "Lucky wheel prize");
+            st.earn(me, amount, "4", "Lucky wheel prize");
             Store.Win w = new Store.Win();
             w.uid = me.uid;
             w.nickName = me.nickName;

@@ -75,6 +75,7 @@ public final class Store {
         public boolean paid;
     }
 
+    /** categoryId is a key of the app's category list (R.array.a): 1 recharge, 2 call, 3 gift, 4 wheel, 5 reward. */
     static final class Flow {
         long pageId, finishedTime;
         String categoryId, title;
@@ -178,8 +179,13 @@ public final class Store {
         if (days > 0) {
             u.vipExpire = Math.max(u.vipExpire, now()) + days * 86_400_000L;
         } else {
-            earn(u, intOf(p, "diamond") + intOf(p, "bonus"), "recharge", "Recharge " + o.productId);
+            earn(u, intOf(p, "diamond") + intOf(p, "bonus"), "1", "Recharge " + o.productId);
         }
+        // The official account tells the phone (MessageDispatcher): type 0 diamonds, 1 VIP.
+        io.rong.imlib.RongIMClient.deliver("global-yame" + u.uid, "global-yame100001", io.rong.message.TextMessage.obtain(
+                gson.toJson(Json.obj("type", days > 0 ? 1 : 0, "productId", o.productId, "amount", intOf(p, "currentPrice"),
+                        "bonus", intOf(p, "bonus"), "currency", p.get("currency").getAsString(), "channelName", o.channelId,
+                        "tradeId", o.orderId.replaceAll("\\D", "")))));
         return true;
     }
 
@@ -210,7 +216,7 @@ public final class Store {
         u.nickName = nickName != null && !nickName.isEmpty() ? nickName : "User" + u.uid;
         addUser(u, ROLE_COMMON);
         u.password = passwordMd5;
-        flow(u, "signup", (int) u.balance, 0, "Sign-up bonus");
+        flow(u, "5", (int) u.balance, 0, "Sign-up bonus");
         return u;
     }
 

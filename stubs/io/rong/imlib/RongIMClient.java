@@ -518,15 +518,28 @@ public class RongIMClient {
      * @throws IllegalArgumentException when the content's type is not registered
      */
     public static Message deliver(String fromUserId, MessageContent content) {
-        final Message result;
         synchronized (LOCK) {
             if (currentUserId == null) {
                 throw new IllegalStateException("no user is connected");
             }
+            return deliver(currentUserId, fromUserId, content);
+        }
+    }
+
+    /**
+     * The server's push: as deliver, to toUserId's store; the receive listeners are told only while
+     * toUserId is the connected user (else it waits in the store, unread).
+     */
+    public static Message deliver(String toUserId, String fromUserId, MessageContent content) {
+        final Message result;
+        synchronized (LOCK) {
             if (typeTag(content) == null) {
                 throw new IllegalArgumentException(content.getClass().getName() + " is not a registered message type");
             }
-            result = copy(storeIncoming(currentUserId, fromUserId, decode(content), System.currentTimeMillis()));
+            result = copy(storeIncoming(toUserId, fromUserId, decode(content), System.currentTimeMillis()));
+            if (!toUserId.equals(currentUserId)) {
+                return result;
+            }
         }
         post(() -> {
             for (OnReceiveMessageWrapperListener listener : RECEIVE_LISTENERS) {

@@ -298,8 +298,8 @@ public class NotificationHelper {
      * @param type 类型标识
      */
     public static void showNotificationForType(int type) {
-        // 处于免打扰时段时不展示
-        if (NotificationUtils.isQuietTime()) return;
+        // 处于免打扰时段，或统一检查 shouldSuppress 命中时不展示
+        if (NotificationUtils.isQuietTime() || shouldSuppress(UsApplication.appContext)) return;
 
         // Types 0, 1 and 2 are recharge, guide and intro; any other value shows nothing. Each
         // counter is raised before showing, so an intro that finds no user still counts for the

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.payment.AppUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.payment.RtmService;
 import app.router.ActivityRouter;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -167,6 +168,17 @@ public class CallsTest {
         assertEquals(Store.ACCEPTED, second.state);
         assertEquals(second.channelId, chat.getLongExtra("us_chat_channelId", 0));
         assertTrue(anchorEvents.contains("accepted"));
+    }
+
+    @Test
+    public void afterSigningOutAnotherUserReceivesCalls() throws Exception {
+        UsActMain first = signedIn(POOR);
+        LiveEventBus.get("us_re_login_event").post("relogin");
+        assertTrue(AppTestSupport.waitFor(first::isFinishing, 3000));
+        signedIn(DEMO);
+        anchorOnline(LUCIA);
+        anchorRings(DEMO);
+        assertNotNull(AppTestSupport.awaitStarted(UsVideoCalleeAct.class, 3000));
     }
 
     @Test

@@ -45,6 +45,7 @@ import app.busa.api.ProfileApi;
 import app.chat.fragment.FeedFragment;
 import com.chat.base.busa.usapi.UsRetrofitUtil;
 import app.chat.fragment.UserListFragment;
+import app.chat.message2.NotificationHelper;
 import app.dialog.MessageDialog;
 import app.dialog.VipDialog;
 import app.payment.UserSession;
@@ -215,36 +216,52 @@ public class MainScreenTest {
         }
     }
 
+    /** The next start of the heartbeat service the app asked for, or null. */
+    private static Intent heartbeatStart() {
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (UsHeartService.class.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
+    }
+
     @Test
-    public void doNotDisturbGoesThroughServerAndHeartbeatReportsEveryMinute() {
-        UsActMain main = main(DEMO);
-        main.findViewById(R.id.a0v).performClick();
-        ProfileFragment profile = (ProfileFragment) main.pages[3];
+    public void heartbeatStartsWithMainScreenAndDoNotDisturbGoesThroughServer() {
+        Intent intent = AppTestSupport.signIn(server, DEMO);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        List<Throwable> errors = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        NotificationHelper.notificationManager = null;
+        UsActMain main = Robolectric.buildActivity(UsActMain.class, intent).setup().get();
         Store.User me = server.store().user(DEMO);
 
-        // Turning it on asks first; the server keeps it.
+        // The main screen starts the heartbeat: online is reported without touching the switch.
+        Intent started = heartbeatStart();
+        assertNotNull(started);
+        ServiceController<UsHeartService> service = Robolectric.buildService(UsHeartService.class, started).create().startCommand(0, 1);
+        assertTrue(AppTestSupport.waitFor(() -> me.lastBeat > 0, 5000));
+        long first = me.lastBeat;
+        server.store().advanceTime(60_000);
+        service.get().lastReportTime -= 60_000;
+        // Past the first reminder round (at most 67 s): a beat a minute, no reminder error.
+        clock.advanceTimeBy(70, TimeUnit.SECONDS);
+        assertTrue(AppTestSupport.waitFor(() -> me.lastBeat > first, 5000));
+        assertTrue(errors.toString(), errors.isEmpty());
+        service.destroy();
+
+        // Do-not-disturb: turning it on asks first; the server keeps it.
+        main.findViewById(R.id.a0v).performClick();
+        ProfileFragment profile = (ProfileFragment) main.pages[3];
         profile.getView().findViewById(R.id.ic).performClick();
         MessageDialog ask = (MessageDialog) ShadowDialog.getLatestDialog();
         ask.rightButton.performClick();
         assertTrue(AppTestSupport.waitFor(() -> "opened".equals(me.dnd), 5000));
         assertTrue(profile.dndSwitch.isChecked());
 
-        // Turning it off saves "closed" and starts the heartbeat service.
+        // Turning it off saves "closed" and starts the heartbeat service again.
         profile.getView().findViewById(R.id.ic).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "closed".equals(me.dnd), 5000));
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UsHeartService.class.getName(), started.getComponent().getClassName());
-
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        ServiceController<UsHeartService> service = Robolectric.buildService(UsHeartService.class, started).create().startCommand(0, 1);
-        assertTrue(AppTestSupport.waitFor(() -> me.lastBeat > 0, 5000));
-        long first = me.lastBeat;
-        server.store().advanceTime(60_000);
-        service.get().lastReportTime -= 60_000;
-        clock.advanceTimeBy(60, TimeUnit.SECONDS);
-        assertTrue(AppTestSupport.waitFor(() -> me.lastBeat > first, 5000));
-        service.destroy();
+        assertNotNull(heartbeatStart());
     }
 
     @Test

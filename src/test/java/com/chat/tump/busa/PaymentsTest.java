@@ -117,6 +117,9 @@ public class PaymentsTest {
         payWith("google");
         assertTrue(AppTestSupport.waitFor(() -> server.store().user(10000001L).balance == 400, 8000));
         assertTrue(AppTestSupport.waitFor(() -> UserSession.getInstance().getUserInfo().getBalance() == 400, 8000));
+        // The paid order reaches the phone as the official account's message: the reward shows.
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog, 5000));
+        assertEquals("100+0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.a43)).getText().toString());
         assertTrue(BillingClient.getOwnedForTest().isEmpty());
         assertTrue(UserInfoCache.getReceipts().isEmpty());
         com.jeremyliao.liveeventbus.LiveEventBus.get("us_google_order_reported").post("report");
@@ -161,8 +164,10 @@ public class PaymentsTest {
         assertNotNull(detail);
         assertTrue(AppTestSupport.waitFor(() -> detail.flowItems.size() == 20, 5000));
         assertTrue(detail.hasMore);
-        // The loading row at the end asks for the next page when tapped.
         RecyclerView list = detail.findViewById(Ids.recyclerView);
+        assertEquals(detail.getResources().getStringArray(R.array.a)[0].split("#")[1],
+                ((TextView) row(list, 1).findViewById(R.id.a6l)).getText().toString());
+        // The loading row at the end asks for the next page when tapped.
         list.scrollToPosition(detail.items.size() - 1);
         row(list, detail.items.size() - 1).findViewById(R.id.a4u).performClick();
         assertTrue(AppTestSupport.waitFor(() -> detail.flowItems.size() == 24, 5000));

@@ -160,11 +160,20 @@ public class SignInTest {
         assertTrue(UserSession.getInstance().isVip());
         assertNull(splash.rootLayout);
 
-        token.setAccessToken("not-a-token");
-        MatchPrefs.saveAuthToken(token);
+        // The session ends on the server: the next start drops the token and shows the choices.
+        server.store().tokens.remove(token.getAccessToken());
         UsActSplash again = Robolectric.buildActivity(UsActSplash.class).setup().get();
         AppTestSupport.waitFor(() -> again.rootLayout != null, 5000);
-        assertNotNull(again.findViewById(R.id.ss));
+        assertNull(MatchPrefs.getAuthToken());
+
+        // A refused login then stays on the login screen.
+        again.findViewById(R.id.ss).performClick();
+        UsActLogin login = Robolectric.buildActivity(UsActLogin.class, AppTestSupport.awaitStarted(UsActLogin.class, 3000)).setup().get();
+        ((EditText) login.findViewById(R.id.al)).setText("demo@busa.test");
+        ((EditText) login.findViewById(R.id.wm)).setText("wrong-password");
+        login.findViewById(R.id.gw).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> login.getString(R.string.qa).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(AppTestSupport.awaitStarted(UsActMain.class, 1500));
     }
 
     @Test

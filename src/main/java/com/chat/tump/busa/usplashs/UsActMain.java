@@ -16,6 +16,7 @@ import com.chat.base.busa.usbean.msg.UsMessageVideoBean;
 import com.chat.base.busa.usbean.user.UsUpdateDisturb;
 import com.chat.tump.busa.R;
 import com.chat.tump.busa.uviews.UsBottomNavigationView;
+import com.chat.tump.busa.uviews.UsHeartService;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.busa.api.ServiceApi;
@@ -32,6 +33,7 @@ import app.dialog.PolicyDialog;
 import app.dialog2.RewardDialog;
 import app.payment.BillingManager;
 import app.payment.GsonHelper;
+import app.payment.HelpService;
 import app.payment.RtmService;
 import app.profile.ProfileFragment;
 import app.router.ActivityRouter;
@@ -77,8 +79,12 @@ public class UsActMain extends UsBaseAct implements UsBottomNavigationView.TabSe
             LiveEventBus.get(event).observe(this, o -> refreshUnreadCount());
         }
         refreshUnreadCount();
-        // Signed out (token invalid, logout): back to the splash without the saved token.
+        // Signed out (token invalid, logout): the user's sessions end, back to the splash without
+        // the saved token.
         LiveEventBus.get("us_re_login_event").observe(this, o -> {
+            RongImManager.logout3();
+            RtmService.getInstance().logout2();
+            HelpService.getInstance().resetUser();
             MatchPrefs.clearAuth();
             ActivityRouter.instance.openSplash();
             finish();
@@ -96,6 +102,7 @@ public class UsActMain extends UsBaseAct implements UsBottomNavigationView.TabSe
 
         // ---- Parts of the signed-in app started here by the other areas (chat, calls, payments) ----
         RongImManager.connect();
+        startService(new Intent(this, UsHeartService.class));
         LiveEventBus.get("us_insert_a_response_message", UsMessageExtraResponse.class).observe(this, this::scheduleAnswer);
         NotificationHelper.scheduleNotifications();
         RtmService.getInstance().login();

@@ -347,9 +347,9 @@ public class UsActSplash extends UsBaseAct {
             @Override
             public void onComplete() {
                 AppUtils.dismissDialog(UsActSplash.this.loadingDialog);
-                // An invalid token sends the user to the login views; the stored token is not
-                // cleared here.
+                // An invalid token sends the user to the login views without the stored token.
                 if (this.tokenInvalid) {
+                    MatchPrefs.clearAuth();
                     UsActSplash.this.initViews();
                     return;
                 }
