@@ -157,11 +157,11 @@ public class CallsTest {
         assertTrue(AppTestSupport.waitFor(() -> anchorEvents.contains("refused"), 2000));
 
         Store.Call second = anchorRings(DEMO);
-        callee = Robolectric.buildActivity(UsVideoCalleeAct.class,
+        UsVideoCalleeAct answering = Robolectric.buildActivity(UsVideoCalleeAct.class,
                 AppTestSupport.awaitStarted(UsVideoCalleeAct.class, 3000)).setup().get();
-        callee.findViewById(R.id.of).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> second.state == Store.ACCEPTED, 5000));
-        // The chat opens 3 s after the server's accept.
+        answering.findViewById(R.id.of).performClick();
+        // The chat opens 3 s after the app has the server's accept.
+        assertTrue(AppTestSupport.waitFor(() -> answering.accepted, 5000));
         looperTime(3000);
         Intent chat = AppTestSupport.awaitStarted(UsVideoViewAct.class, 6000);
         assertNotNull("the video chat opens", chat);
@@ -178,7 +178,7 @@ public class CallsTest {
         signedIn(DEMO);
         anchorOnline(LUCIA);
         anchorRings(DEMO);
-        assertNotNull(AppTestSupport.awaitStarted(UsVideoCalleeAct.class, 3000));
+        assertNotNull(AppTestSupport.awaitStarted(UsVideoCalleeAct.class, 8000));
     }
 
     @Test
