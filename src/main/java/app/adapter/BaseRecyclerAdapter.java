@@ -57,15 +57,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Simple
 
     @Override
     public void onBindViewHolder(final SimpleViewHolder holder, int position) {
-        // Listeners are only assigned when set, so a recycled holder keeps an earlier listener
-        // after the adapter's listener is cleared.
+        // Listeners are assigned on every bind, so clearing one also clears it on recycled holders.
         bindItem(holder, items.get(position), position);
-        if (itemClickListener != null) {
-            holder.setOnItemClickListener(itemClickListener);
-        }
-        if (itemLongClickListener != null) {
-            holder.setOnItemLongClickListener(itemLongClickListener);
-        }
+        holder.setOnItemClickListener(itemClickListener);
+        holder.setOnItemLongClickListener(itemLongClickListener);
     }
 
     public abstract void bindPayload(SimpleViewHolder holder, Bundle payload);
@@ -78,10 +73,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Simple
             return;
         }
 
-        // Only the first payload is applied, and it must be a Bundle, or the cast throws
+        // Every payload is applied in order, and each must be a Bundle, or the cast throws
         // ClassCastException.
-        Bundle bundle = (Bundle) payloads.get(0);
-        bindPayload(holder, bundle);
+        for (Object payload : payloads) {
+            Bundle bundle = (Bundle) payload;
+            bindPayload(holder, bundle);
+        }
     }
 
     @Override
