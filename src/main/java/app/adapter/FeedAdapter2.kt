@@ -87,7 +87,7 @@ class FeedAdapter2(private val context: Context, private val filter: OnFeedClick
         for (url in uFeedBean.resUrl.split("#".toRegex()).toTypedArray()) {
             urls.add(url)
         }
-        return if (urls.isEmpty()) uFeedBean.avatar else urls[0]
+        return if (urls.isEmpty() || urls[0].isEmpty()) uFeedBean.avatar else urls[0]
     }
 
     class FeedHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
