@@ -64,8 +64,8 @@ public class HomeBannerAdapter extends BannerAdapter<UsBannersBean, HomeBannerAd
                 // parameter is read.
                 Uri uri = Uri.parse(data.getPageUrl());
                 String target = uri.getQueryParameter("target");
-                // A link without a target parameter passes null to the switch, which throws
-                // NullPointerException.
+                // A link without a target parameter makes the tap do nothing.
+                if (target == null) return;
                 switch (target) {
                     // Both targets open the balance dialog with a balance of 0. Any other target
                     // does nothing.
