@@ -80,9 +80,9 @@ public abstract class RefreshListFragment extends TimedFragment implements Swipe
         // The cast needs a LinearLayoutManager or a subclass; any other manager throws here.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-        // A pull reloads only when the first item is showing; otherwise the list scrolls back to
-        // the top without loading.
-        if (firstVisibleItemPosition == 0) {
+        // A pull reloads only when the first item is showing or the list is empty; otherwise the
+        // list scrolls back to the top without loading.
+        if (firstVisibleItemPosition == 0 || firstVisibleItemPosition == RecyclerView.NO_POSITION) {
             beginRefresh();
             loadRefreshData();
         } else {
