@@ -43,6 +43,8 @@ public class ReceivedGiftAdapter extends BaseMessageAdapter<ReceivedGiftAdapter.
         holder.nameView.setText(gift.getGiftName());
         if (!TextUtils.isEmpty(gift.getImageUrl())) {
             UsImageLoadUtil.loadImage(holder.iconView.getContext(), gift.getImageUrl(), holder.iconView);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
     }
 
