@@ -102,6 +102,7 @@ public final class KeyboardHelper {
     }
 
     private void showKeyboard() {
+        boolean panelWasShown = panel.getVisibility() == View.VISIBLE;
         panel.setVisibility(View.GONE);
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -109,6 +110,9 @@ public final class KeyboardHelper {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
         if (listener != null) {
+            if (panelWasShown) {
+                listener.onPanelChanged(false);
+            }
             listener.onKeyboardChanged(true);
         }
     }
