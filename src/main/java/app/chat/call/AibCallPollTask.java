@@ -25,7 +25,7 @@ public class AibCallPollTask implements Runnable {
 
     public CallApi apiService = UsRetrofitUtil.getRetrofit().create(CallApi.class);
 
-    public static boolean stopped = false;
+    public static volatile boolean stopped = false;
 
     public final void requestAibVideo() {
         apiService.fetchMockAnchorCall()
