@@ -269,9 +269,9 @@ open class FeedFragment : TimedFragment() {
         getAdapter().setItems(pageItems)
         val adapter = getAdapter()
         if (wasEmpty) {
-            adapter.notifyItemRangeChanged(0, pageItems.size)
+            adapter.notifyDataSetChanged()
         } else {
-            val start = feeds.size - 1
+            val start = feeds.size - newFeeds.size
             // The inserted count is how much the list grew over the previous one. So shownItems
             // must still hold the old items here, and it is only updated after this.
             adapter.notifyItemRangeInserted(start, pageItems.size - shownItems.size)
