@@ -99,9 +99,9 @@ open class TabFragment : BaseFragment() {
             }
         }
 
-        // Observed with this fragment as lifecycle owner, so the observer ends with it; any
+        // Observed with the view's lifecycle owner, so the observer ends with the view; any
         // "us_message_click" event sends the pager back to page 0.
-        LiveEventBus.get<String>("us_message_click").observe(this@TabFragment) { resetToFirstPage(it) }
+        LiveEventBus.get<String>("us_message_click").observe(viewLifecycleOwner) { resetToFirstPage(it) }
     }
 
     // 创建自定义Tab视图,inflate时候由于传入vg可能添加上，需要传入null
