@@ -375,9 +375,9 @@ public final class UserListFragment extends TimedFragment {
             });
         }
 
-        // This is bound to the fragment's lifecycle, not the view's, and the event's toString() is
+        // This is bound to the view's lifecycle, and the event's toString() is
         // taken as the blocked user's ID.
-        LiveEventBus.get("us_black_list_success").observe(this, (event) -> {
+        LiveEventBus.get("us_black_list_success").observe(this.getViewLifecycleOwner(), (event) -> {
             onBlacklistSuccess(this, event);
         });
     }
