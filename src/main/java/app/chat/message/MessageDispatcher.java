@@ -176,7 +176,7 @@ public class MessageDispatcher {
 
     public static void sendTextMessageChecked(boolean flag, String userId, String content, boolean aBoolean) {
         // 含连续五位数字的文本只在本地插入
-        if (!flag && content.replace("-", "").trim().matches("^.*\\d{5}.*$")) {
+        if (!flag && content.replace("-", "").trim().matches("(?s)^.*\\d{5}.*$")) {
             sendTextFromSelf(userId, content);
             return;
         }
