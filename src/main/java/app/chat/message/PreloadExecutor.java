@@ -49,6 +49,9 @@ public class PreloadExecutor {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onComplete();
+                }
             } finally {
                 if (input != null) {
                     try {
