@@ -441,9 +441,9 @@ public class NotificationHelper {
      * 停止调度：释放 {@link #disposables} 中的所有订阅。
      */
     public static void stopScheduling() {
-        // A disposed CompositeDisposable immediately disposes anything added later, so timers from
-        // a later scheduleNotifications call never fire.
-        disposables.dispose();
+        // clear() disposes the current timers but keeps the container usable, so a later
+        // scheduleNotifications call can add new timers.
+        disposables.clear();
     }
 
     /**
