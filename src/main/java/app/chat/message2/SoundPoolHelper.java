@@ -55,6 +55,7 @@ public final class SoundPoolHelper {
     public void load(Context context, int soundResId) {
         // The returned ID replaces soundId; sounds loaded earlier can no longer be played or
         // unloaded through this class.
+        if (soundPool == null) initSoundPool();
         soundId = soundPool.load(context, soundResId, 1);
     }
 
