@@ -67,6 +67,7 @@ public final class SoundPoolPlayer {
     public void load(Context context, int soundResId) {
         // Each load overwrites soundId, so play and release act only on the most recently loaded
         // sound.
+        if (soundPool == null) initSoundPool();
         soundId = soundPool.load(context, soundResId, 1);
     }
 
