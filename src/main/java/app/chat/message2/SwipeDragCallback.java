@@ -35,7 +35,11 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
         int from = viewHolder.getAdapterPosition();
         int to = target.getAdapterPosition();
-        Collections.swap(((MultiTypeAdapter) adapter).getItems(), from, to);
+        if (from < to) {
+            Collections.rotate(((MultiTypeAdapter) adapter).getItems().subList(from, to + 1), -1);
+        } else {
+            Collections.rotate(((MultiTypeAdapter) adapter).getItems().subList(to, from + 1), 1);
+        }
         adapter.notifyItemMoved(from, to);
         return true;
     }
