@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.qgame.animplayer.AnimConfig;
@@ -28,6 +29,7 @@ public class AnimDialog extends Dialog {
     public AnimView animView;
     public Activity activity;
     public final String filePath;
+    private final Observer<Object> dismissObserver = this::onDismissEvent;
 
     public AnimDialog(Activity activity, String filePath) {
         super(activity, ColorIds.resourceIdD);
@@ -113,6 +115,7 @@ public class AnimDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        LiveEventBus.get("us_gift_dialog_dismiss").removeObserver(dismissObserver);
         // Drops the view and the Activity so the closed dialog holds neither.
         this.animView = null;
         activity = null;
@@ -160,7 +163,7 @@ public class AnimDialog extends Dialog {
         playAnimation();
         // A dismiss event on the bus closes the dialog early. The cast requires the Activity to be
         // a LifecycleOwner.
-        LiveEventBus.get("us_gift_dialog_dismiss").observe((LifecycleOwner) activity, this::onDismissEvent);
+        LiveEventBus.get("us_gift_dialog_dismiss").observe((LifecycleOwner) activity, dismissObserver);
 
     }
 
