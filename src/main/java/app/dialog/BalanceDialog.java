@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ public class BalanceDialog extends Dialog {
 
     public final long balance;
     public Activity activity;
+    private final Observer<Object> accountObserver = this::onAccountUpdated;
 
     public BalanceDialog(Activity activity, long balance) {
         super(activity, ColorIds.resourceIdC);
@@ -36,10 +38,10 @@ public class BalanceDialog extends Dialog {
     }
 
     /**
-     * Redraws the balance captured at construction. The event payload is not read.
+     * Redraws the current balance from the session. The event payload is not read.
      */
     private void onAccountUpdated(Object msg) {
-        setBalanceText(balance);
+        setBalanceText(UserSession.getInstance().getUserInfo().getBalance());
     }
 
     private void onCloseClick(View view) {
@@ -63,6 +65,7 @@ public class BalanceDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        LiveEventBus.get("us_after_update_user_account_info").removeObserver(accountObserver);
         // The Activity reference is dropped so the closed dialog does not hold it.
         activity = null;
     }
@@ -86,9 +89,9 @@ public class BalanceDialog extends Dialog {
         // cancelable, the close button is the only way out.
         getWindow().setLayout(-1, -1);
         setBalanceText(balance);
-        // The cast requires the Activity to be a LifecycleOwner. The observation ends with the
-        // Activity's lifecycle, not when this dialog closes.
-        LiveEventBus.get("us_after_update_user_account_info").observe((LifecycleOwner) activity, this::onAccountUpdated);
+        // The cast requires the Activity to be a LifecycleOwner. The observation ends when this
+        // dialog closes or with the Activity's lifecycle.
+        LiveEventBus.get("us_after_update_user_account_info").observe((LifecycleOwner) activity, accountObserver);
 
         UsProductInfoVo usProductInfoVo = UserSession.getInstance().getProduct();
         List<UsProductInfo> items = usProductInfoVo.getDiamonds();
