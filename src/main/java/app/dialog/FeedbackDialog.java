@@ -30,14 +30,17 @@ public class FeedbackDialog extends Dialog {
     }
 
     private void onReasonAClick(View v) {
+        dismiss();
         postFeedback(activity, 4, reasonA);
     }
 
     private void onReasonBClick(View v) {
+        dismiss();
         postFeedback(activity, 4, reasonB);
     }
 
     private void onReasonCClick(View v) {
+        dismiss();
         postFeedback(activity, 2, reasonC);
     }
 
