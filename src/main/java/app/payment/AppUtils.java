@@ -187,6 +187,12 @@ public final class AppUtils {
 				break;
 			}
 		}
+		for (int i = rank; difference == 0 && i < newParts.length; ++i) {
+			if (Integer.parseInt(newParts[i]) > 0) difference = 1;
+		}
+		for (int i = rank; difference == 0 && i < split.length; ++i) {
+			if (Integer.parseInt(split[i]) > 0) difference = -1;
+		}
 		return difference;
 	}
 
