@@ -12,7 +12,7 @@ public class CacheKeyGenerator implements FileNameGenerator{
         String ext = getExtension(url);
         int last = url.lastIndexOf('.');
         if (url.length() > 18 && last > 18) {
-            return url.substring(last - 18);
+            return ProxyCacheUtils.computeMD5(url) + url.substring(last - 18).replaceAll("[^A-Za-z0-9._-]", "_");
         }
         String diskCacheKey = ProxyCacheUtils.computeMD5(url);
         return !TextUtils.isEmpty(ext) ? diskCacheKey + "." + ext : diskCacheKey;
