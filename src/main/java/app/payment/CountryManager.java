@@ -60,7 +60,7 @@ public final class CountryManager {
 				break;
 			}
 		}
-		selectedCountry = keys.get(index);
+		selectedCountry = keys.isEmpty() ? null : keys.get(index);
 		return selectedCountry;
 	}
 
