@@ -85,8 +85,8 @@ public final class HelpService {
         try {
             other.put("Version", AppUtils.getVersionName2(UsApplication.appContext));
             other.put("VIP", userInfo.getVipMember());
-            other.put("Brand", Build.MODEL);
-            other.put("SystemModel", Build.BRAND);
+            other.put("Brand", Build.BRAND);
+            other.put("SystemModel", Build.MODEL);
             other.put("SystemVersion", Build.VERSION.RELEASE);
         } catch (Exception ignored) {
         }
