@@ -112,7 +112,10 @@ public final class MessageHandler {
 
 
             // Both ends are exclusive, so exactly 09:00:00 gives false. A range that wraps
-            // midnight, such as "22:00:00#02:00:00", is never true because start is after end.
+            // midnight, such as "22:00:00#02:00:00", matches times after start or before end.
+            if (startDate.after(endDate)) {
+                return curDate.after(startDate) || curDate.before(endDate);
+            }
             return curDate.before(endDate) && curDate.after(startDate);
         } catch (ParseException e) {
             // An unparsable time counts as outside the range, so the message is discarded.
