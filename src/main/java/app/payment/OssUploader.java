@@ -146,8 +146,9 @@ public final class OssUploader {
         final OSS oss = createOssClient();
         final String bucketName = UserSession.getInstance().getBasicData().getOssBucketName();
         List<String> imageSrcList = compressImages(context, imagesList);
-        // If compression fails, the method returns without invoking any callback.
+        // If compression fails, the failure callback is invoked and the method returns.
         if (imageSrcList == null) {
+            callback.onUploadFailure(null);
             return;
         }
         // An array so the lambda can read the running count. Uploads finish one by one, so during
