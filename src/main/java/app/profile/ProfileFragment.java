@@ -60,6 +60,7 @@ public class ProfileFragment extends TimedFragment {
     public boolean isVip = false;
 
     public Switch dndSwitch;
+    private boolean revertingDnd = false;
     /** 用户基础信息实体：昵称、头像等字段。 */
     public UsUserInfo userInfo;
     /** VIP 文案 TextView；updateVipInfo 改文案/颜色。 */
@@ -161,6 +162,9 @@ public class ProfileFragment extends TimedFragment {
     private void onDndChanged(CompoundButton buttonView, boolean isChecked) {
         // This fires both for user taps and for programmatic setChecked calls from onDndClick and
         // the confirm dialog.
+        if (revertingDnd) {
+            return;
+        }
         final String mode;
         if (isChecked) {
             mode = "opened";
@@ -174,7 +178,7 @@ public class ProfileFragment extends TimedFragment {
 
             mode = "closed";
         }
-        // The session is updated before the server request, whatever the server replies.
+        // The session is updated before the server request and restored if the request fails.
         UserSession.getInstance().getBasicData().setDontDisturbMode(mode);
         updateDndMode(mode);
     }
@@ -211,6 +215,14 @@ public class ProfileFragment extends TimedFragment {
 
     private void checkDndSwitch() {
         dndSwitch.setChecked(true);
+    }
+
+    private void revertDndMode(String failedMode) {
+        String oldMode = "opened".equals(failedMode) ? "closed" : "opened";
+        UserSession.getInstance().getBasicData().setDontDisturbMode(oldMode);
+        revertingDnd = true;
+        dndSwitch.setChecked(!"closed".equals(oldMode));
+        revertingDnd = false;
     }
 
     @Override
@@ -382,6 +394,10 @@ public class ProfileFragment extends TimedFragment {
                     @Override
                     public void onError(Throwable th) {
                         AppUtils.dismissDialog(loadingDialog);
+                        revertDndMode(mode);
+                        if (th.getMessage() != null) {
+                            AppUtils.showToast(th.getMessage());
+                        }
                     }
 
                     @Override
@@ -406,6 +422,7 @@ public class ProfileFragment extends TimedFragment {
                     // The session is updated before the views, so screens that read it after the
                     // event get the new data.
                     UserSession.getInstance().setUserInfo(decrypted);
+                    userInfo = decrypted;
 
                     setBalance(ProfileFragment.this, decrypted.getBalance());
                     setVipInfo(ProfileFragment.this, decrypted.getVipMember(),
