@@ -75,7 +75,7 @@ public class UserGridAdapter extends ItemViewBinder<UsUserShow, UserGridAdapter.
         holder.priceView.setText(String.valueOf(bean.getChargePerMin()));
         bindCountryFlag(holder, bean);
         // Applied on every bind so recycled views keep the grid dimensions.
-        holder.itemView.setLayoutParams(layoutParams);
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(layoutParams));
 
         UsImageLoadUtil.loadAvatar(context, bean.getAvatar(), holder.avatarView);
 
