@@ -21,6 +21,10 @@ public class ViewListAdapter extends RecyclerView.Adapter<FrameHolder> {
     @Override
     public void onBindViewHolder(final FrameHolder holder, final int position) {
         final View v = views.get(position);
+        holder.getContainer().removeAllViews();
+        if (v.getParent() instanceof ViewGroup) {
+            ((ViewGroup) v.getParent()).removeView(v);
+        }
         // Each bind adds the stored View into the holder's container.
         holder.getContainer().addView(v);
     }
