@@ -53,8 +53,9 @@ public final class UserShowListObserver extends io.reactivex.subscribers.Disposa
                 if (currentPage == 1) {
                     // The region is read from the session's country info when the response
                     // arrives, not when the request was made.
-                    String regionStr = UserSession.getInstance().getCountryInfo().getRegion();
-                    if (StringsKt.contains(regionKey, regionStr, false)) {
+                    String regionStr = UserSession.getInstance().getCountryInfo() == null
+                            ? null : UserSession.getInstance().getCountryInfo().getRegion();
+                    if (regionStr != null && StringsKt.contains(regionKey, regionStr, false)) {
                         UserShowRepository.saveUserShows(result);
                     }
                 }
