@@ -148,10 +148,10 @@ public final class UsSystemVoiceMessage extends MessageContent {
      * info.
      */
     public UsSystemVoiceMessage(Parcel parcel) {
-        this.localPath = String.valueOf(parcel.readString());
-        this.remoteUrl = String.valueOf(parcel.readString());
+        this.localPath = parcel.readString();
+        this.remoteUrl = parcel.readString();
         this.duration = parcel.readInt();
-        setExtra(String.valueOf(parcel.readString()));
+        setExtra(parcel.readString());
         setUserInfo(ParcelUtils.readFromParcel(parcel, UserInfo.class));
     }
     public UsSystemVoiceMessage(){
