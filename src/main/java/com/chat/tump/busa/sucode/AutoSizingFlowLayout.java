@@ -26,6 +26,10 @@ public class AutoSizingFlowLayout extends BaseViewGroup {
         super(context);
     }
 
+    public AutoSizingFlowLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public AutoSizingFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -40,6 +44,11 @@ public class AutoSizingFlowLayout extends BaseViewGroup {
         // Children inflated from XML get margin params. Layout and measure cast every child's
         // params to MarginLayoutParams, so children added in code need them too.
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    public LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -87,8 +96,10 @@ public class AutoSizingFlowLayout extends BaseViewGroup {
             TagView child = (TagView) getChildAt(i);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
-            // GONE children still count toward row width and height here, though they are not
-            // placed below.
+            // GONE children take no row width or height here and are not placed below.
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             int cWidth = child.getMeasuredWidth();
             int cHeight = child.getMeasuredHeight();
 
@@ -165,8 +176,7 @@ public class AutoSizingFlowLayout extends BaseViewGroup {
         // 模式
         int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
         // Width is always the parent's offered size, whatever its mode. Height is the parent's
-        // size only when EXACTLY, otherwise the sum of row heights. Padding is added in both
-        // cases.
+        // size only when EXACTLY, otherwise the sum of row heights plus vertical padding.
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
 
         // 2. 记录
@@ -215,6 +225,6 @@ public class AutoSizingFlowLayout extends BaseViewGroup {
         }
 
         // 4. 确定自身的值
-        setMeasuredDimension(sizeWidth, (modeHeight == MeasureSpec.EXACTLY ? sizeHeight : height) + getPaddingTop() + getPaddingBottom());
+        setMeasuredDimension(sizeWidth, modeHeight == MeasureSpec.EXACTLY ? sizeHeight : height + getPaddingTop() + getPaddingBottom());
     }
 }
