@@ -160,6 +160,7 @@ public class CLInfiniteLoadingView extends BaseView {
         // 旋转画布并绘制圆形，只覆盖已绘制的图片部分
         canvas.rotate(rotation, (float) (viewWidth / 2), (float) viewHeight / 2f);
         canvas.drawCircle(mX, mY, (float) Math.max(scaledImage.getWidth(), scaledImage.getHeight()) / 3f, paint);
+        paint.setXfermode(null);
 
         // Restoring composites the layer and drops the rotation before the next frame.
         canvas.restoreToCount(saveLayer);
