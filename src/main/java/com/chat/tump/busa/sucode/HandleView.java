@@ -88,7 +88,8 @@ public class HandleView extends BaseView {
             }
 
             // Place the knob on the inner ring, in the direction of the touch point
-            double distance = (double) (circleRadius - controlRadius) / Math.sqrt(Math.pow(touchX - centerX - offsetX, 2) + Math.pow(touchY - centerY - offsetY, 2));
+            double length = Math.sqrt(Math.pow(touchX - centerX - offsetX, 2) + Math.pow(touchY - centerY - offsetY, 2));
+            double distance = length == 0 ? 0 : (double) (circleRadius - controlRadius) / length;
             float horizontal = (float) ((touchX - centerX - offsetX) * distance + centerX);
             float vertical = (float) ((touchY - centerY - offsetY) * distance + centerY);
             paint.setColor(Color.argb(0xFF, 0x11, 0x11, 0x11));
