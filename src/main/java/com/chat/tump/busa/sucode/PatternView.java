@@ -163,9 +163,9 @@ public class PatternView extends BaseView {
      * callers check the range.
      */
     public final int getCellIndex(float x, float y) {
-        int block = getWidth() / 6 * 2;
-        int horizontal = (int) x / block;
-        int vertical = (int) y / block;
+        float block = getWidth() / 3f;
+        int horizontal = (int) (x / block);
+        int vertical = (int) (y / block);
         int i = (int) (vertical * 3 + horizontal);
         return i;
     }
