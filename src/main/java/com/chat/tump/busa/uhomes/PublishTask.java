@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 发布动态任务
@@ -82,12 +83,16 @@ public final class PublishTask extends AsyncTask<Void, Integer, List<String>> {
                     Call<ResponseBody> call = feedApi.publishFeed(feedParams);
                     if (call != null) {
                         //同步执行
-                        call.execute();
+                        Response<ResponseBody> response = call.execute();
+                        if (!response.isSuccessful()) {
+                            return new ArrayList<String>();
+                        }
                     }
                 }
                 this.publishProgress(100);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                return new ArrayList<String>();
             }
         }
 
@@ -96,8 +101,8 @@ public final class PublishTask extends AsyncTask<Void, Integer, List<String>> {
 
     @Override
     public void onPostExecute(List<String> uploadedUrls) {
-        // Success here means at least one image uploaded; the result of the publish call is not
-        // checked.
+        // Success here means at least one image uploaded and the publish call did not fail or
+        // get rejected.
         if (AppUtils.isListEmpty(uploadedUrls)) {
             //发布动态失败
             final UsActPublishFeed activity = feed;
