@@ -193,6 +193,7 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
     public void onPhotoClick(int position) {
         // The add button sits after the photos, so its position is at least photoPaths.size() and
         // is ignored here.
+        syncPhotoPaths();
         if (position < 0 || position >= photoPaths.size())
             return;
         photoPaths.remove(position);
@@ -297,6 +298,7 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
                     paths.add(photos.path);
                 }
                 // Existing photos stay first and the new picks follow them.
+                syncPhotoPaths();
                 paths.addAll(0, photoPaths);
                 setPhotos(paths);
             }
@@ -320,7 +322,20 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
         items.addAll(tmpItems);
     }
 
+    /**
+     * Rebuilds photoPaths in the order currently shown, since dragging reorders only items.
+     */
+    private void syncPhotoPaths() {
+        photoPaths.clear();
+        for (Object item : items) {
+            if (item instanceof String) {
+                photoPaths.add((String) item);
+            }
+        }
+    }
+
     public final void publish() {
+        syncPhotoPaths();
         EditText editText = (EditText) findViewCached(ResIds.contentEdit);
         Editable editable = editText ==null?null:editText.getText();
         // This is null only when the edit view can't be found. Empty text still passes and can be
