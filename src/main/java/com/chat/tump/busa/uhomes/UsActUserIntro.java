@@ -487,6 +487,7 @@ public class UsActUserIntro extends UsBaseAct {
 
             @Override
             public void onError(Throwable e) {
+                AppUtils.showToast(e.getMessage() != null ? e.getMessage() : e.toString());
             }
 
             @Override
