@@ -219,6 +219,7 @@ public class UsActAboutUs extends UsBaseAct {
 
             @Override
             public void onError(Throwable e) {
+                AppUtils.showToast(e.getMessage() != null ? e.getMessage() : e.toString());
             }
 
             @Override
