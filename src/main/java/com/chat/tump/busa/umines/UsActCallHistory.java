@@ -60,10 +60,12 @@ public final class UsActCallHistory extends UsBaseAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ft);
         setupTitleBar();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment is tagged with this activity's simple class name, so it can be looked up by
-        // that tag.
-        transaction.add(R.id.iz, CallRecordFragment.newInstance(), UsActCallHistory.class.getSimpleName());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // The fragment is tagged with this activity's simple class name, so it can be looked up by
+            // that tag.
+            transaction.add(R.id.iz, CallRecordFragment.newInstance(), UsActCallHistory.class.getSimpleName());
+            transaction.commit();
+        }
     }
 }
