@@ -375,7 +375,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
         feedViewModel.getErrorCode().observe(this, this::onErrorCode);
         feedViewModel.getErrorMessage().observe(this, this::onErrorMessage);
         feedViewModel.getDeletedFeed().observe(this, this::removeFeed);
-        this.loadMoreIfNeeded(feedIndex);
+        if (!AppUtils.isListEmpty(feeds)) this.loadMoreIfNeeded(feedIndex);
 
         titleBar = findViewById(R.id.a24);
         titleBar.setFilter(this);
