@@ -153,6 +153,9 @@ public class UsActFeedList extends UsBaseAct implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onError(Throwable throwable) {
+                if (AppUtils.isListEmpty(feeds)) {
+                    renderFeedsOf(null);
+                }
                 stopRefreshing();
             }
 
@@ -189,13 +192,16 @@ public class UsActFeedList extends UsBaseAct implements SwipeRefreshLayout.OnRef
         }
         adapter.setItems(displayed);
         if (isZero) {
-            adapter.notifyItemRangeChanged(0, displayed.size());
+            adapter.notifyDataSetChanged();
         } else {
-            int startIndex = feeds.size()-1;//部分刷新
+            int startIndex = this.displayed.size()-1;//部分刷新
             // The insert count is the growth of the row list. For example, 20 feeds plus a loading
             // row is 21 rows; after a second full page it is 41 rows, so 20 rows are inserted.
             int itemCount = displayed.size() - this.displayed.size();
             adapter.notifyItemRangeInserted(startIndex, itemCount);
+            if (this.displayed.get(this.displayed.size() - 1) != displayed.get(displayed.size() - 1)) {
+                adapter.notifyItemChanged(displayed.size() - 1);
+            }
         }
         // The field keeps the rows just shown so the next call can work out how many were added.
         this.displayed.clear();
