@@ -138,7 +138,7 @@ public class UsActGame extends UsBaseAct{
 
     public final void requestSpin() {
         // Disabled so a second tap cannot start another paid spin. It is re-enabled when the wheel
-        // stops, or right away when the award id is "0000".
+        // stops, or right away when the award id is "0000" or no spin can start.
         spinButton.setEnabled(false);
         subscribeWithRetry(api.buyLottery(), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsGameSlay>>() {
             @Override
@@ -147,6 +147,7 @@ public class UsActGame extends UsBaseAct{
                     UsGameSlay slay = usGameSlayUsHttpBase.getData();
                     if (slay == null) {
                         Toast.makeText(UsActGame.this, R.string.id, Toast.LENGTH_SHORT).show();
+                        spinButton.setEnabled(true);
                         return;
                     }
 
@@ -161,11 +162,19 @@ public class UsActGame extends UsBaseAct{
                         luckPan.spin(slay.getAwardId(), slay.getAmount());
                         SoundPoolPlayer.getInstance().play(UsActGame.this);
                     }
+                } else {
+                    spinButton.setEnabled(true);
+                    if (usGameSlayUsHttpBase.getCode() == UsErrorCodeEnum.TOKEN_INVALID.getCode()) {
+                        MessageDialog.showRelogin(UsActGame.this);
+                    } else {
+                        AppUtils.showToast(usGameSlayUsHttpBase.getMsg());
+                    }
                 }
             }
             @Override
             public void onError(Throwable throwable) {
-
+                spinButton.setEnabled(true);
+                Toast.makeText(UsActGame.this, R.string.id, Toast.LENGTH_SHORT).show();
             }
 
             @Override
