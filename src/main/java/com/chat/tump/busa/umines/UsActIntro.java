@@ -121,6 +121,7 @@ public final class UsActIntro extends UsBaseAct {
         } else {
             ProfileViewModel viewModel = this.introModel;
             viewModel.updateIntro(this, content);
+            viewModel.getTextLive().removeObservers(this);
             // The screen finishes only when the view model's text LiveData emits.
             viewModel.getTextLive().observe(this, text -> submit$lambda$5(this, text));
         }
