@@ -99,6 +99,7 @@ public final class UsActNickname extends UsBaseAct {
                 profileViewModel = null;
             }
             profileViewModel.updateNickname(this, obj);
+            profileViewModel.getTextLive().removeObservers(this);
             profileViewModel.getTextLive().observe(this, text -> UsActNickname.this.applyNickname(text));
             return;
         }
