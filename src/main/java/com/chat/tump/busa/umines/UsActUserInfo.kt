@@ -47,6 +47,8 @@ import java.util.concurrent.CountDownLatch
 class UsActUserInfo : UsBaseAct() {
     private var birthday: Long = 0;
     private var dataLoaded = false;
+    private var avatarObserved = false;
+    private var birthdayObserved = false;
     private lateinit var userViewModel: ProfileViewModel;
     private lateinit var buUserInfo: UsUserInfo;
 
@@ -123,7 +125,7 @@ class UsActUserInfo : UsBaseAct() {
             // values.
             if (!dataLoaded) {
                 // 未加载出生日期
-                getString(R.string.m6)
+                AppUtils.showToastRes(R.string.m6)
                 return@click
             }
 
@@ -134,7 +136,7 @@ class UsActUserInfo : UsBaseAct() {
         findViewById<TextView>(ViewIds.introRow).click {
             if (!dataLoaded) {
                 // 未加载出生日期
-                getString(R.string.m6)
+                AppUtils.showToastRes(R.string.m6)
                 return@click
             }
 
@@ -177,7 +179,7 @@ class UsActUserInfo : UsBaseAct() {
      */
     private fun updateNickName(newNickName: String) {
         val mNickNameView = findViewById<TextView>(ViewIds.nickname)
-        mNickNameView.text = this.buUserInfo.getNickName();
+        mNickNameView.text = newNickName;
     }
 
     /**
@@ -194,7 +196,10 @@ class UsActUserInfo : UsBaseAct() {
     private fun updateAvatar(filePath: String) {
         // 更新头像
         userViewModel.updateAvatar(this@UsActUserInfo, filePath);
-        userViewModel.getTextLive().observe(this@UsActUserInfo) { url -> onAvatarUpdated(url) }
+        if (!avatarObserved) {
+            avatarObserved = true
+            userViewModel.getTextLive().observe(this@UsActUserInfo) { url -> onAvatarUpdated(url) }
+        }
     }
 
     /**
@@ -253,7 +258,10 @@ class UsActUserInfo : UsBaseAct() {
 
     private fun updateBirthday(newBirthday: Long) {
         userViewModel.fetchUserInfo(this, newBirthday);
-        userViewModel.getIdLive().observe(this@UsActUserInfo) { value -> onBirthdaySaved(value) }
+        if (!birthdayObserved) {
+            birthdayObserved = true
+            userViewModel.getIdLive().observe(this@UsActUserInfo) { value -> onBirthdaySaved(value) }
+        }
     }
 
     private fun onBirthdaySaved(item: Long) {
@@ -359,6 +367,7 @@ class UsActUserInfo : UsBaseAct() {
                 if (AppUtils.isListEmpty(value)) {
                     // No successful URL means the whole upload failed; the error dialog closes
                     // this screen when dismissed.
+                    AppUtils.dismissDialog(loadingDialog)
                     MessageDialog.showMessageResWithCallback(
                         this@UsActUserInfo,
                         R.string.id
