@@ -66,7 +66,7 @@ public final class UsWebViewAct extends UsBaseAct {
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setDomStorageEnabled(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         ((WebView) findCachedView(Ids.webView)).setWebViewClient(new WebViewClient() {
 
           @Override
