@@ -289,6 +289,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         this.userData.setOnClickListener(view -> onRefreshClick(view));
         this.panelToggle.setOnClickListener(view -> this.onThrottledRefreshClick(view));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        this.emojiFragment = (EmojiFragment) getSupportFragmentManager().findFragmentByTag("EmojiFragment");
         // The emoji fragment is added only once. The transaction is committed either way.
         if (this.emojiFragment == null) {
             EmojiFragment newInstance = EmojiFragment.newInstance(1);
@@ -719,7 +720,13 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
                 super.onScrolled(recyclerView, i, i2);
                 // Load older history once the list is scrolled to its top
                 if (i2 < 0 && !recyclerView.canScrollVertically(-1) && UsMessageChatAct.this.messages.size() >= 20) {
-                    Object obj = UsMessageChatAct.this.messages.get(0);
+                    Object obj = null;
+                    for (Object item : UsMessageChatAct.this.messages) {
+                        if (item instanceof Message) {
+                            obj = item;
+                            break;
+                        }
+                    }
                     if (obj instanceof Message) {
                         int messageId = ((Message) obj).getMessageId();
                         if (UsMessageChatAct.this.oldestMessageId != messageId) {
@@ -1146,6 +1153,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
 
             @Override
             public void onError(Throwable th) {
+                AppUtils.showToastRes(R.string.kk);
             }
 
             @Override
@@ -1378,7 +1386,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                LiveEventBus.get("us_message_send_error", Message.class).post(message);
             }
 
             @Override
