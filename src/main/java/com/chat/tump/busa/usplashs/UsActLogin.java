@@ -215,6 +215,7 @@ public class UsActLogin extends UsBaseAct {
 
                     UsCommonDataBean usReqCommonData = AesUtils.decryptJson(data, UsCommonDataBean.class);
                     if (usReqCommonData == null) {
+                        success = false;
                         return;
                     }
 
@@ -243,7 +244,8 @@ public class UsActLogin extends UsBaseAct {
 
             @Override
             public void onError(Throwable e) {
-
+                AppUtils.dismissDialog(loadingDialog);
+                MessageDialog.showMessageResWithCallback(UsActLogin.this, R.string.le, UsActLogin.this::logoutAndFinish);
             }
 
             @Override
@@ -397,17 +399,22 @@ public class UsActLogin extends UsBaseAct {
                         } else if (usAuthToken.getErrorCode() == UsErrorCodeEnum.ACCOUNT_DOES_NOT_EXIST.getCode()) {
                             AppUtils.showToastRes(R.string.q_);
                         } else {
-                            return;
+                            AppUtils.showToast(usAuthTokenUsHttpBase.getMsg());
                         }
 
                         AppUtils.dismissDialog(loadingDialog);
                     }
+                } else {
+                    AppUtils.dismissDialog(loadingDialog);
+                    AppUtils.showToast(usAuthTokenUsHttpBase.getMsg());
                 }
             }
 
             @Override
             public void onError(Throwable t) {
                 ServerConfig.useLocalServer = Boolean.TRUE;
+                AppUtils.dismissDialog(loadingDialog);
+                MessageDialog.showMessageResWithCallback(UsActLogin.this, R.string.le, null);
             }
 
             @Override
@@ -427,7 +434,12 @@ public class UsActLogin extends UsBaseAct {
         }
 
         UsLoginParams params = new UsLoginParams();
-        params.setUid(Long.parseLong(uid));
+        try {
+            params.setUid(Long.parseLong(uid));
+        } catch (NumberFormatException e) {
+            AppUtils.showToastRes(R.string.kk);
+            return;
+        }
         params.setSource(4);
         params.setLang(AppUtils.getLanguage2());
         params.setToken("busa");
