@@ -107,7 +107,11 @@ public class UsActRegister extends UsBaseAct {
         subscribeWithRetry(busaSvr.login(params), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<UsAuthToken>>() {
             @Override
             public void onNext(UsHttpBase<UsAuthToken> base) {
-                if (!base.usRespOk()) return;
+                if (!base.usRespOk()) {
+                    AppUtils.dismissDialog(loadingDialog);
+                    AppUtils.showToast(base.getMsg());
+                    return;
+                }
                 UsAuthToken authToken = base.getData();
                 int errorCode = authToken.getErrorCode();
                 if (errorCode == 0) {
@@ -125,6 +129,7 @@ public class UsActRegister extends UsBaseAct {
                     } else if (errorCode == UsErrorCodeEnum.ACCOUNT_DOES_NOT_EXIST.getCode()) {
                         resId = R.string.q_;
                     } else {
+                        AppUtils.dismissDialog(loadingDialog);
                         return;
                     }
                     AppUtils.showToastRes(resId);
@@ -135,6 +140,7 @@ public class UsActRegister extends UsBaseAct {
             @Override
             public void onError(Throwable e) {
                 ServerConfig.useLocalServer = true;
+                AppUtils.dismissDialog(loadingDialog);
             }
 
             @Override
@@ -161,7 +167,10 @@ public class UsActRegister extends UsBaseAct {
             public void onNext(UsHttpBase<String> base) {
                 if (base.usRespOk()) {
                     UsCommonDataBean dataBean = AesUtils.decryptJson(base.getData(), UsCommonDataBean.class);
-                    if (dataBean == null) return;
+                    if (dataBean == null) {
+                        success = false;
+                        return;
+                    }
                     UserSession.getInstance().setUserInfo(dataBean.getUserInfo());
                     UserSession.getInstance().setGifts(dataBean.getGifts());
                     UserSession.getInstance().setBanners(dataBean.getBanners());
@@ -181,6 +190,8 @@ public class UsActRegister extends UsBaseAct {
 
             @Override
             public void onError(Throwable e) {
+                AppUtils.dismissDialog(loadingDialog);
+                MessageDialog.showMessageResWithCallback(UsActRegister.this, R.string.hx, this::logoutAndFinish);
             }
 
             @Override
