@@ -157,8 +157,10 @@ public class UsMockFinishAct extends UsBaseAct {
     }
 
     private void onBuyClick(View view) {
-        // Selection starts at 1, so products must hold at least two items, or get throws.
-        final UsProductInfo targetProduct = products.get(productSelector.getSelectedPosition());
+        // Selection starts at 1; a selection outside a short or empty list is ignored.
+        int position = productSelector.getSelectedPosition();
+        if (position < 0 || position >= products.size()) return;
+        final UsProductInfo targetProduct = products.get(position);
         PaymentSheet.newInstance().show2(this, targetProduct, false);
     }
 
