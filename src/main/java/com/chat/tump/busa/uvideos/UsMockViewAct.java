@@ -292,6 +292,7 @@ public class UsMockViewAct extends UsBaseAct {
 
             @Override
             public void onError(Throwable e) {
+                AppUtils.showToast(e.getMessage());
             }
 
             @Override
@@ -436,8 +437,11 @@ public class UsMockViewAct extends UsBaseAct {
             @Override
             public void onPlaying() {
                 videoPlayer.setAudio(videoBean.getPlayVoice());
+                boolean firstPlay = !hideRequested;
                 scheduleBackgroundHide();
-                startTimeout();
+                if (firstPlay) {
+                    startTimeout();
+                }
             }
 
             @Override
