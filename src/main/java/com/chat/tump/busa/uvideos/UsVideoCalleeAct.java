@@ -160,6 +160,8 @@ public class UsVideoCalleeAct extends UsBaseAct {
 
             @Override
             public void onError(Throwable e) {
+                AppUtils.showLongToast("Accept failed");
+                closePage();
             }
 
             private void openCallAndFinish(Long callerId) {
