@@ -179,7 +179,8 @@ public class UsVideoFinishAct extends UsBaseAct {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AppUtils.showToast(e.getLocalizedMessage() != null
+                                ? e.getLocalizedMessage() : e.toString());
                     }
 
                     @Override
