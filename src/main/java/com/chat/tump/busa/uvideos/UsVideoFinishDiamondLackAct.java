@@ -141,8 +141,12 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
 
     private void onBuyClick(View v) {
         // The selected position indexes products, the same list given to the adapter. It starts at
-        // 1, so products needs at least two entries.
-        PaymentSheet.newInstance().show2(this, products.get(productAdapter.getSelectedPosition()), false);
+        // 1; a position outside products is ignored.
+        int position = productAdapter.getSelectedPosition();
+        if (position < 0 || position >= products.size()) {
+            return;
+        }
+        PaymentSheet.newInstance().show2(this, products.get(position), false);
     }
 
     private void onBackClick(View v) {
