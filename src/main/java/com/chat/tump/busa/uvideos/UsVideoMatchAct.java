@@ -215,7 +215,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
         if (grantedAll) {
             showConnecting();
         } else {
-            requestPermissions();
+            cancelText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -393,11 +393,11 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
             return;
         }
         isRequesting = true;
-        matchApi.fetchRecommendVideos(false)
+        disposables.add(matchApi.fetchRecommendVideos(false)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry(1L)
-                .subscribe(new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
                     @Override
                     public void onNext(UsHttpBase<String> resp) {
                         UsMatchAnchorInfo matchInfo = AesUtils.decryptJson(resp.getData(), UsMatchAnchorInfo.class);
@@ -429,7 +429,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
                     public void onComplete() {
                     }
 
-                });
+                }));
     }
 
     public final void showMatchedAnchor(UsMatchAnchorInfo info) {
@@ -586,6 +586,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
         successView.showMatch(this.anchorInfo);
         getCurrentResultView().cancelTimer();
         disposables.clear();
+        isRequesting = false;
         tipText.setVisibility(View.INVISIBLE);
         matchView.stop();
         slideViews(rightContainer, leftContainer);
@@ -748,6 +749,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
     public final void stopMatching() {
         getCurrentResultView().cancelTimer();
         disposables.clear();
+        isRequesting = false;
         tipText.setVisibility(View.INVISIBLE);
         matchView.stop();
         slideViews(rightContainer, leftContainer);
