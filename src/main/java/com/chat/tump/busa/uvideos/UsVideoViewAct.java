@@ -144,6 +144,7 @@ public class UsVideoViewAct extends UsBaseAct {
     public final void startTokenRefreshTimer() {
         // The first scheduled refresh comes one period after start. startCallUi runs refreshToken
         // just before this, so the token is also renewed right away.
+        cancelCountdown();
         io.reactivex.Observable.interval(UPDATE_TOKEN_DURATION, UPDATE_TOKEN_DURATION, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<Long>() {
@@ -329,12 +330,15 @@ public class UsVideoViewAct extends UsBaseAct {
                         }
                     } else if (RongImManager.removeTargetIdPrefix(o.getTargetId()).equals("100001")) {
                         // Messages from this target must carry a TextMessage whose text is
-                        // UsOfficialMessage JSON. Any other content type throws ClassCastException
+                        // UsOfficialMessage JSON. Any other content type is ignored
                         // here.
+                        if (!(o.getContent() instanceof TextMessage)) {
+                            return;
+                        }
                         String content = ((TextMessage) o.getContent()).getContent();
                         UsOfficialMessage usOfficialMessage = GsonHelper.getInstance().fromJson(content, UsOfficialMessage.class);
                         //类型为 0 时停止倒计时并重新允许到期提醒
-                        if (usOfficialMessage.getType() == 0) {
+                        if ((usOfficialMessage != null) && (usOfficialMessage.getType() == 0)) {
                             // Stops the one-second expiry countdown and re-arms the warning, so
                             // the next short expiry from refreshToken starts a new countdown.
                             if (heartbeatDisposable != null) {
