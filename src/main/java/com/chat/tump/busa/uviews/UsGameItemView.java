@@ -137,6 +137,7 @@ public class UsGameItemView extends View {
      */
     public final void drawSectors(Canvas canvas) {
         float startAngle = 0f;
+        sectorPaths.clear();
         // Every sector spans the fixed sectorAngle, so items beyond 10 overlap earlier ones.
         for (int i = 1; i <= items.length; i++) {
             // The fills are transparent, so only the labels show. The arcs only set out the sector
