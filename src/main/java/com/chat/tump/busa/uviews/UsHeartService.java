@@ -62,12 +62,12 @@ public class UsHeartService extends Service {
             // The flag follows the intended state, even when sendHeartbeat skipped the report.
             online = true;
         } else {
-            if (!online) {
+            if (!online || System.currentTimeMillis() - lastReportTime < 1000 * 30
+                    || TextUtils.equals(UserSession.getInstance().getBasicData().getDontDisturbMode(), "opened")) {
                 return;
             }
             sendHeartbeat(UsOnlineEnum.OFFLINE.getValue());
-            // Cleared even if the offline report was throttled or suppressed, so it is not
-            // attempted again.
+            // Cleared once the offline report has been sent, so it is not attempted again.
             online = false;
         }
     }
@@ -127,6 +127,7 @@ public class UsHeartService extends Service {
         params.setOnline(status);
         params.setAppInfo(buildAppInfo());
 
+        final Disposable[] holder = new Disposable[1];
         Disposable disposable = apiService.reportHeartbeat(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -135,12 +136,19 @@ public class UsHeartService extends Service {
                     // The response is ignored, and so are failures in the handler below.
                     @Override
                     public void accept(UsHttpBase<Boolean> response) throws Exception {
+                        if (holder[0] != null) {
+                            disposables.delete(holder[0]);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
+                        if (holder[0] != null) {
+                            disposables.delete(holder[0]);
+                        }
                     }
                 });
+        holder[0] = disposable;
         disposables.add(disposable);
     }
 }
