@@ -203,9 +203,9 @@ public class UsMatchResultView extends ConstraintLayout {
         }
         int duration = this.controller.getAnchorInfo().getDuration();
 
-        // Needs a duration of at least 2. Below that, (int)(duration * 0.6) is 0 and nextInt
-        // throws. Example: duration 20 gives 6 + 0..11, so 6 to 17 seconds.
-        double baseSeconds = duration * 0.3 + random.nextInt((int)(duration * 0.6));
+        // The nextInt bound is at least 1, so a duration below 2 adds 0. Example: duration 20
+        // gives 6 + 0..11, so 6 to 17 seconds.
+        double baseSeconds = duration * 0.3 + random.nextInt(Math.max(1, (int)(duration * 0.6)));
 
         // Kept in timer so cancelTimer can stop it.
         timer = Flowable.timer((long)baseSeconds, TimeUnit.SECONDS)
