@@ -63,6 +63,8 @@ class UsMatchView : RelativeLayout {
 
     private val burstCount = 5
 
+    private val burstRunnable = Runnable { showNextImage() }
+
     private var running = true
 
     init {
@@ -131,9 +133,7 @@ class UsMatchView : RelativeLayout {
         // Five independent chains start, each after a random delay of 0 to 2000 ms.
         repeat(burstCount) {
             container?.postDelayed(
-                {
-                    showNextImage()
-                },
+                burstRunnable,
                 (Math.random() * 2000).toLong()
             )
         }
@@ -151,6 +151,7 @@ class UsMatchView : RelativeLayout {
         // This is cleared before cancelling, because cancel also reaches onAnimationEnd, and
         // showNextImage must then return without starting a new cycle.
         running = false
+        container?.removeCallbacks(burstRunnable)
         findViewById<ImageView>(R.id.og)?.clearAnimation()
         findViewById<LottieAnimationView>(R.id.oh)?.setImageResource(R.mipmap.f6)
         // The copy is needed because onAnimationEnd removes sets from runningAnimators while they
