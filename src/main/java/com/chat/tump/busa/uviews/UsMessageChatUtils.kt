@@ -67,34 +67,36 @@ object UsMessageChatUtils {
     }
 
     fun bindSentStatus(holder: UsContentHolderBean, message: Message, onClickUs: MessageCallback) {
+        // Remove existing animation listeners
+        if (holder.itemView.tag != null) {
+            val listener = holder.itemView.tag as View.OnAttachStateChangeListener
+            holder.itemView.removeOnAttachStateChangeListener(listener)
+        }
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
                 holder.frameHolder.sendingProgress.visibility = View.VISIBLE
                 holder.frameHolder.statusView.visibility = View.GONE
 
-                // Remove existing animation listeners
-                if (holder.itemView.tag != null) {
-                    val listener = holder.itemView.tag as View.OnAttachStateChangeListener
-                    holder.itemView.removeOnAttachStateChangeListener(listener)
-                }
-
                 // Add animation listener
                 val listener = SendingAnimationListener(holder)
                 holder.itemView.addOnAttachStateChangeListener(listener)
+                if (holder.itemView.isAttachedToWindow) {
+                    listener.onViewAttachedToWindow(holder.itemView)
+                }
 
                 holder.itemView.tag = listener
-            }
-            Message.SentStatus.SENT -> {
-                holder.frameHolder.sendingProgress.visibility = View.GONE
-                holder.frameHolder.sendingProgress.animation = null
-                holder.frameHolder.statusView.visibility = View.GONE
-                holder.itemView.tag = null
             }
             Message.SentStatus.FAILED -> {
                 holder.frameHolder.statusView.visibility = View.VISIBLE
                 holder.frameHolder.sendingProgress.visibility = View.GONE
                 holder.itemView.tag = null
                 holder.frameHolder.statusView.setOnClickListener {onRetryClick(onClickUs, message, it)}
+            }
+            else -> {
+                holder.frameHolder.sendingProgress.visibility = View.GONE
+                holder.frameHolder.sendingProgress.animation = null
+                holder.frameHolder.statusView.visibility = View.GONE
+                holder.itemView.tag = null
             }
         }
     }
