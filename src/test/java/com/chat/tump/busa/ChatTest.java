@@ -492,8 +492,13 @@ public class ChatTest {
         TextMessage late = textFrom(LUCIA, "Lucia", avatarOf(LUCIA), "Too late");
         late.setExtra("{\"answerNeeded\":0,\"msgId\":\"m2\",\"sid\":8,\"timeLimit\":1,\"timeRange\":\"00:00:00#00:00:01\"}");
         Message stored = RongIMClient.deliver(IM + LUCIA, late);
+        // A range across midnight holds all but one second of the day.
+        TextMessage overnight = textFrom(LUCIA, "Lucia", avatarOf(LUCIA), "Overnight");
+        overnight.setExtra("{\"answerNeeded\":0,\"msgId\":\"m3\",\"sid\":9,\"timeLimit\":1,\"timeRange\":\"00:00:02#00:00:01\"}");
+        RongIMClient.deliver(IM + LUCIA, overnight);
         RongIMClient.deliver(IM + LUCIA, textFrom(LUCIA, "Lucia", avatarOf(LUCIA), "On time"));
         assertTrue(AppTestSupport.waitFor(() -> hasText(chat, "On time", Message.MessageDirection.RECEIVE), 3000));
+        assertTrue(AppTestSupport.waitFor(() -> hasText(chat, "Overnight", Message.MessageDirection.RECEIVE), 3000));
         assertFalse(hasText(chat, "Too late", Message.MessageDirection.RECEIVE));
         // Gone from the IM store too: a reopened chat does not list it.
         UsMessageChatAct again = openChat(LUCIA);

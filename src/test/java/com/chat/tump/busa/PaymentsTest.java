@@ -117,6 +117,7 @@ public class PaymentsTest {
         payWith("google");
         assertTrue(AppTestSupport.waitFor(() -> server.store().user(10000001L).balance == 400, 8000));
         assertTrue(AppTestSupport.waitFor(() -> UserSession.getInstance().getUserInfo().getBalance() == 400, 8000));
+        assertTrue(AppTestSupport.waitFor(() -> "400".equals(((TextView) balance.findViewById(app.router.ViewIds.viewIdC0)).getText().toString()), 5000));
         // The paid order reaches the phone as the official account's message: the reward shows.
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog, 5000));
         assertEquals("100+0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.a43)).getText().toString());

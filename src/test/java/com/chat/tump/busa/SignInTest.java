@@ -41,11 +41,13 @@ import java.util.Arrays;
 import app.router.ViewIds;
 import com.chat.tump.busa.umines.UsWebViewAct;
 import app.payment.UserSession;
+import app.busa.api.ServerConfig;
 import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private BackendServer server;
+    private boolean stopped;
 
     @Before
     public void setUp() {
@@ -56,7 +58,7 @@ public class SignInTest {
     public void tearDown() {
         GoogleSignIn.setTestAccount(null, null);
         LoginManager.setTestAccessToken(null);
-        server.stop();
+        if (!stopped) server.stop();
     }
 
     private static Activity nextScreen() {
@@ -174,6 +176,15 @@ public class SignInTest {
         login.findViewById(R.id.gw).performClick();
         assertTrue(AppTestSupport.waitFor(() -> login.getString(R.string.qa).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(AppTestSupport.awaitStarted(UsActMain.class, 1500));
+
+        // With the server gone, the loading dialog closes and a message says so.
+        server.stop();
+        stopped = true;
+        login.findViewById(R.id.gw).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog, 15000));
+        assertFalse(login.loadingDialog.isShowing());
+        // The failure switched the app to its local server after the stand-in stopped; undone.
+        ServerConfig.useLocalServer = ServerConfig.useTestServer;
     }
 
     @Test
