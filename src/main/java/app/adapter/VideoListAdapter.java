@@ -76,7 +76,7 @@ public final class VideoListAdapter  extends ItemViewBinder<UsUserVideoInfo, Vid
             // product chosen there opens the payment sheet.
             if (((ImageView) holder.itemView.findViewById(Ids.videoLock)).getVisibility() == View.VISIBLE) {
                 if (!UserSession.getInstance().isVip()) {
-                    VipDialog.show((Activity) context, product -> PaymentSheet.newInstance().show2((Activity) context, product, true), 2);
+                    VipDialog.show((Activity) context, product -> PaymentSheet.newInstance().show((Activity) context, product, true), 2);
                     return Unit.INSTANCE;
                 }
             }

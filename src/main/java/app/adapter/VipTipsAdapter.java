@@ -65,7 +65,7 @@ public class VipTipsAdapter extends ItemViewBinder<UsVipTipsMsg, VipTipsAdapter.
      * ClassCastException when the upgrade view is tapped.
      */
     public final void bindUpgradeClick(Context context, VipTipsHolder holder) {
-        holder.upgradeView.setOnClickListener(v -> VipPrivilegeDialog.show4((Activity) context));
+        holder.upgradeView.setOnClickListener(v -> VipPrivilegeDialog.show((Activity) context));
     }
 
 

@@ -72,7 +72,7 @@ public class BalanceDialog extends Dialog {
 
     public void onProductSelected(UsProductInfo product) {
         PaymentSheet sheet = PaymentSheet.newInstance();
-        sheet.show2(activity, product, false);
+        sheet.show(activity, product, false);
     }
 
     public final void setBalanceText(long currentBalance) {

@@ -43,7 +43,7 @@ public class ConfirmDialog2 extends Dialog {
         }
     }
 
-    public static void show3(Activity activity, Listener listener) {
+    public static void show(Activity activity, Listener listener) {
         new ConfirmDialog2(activity, listener).show();
     }
 

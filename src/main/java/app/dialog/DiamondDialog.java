@@ -109,19 +109,19 @@ public class DiamondDialog extends Dialog {
         PaymentSheet sheet;
         if (firstSelected) {
             sheet = PaymentSheet.newInstance();
-            sheet.show2(activity, firstProduct, false);
+            sheet.show(activity, firstProduct, false);
         } else if (secondSelected) {
             sheet = PaymentSheet.newInstance();
-            sheet.show2(activity, secondProduct, false);
+            sheet.show(activity, secondProduct, false);
         } else if (thirdSelected) {
             sheet = PaymentSheet.newInstance();
-            sheet.show2(activity, thirdProduct, false);
+            sheet.show(activity, thirdProduct, false);
         } else {
             AppUtils.showToastRes(StringIds.selectProductToast);
             return;
         }
         // PaymentSheet has already received the Activity at this point. Moving this dismiss above
-        // show2 would pass a null Activity.
+        // show would pass a null Activity.
         dismiss();
     }
 

@@ -59,7 +59,7 @@ public class PaymentSheet {
     public ImageView iconView;
     public UsProductInfo product;
     /**
-     * Index into CountryManager.getCountries2() that marks the current pick in the country picker.
+     * Index into CountryManager.getCountries() that marks the current pick in the country picker.
      * Dismiss does not reset it, so it carries over to the next showing.
      */
     public int selectedIndex = 0;
@@ -142,7 +142,7 @@ public class PaymentSheet {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.showAsDropDown(getCountryText(), offset, -offset);
         Items countryItems = new Items();
-        List<UsCountryBean> countries = CountryManager.getInstance().getCountries2();
+        List<UsCountryBean> countries = CountryManager.getInstance().getCountries();
         countryItems.addAll(countries);
         MultiTypeAdapter countryListAdapter = new MultiTypeAdapter(countryItems);
         CountryAdapter countryAdapter = new CountryAdapter();
@@ -192,7 +192,7 @@ public class PaymentSheet {
         return this.countryText;
     }
 
-    public void show2(Activity activity, UsProductInfo usProductInfo, boolean isVip) {
+    public void show(Activity activity, UsProductInfo usProductInfo, boolean isVip) {
         showDialog(activity, usProductInfo, isVip, 0);
     }
 

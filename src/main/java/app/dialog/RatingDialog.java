@@ -68,14 +68,14 @@ public class RatingDialog extends Dialog {
                 }
 
                 //星级评价界面
-                show5(activity);
+                show(activity);
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public static void show5(Activity context) {
+    public static void show(Activity context) {
         // Stores the show time in milliseconds before the dialog appears.
         MatchPrefs.putLong(context, "us_rating_dialog_pop_today", System.currentTimeMillis());
         new RatingDialog(context).show();

@@ -106,17 +106,17 @@ public class VipPrivilegeDialog extends Dialog {
                         // An empty or missing product list throws here. The exception is caught
                         // and printed, so the payment sheet simply does not open.
                         List<UsProductInfo> productList = UserSession.getInstance().getProduct().getVipMembers();
-                        PaymentSheet.newInstance().show2(activity, productList.get(0), true);
+                        PaymentSheet.newInstance().show(activity, productList.get(0), true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             };
-            ConfirmDialog2.show3(activity, listener);
+            ConfirmDialog2.show(activity, listener);
         }
     }
 
-    public static void show4(Activity context) {
+    public static void show(Activity context) {
         new VipPrivilegeDialog(context).show();
     }
 
@@ -129,7 +129,7 @@ public class VipPrivilegeDialog extends Dialog {
 
     //会员价格的点击事件
     public void onProductClick(UsProductInfo productInfo) {
-        PaymentSheet.newInstance().show2(activity, productInfo, true);
+        PaymentSheet.newInstance().show(activity, productInfo, true);
     }
 
     //初始化会员价格列表

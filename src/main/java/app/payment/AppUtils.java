@@ -305,7 +305,7 @@ public final class AppUtils {
 	 * 获取当前语言
 	 *
 	 */
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 
@@ -340,7 +340,7 @@ public final class AppUtils {
 	 * @param context
 	 * @return 版本名称
 	 */
-	public static String getVersionName2(Context context) {
+	public static String getVersionName(Context context) {
 		PackageManager manager = context.getPackageManager();
 		String version = "0";
 		try {

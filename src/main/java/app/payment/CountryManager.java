@@ -51,7 +51,7 @@ public final class CountryManager {
 	public final UsCountryBean getDefaultCountry() {
 		String nationality = UserSession.getInstance().getCountryInfo().getCountry();
 		// 国家地区列表
-		List<UsCountryBean> keys = getCountries2();
+		List<UsCountryBean> keys = getCountries();
 		int index = 0;
 		// 按名称匹配国家地区
 		for (int i = 0; i<keys.size(); i++) {
@@ -68,7 +68,7 @@ public final class CountryManager {
 	 * 获取当前区域
 	 * @return region 区域
 	 */
-	public String getRegion2() {
+	public String getRegion() {
 		UsCountryInfoVo info = UserSession.getInstance().getCountryInfo();
 		return info.getRegion();
 	}
@@ -78,7 +78,7 @@ public final class CountryManager {
 		HashMap<String, String> localName = getLocalNames();
 		if (!TextUtils.isEmpty(country) && !(localName.get(country) == null)) {
 			// 国家地区列表
-			List<UsCountryBean> keys = getCountries2();
+			List<UsCountryBean> keys = getCountries();
 			// 按名称匹配国家地区
 			for (int i = 0; i<keys.size(); i++) {
 				if (country.equals(keys.get(i).getName())) {
@@ -91,7 +91,7 @@ public final class CountryManager {
 		}
 	}
 
-	public synchronized List<UsCountryBean> getCountries2() {
+	public synchronized List<UsCountryBean> getCountries() {
 		if (AppUtils.isListEmpty(countries)) {
 			HashMap<String, String> localName = getLocalNames();
 			countries = new ArrayList<UsCountryBean>();

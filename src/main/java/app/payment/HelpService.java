@@ -83,7 +83,7 @@ public final class HelpService {
         UsUserInfo userInfo = UserSession.getInstance().getUserInfo();
         JSONObject other = new JSONObject();
         try {
-            other.put("Version", AppUtils.getVersionName2(UsApplication.appContext));
+            other.put("Version", AppUtils.getVersionName(UsApplication.appContext));
             other.put("VIP", userInfo.getVipMember());
             other.put("Brand", Build.BRAND);
             other.put("SystemModel", Build.MODEL);

@@ -40,7 +40,7 @@ public final class MessageHandler {
         // extra must be non-null. For video messages, userInfo and its portrait URI must be
         // non-null too; none of this is checked here.
         MessageContent content = message.getContent();
-        // Out-of-range messages go to deleteMessages2 and never reach us_message_receive. A
+        // Out-of-range messages go to deleteMessages and never reach us_message_receive. A
         // required answer is still reported, with no local reply inserted.
         if (!isInTimeRange(extra)) {
             /**
@@ -76,7 +76,7 @@ public final class MessageHandler {
     }
 
     public static void markMessagesRead(int messageId) {
-        RongImManager.deleteMessages2(new int[]{messageId});
+        RongImManager.deleteMessages(new int[]{messageId});
     }
 
     /**

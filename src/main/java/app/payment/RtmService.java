@@ -295,7 +295,7 @@ public final class RtmService {
     /**
      * 登出 RTM 客户端，释放资源。
      */
-    public void logout2() {
+    public void logout() {
         // Resetting the flags and the counter lets the next login create a new client and register
         // the call listener again.
         if (client != null) {
@@ -312,7 +312,7 @@ public final class RtmService {
      * 查询当前是否已经登录 RTM
      */
     public boolean isLoggedIn() {
-        // The && short-circuits. logout2 clears loggedIn together with client, so client is
+        // The && short-circuits. logout clears loggedIn together with client, so client is
         // dereferenced only while loggedIn is true.
         return loggedIn && client.getRtmCallManager() != null;
     }

@@ -107,7 +107,7 @@ public final class UserSession {
 		return product;
 	}
 
-	public int getRole2() {
+	public int getRole() {
 		return getUserInfo().getRole();
 	}
 

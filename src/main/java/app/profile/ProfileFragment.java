@@ -104,7 +104,7 @@ public class ProfileFragment extends TimedFragment {
      * @param view 点击的视图
      */
     private void onSettingsClick(View view) {
-        VipPrivilegeDialog.show4(getActivity());
+        VipPrivilegeDialog.show(getActivity());
     }
 
     /**

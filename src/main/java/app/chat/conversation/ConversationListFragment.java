@@ -155,7 +155,7 @@ public class ConversationListFragment extends RefreshListFragment {
     }
 
     public final void loadConversations() {
-        RongImManager.getConversationList2(new RongIMClient.ResultCallback<List<Conversation>>() {
+        RongImManager.getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversationList) {
                 // The callback can arrive after the fragment is detached. getString and getContext
@@ -284,7 +284,7 @@ public class ConversationListFragment extends RefreshListFragment {
         dialog.setLeftText(cancelBtn);
         dialog.setRightText(removeTitle);
         // Removal happens only when the right-hand button is pressed.
-        dialog.setRightCallback(() -> RongImManager.removeConversation2(targetId));
+        dialog.setRightCallback(() -> RongImManager.removeConversation(targetId));
     }
 
     private void onLoginSuccess(Object object) {
@@ -310,6 +310,6 @@ public class ConversationListFragment extends RefreshListFragment {
     private void onBlackListSuccess(Object object) {
         // The event payload is turned into a full target id before removal.
         String targetId = RongImManager.buildTargetId(object.toString());
-        RongImManager.removeConversation2(targetId);
+        RongImManager.removeConversation(targetId);
     }
 }

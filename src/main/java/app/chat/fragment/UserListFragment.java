@@ -254,7 +254,7 @@ public final class UserListFragment extends TimedFragment {
         // marks a first-page load.
         this.pageSize = 1;
         this.pageIndex = this.pageSize;
-        this.typeId = CountryManager.getInstance().getRegion2();
+        this.typeId = CountryManager.getInstance().getRegion();
         this.viewCache3 = new LinkedHashMap<>();
     }
 
@@ -312,7 +312,7 @@ public final class UserListFragment extends TimedFragment {
 
                     // Not an override; the VIP dialog callback calls it with the chosen product.
                     public void selectProduct(UsProductInfo info) {
-                        PaymentSheet.newInstance().show2(UserListFragment.this.getActivity(), info, true);
+                        PaymentSheet.newInstance().show(UserListFragment.this.getActivity(), info, true);
                     }
 
                     @Override

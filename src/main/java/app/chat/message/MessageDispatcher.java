@@ -54,7 +54,7 @@ public class MessageDispatcher {
      * @param content 消息内容
      */
     public static void sendTextMessage(String userId, String content) {
-        RongImManager.insertIncomingMessage2(userId, TextMessage.obtain(content), 0, System.currentTimeMillis());
+        RongImManager.insertIncomingMessage(userId, TextMessage.obtain(content), 0, System.currentTimeMillis());
     }
 
     public static void sendCallStatusUpdate(String userId, int callStatus, String duration, int receivedStatus) {
@@ -73,7 +73,7 @@ public class MessageDispatcher {
 
         message.setUserInfo(userInfo);
 
-        RongImManager.insertIncomingMessage2(userId, message, receivedStatus, System.currentTimeMillis());
+        RongImManager.insertIncomingMessage(userId, message, receivedStatus, System.currentTimeMillis());
     }
 
     /**
@@ -82,7 +82,7 @@ public class MessageDispatcher {
     public static void sendTextFromSelf(String userId, String content) {
         MessageContent messageContent = TextMessage.obtain(content);
         messageContent.setUserInfo(RongImManager.currentUser);
-        RongImManager.insertOutgoingMessage2(userId, messageContent, System.currentTimeMillis());
+        RongImManager.insertOutgoingMessage(userId, messageContent, System.currentTimeMillis());
     }
 
     public static boolean handleReceivedMessage(Message message) {

@@ -37,7 +37,7 @@ public class RongImManager {
 
     public static OnReceiveMessageWrapperListener messageListener;
 
-    public static void sendTypingStatus2(String to) {
+    public static void sendTypingStatus(String to) {
         RongIMClient.getInstance()
                 .sendTypingStatus(
                         Conversation.ConversationType.PRIVATE,
@@ -50,14 +50,14 @@ public class RongImManager {
     }
 
     public static void clearHistory(String userId) {
-        cleanHistoryMessages2(userId);
+        cleanHistoryMessages(userId);
     }
 
     public static String buildTargetId(String targetId) {
         return ServerConfig.removeBusaSuffix("global_busa-yame_busa") + targetId;
     }
 
-    public static void cleanHistoryMessages2(String targetId) {
+    public static void cleanHistoryMessages(String targetId) {
         long dateTime = System.currentTimeMillis();
         RongIMClient.getInstance()
                 .cleanHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, dateTime, false, new RongIMClient.OperationCallback() {
@@ -147,7 +147,7 @@ public class RongImManager {
         }
     }
 
-    public static void deleteMessages2(int[] messageIds) {
+    public static void deleteMessages(int[] messageIds) {
         RongIMClient.getInstance()
                 .deleteMessages(
                         messageIds,
@@ -162,7 +162,7 @@ public class RongImManager {
                         });
     }
 
-    public static void getConversationList2(RongIMClient.ResultCallback<List<Conversation>> callback) {
+    public static void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback) {
         RongIMClient.getInstance()
                 .getConversationList(callback, Conversation.ConversationType.PRIVATE);
     }
@@ -178,7 +178,7 @@ public class RongImManager {
         return to;
     }
 
-    public static void getHistoryMessages2(String userId, int messageId, int size, RongIMClient.ResultCallback<List<Message>> callback) {
+    public static void getHistoryMessages(String userId, int messageId, int size, RongIMClient.ResultCallback<List<Message>> callback) {
         String targetId = buildTargetId(userId);
 
         RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, messageId, size, callback);
@@ -191,7 +191,7 @@ public class RongImManager {
         return content;
     }
 
-    public static void getUnreadCount2(RongIMClient.ResultCallback<Integer> resultCallback) {
+    public static void getUnreadCount(RongIMClient.ResultCallback<Integer> resultCallback) {
         RongIMClient.getInstance().getUnreadCount(resultCallback, Conversation.ConversationType.PRIVATE);
     }
 
@@ -228,7 +228,7 @@ public class RongImManager {
         RongIMClient.setConnectionStatusListener(RongImManager::onConnectionStatusChanged);
     }
 
-    public static void insertIncomingMessage2(String userId, MessageContent content, int type, long time) {
+    public static void insertIncomingMessage(String userId, MessageContent content, int type, long time) {
         if (userId == null || userId.equals(UserSession.getInstance().getUserInfo().getUid().toString())) {
             return;
         }
@@ -257,7 +257,7 @@ public class RongImManager {
                         });
     }
 
-    public static void insertOutgoingMessage2(String userId, MessageContent content, long sendTime) {
+    public static void insertOutgoingMessage(String userId, MessageContent content, long sendTime) {
         if (userId.equals(UserSession.getInstance().getUserInfo().getUid().toString())) {
             return;
         }
@@ -282,11 +282,11 @@ public class RongImManager {
                 );
     }
 
-    public static void logout3() {
+    public static void logout() {
         RongIMClient.getInstance().logout();
     }
 
-    public static void removeConversation2(String userId) {
+    public static void removeConversation(String userId) {
         RongIMClient.getInstance()
                 .removeConversation(Conversation.ConversationType.PRIVATE, userId, new RongIMClient.ResultCallback<Boolean>() {
                     @Override
@@ -302,7 +302,7 @@ public class RongImManager {
                 });
     }
 
-    public static void sendMessage2(Message message, String content) {
+    public static void sendMessage(Message message, String content) {
         sendMessageWithFlag(message, content, false);
     }
 
@@ -316,7 +316,7 @@ public class RongImManager {
                             @Override
                             public void onAttached(Message message) {
                                 if (flag) {
-                                    deleteMessages2(new int[]{message.getMessageId()});
+                                    deleteMessages(new int[]{message.getMessageId()});
                                 }
                             }
 
@@ -330,7 +330,7 @@ public class RongImManager {
                             @Override
                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                 if (flag) {
-                                    deleteMessages2(new int[]{message.getMessageId()});
+                                    deleteMessages(new int[]{message.getMessageId()});
                                 } else {
                                     LiveEventBus.get("us_message_send_error").post(message);
                                 }
@@ -372,7 +372,7 @@ public class RongImManager {
         sendDefaultMessage(message);
     }
 
-    public static void sendImageMessage2(Message message, RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
+    public static void sendImageMessage(Message message, RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
         RongIMClient.getInstance()
                 .sendImageMessage(
                         message,
@@ -391,7 +391,7 @@ public class RongImManager {
                 Message.obtain(
                         buildTargetId(userId), Conversation.ConversationType.PRIVATE, content);
 
-        sendImageMessage2(message, callback);
+        sendImageMessage(message, callback);
     }
 
     public static void sendMessageToWithFlag(String userId, MessageContent content, String msg, Boolean flag) {

@@ -50,7 +50,7 @@ public final class FirstRechargeHelper {
         if (diamondRecharge == 1) {
             // In this branch needRemoteQuery only decides whether the diamond dialog is shown.
             if (!needRemoteQuery) return;
-            DiamondDialog.show(activity, usProductInfo -> PaymentSheet.newInstance().show2(activity, usProductInfo, false));
+            DiamondDialog.show(activity, usProductInfo -> PaymentSheet.newInstance().show(activity, usProductInfo, false));
         } else {
             fetchFirstRechargeOffer(activity, needRemoteQuery);
         }
@@ -125,7 +125,7 @@ public final class FirstRechargeHelper {
                         // Persisting 1 makes later checkFirstRecharge calls skip the request.
                         MatchPrefs.putInt(activity, "us_home_diamond_recharge", 1);
                         if (!needRemoteQuery) return;
-                        DiamondDialog.show(activity, usProductInfo -> PaymentSheet.newInstance().show2(activity, usProductInfo, false));
+                        DiamondDialog.show(activity, usProductInfo -> PaymentSheet.newInstance().show(activity, usProductInfo, false));
                     }
 
                     @Override

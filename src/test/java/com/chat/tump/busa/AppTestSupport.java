@@ -38,7 +38,7 @@ public final class AppTestSupport {
     public static BackendServer startBackend() {
         MatchPrefs.init(RuntimeEnvironment.getApplication());
         io.rong.imlib.RongIMClient.reset();
-        app.payment.RtmService.getInstance().logout2();
+        app.payment.RtmService.getInstance().logout();
         try {
             java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);

@@ -66,7 +66,7 @@ public class CallsTest {
     @After
     public void tearDown() {
         if (anchor != null) anchor.release();
-        RtmService.getInstance().logout2();
+        RtmService.getInstance().logout();
         app.payment.RtcService.getInstance().destroyEngine();
         server.stop();
     }

@@ -62,7 +62,7 @@ public class MatchTest {
     public void tearDown() {
         ShadowChoreographer.setPaused(false);
         if (anchor != null) anchor.release();
-        RtmService.getInstance().logout2();
+        RtmService.getInstance().logout();
         app.payment.RtcService.getInstance().destroyEngine();
         server.stop();
     }

@@ -120,7 +120,7 @@ public final class UsRetrofitUtil {
                 // sent twice rather than replaced.
                 newBuilder.addHeader("X-DeviceId", AppUtils.getAndroidId());
                 newBuilder.addHeader("X-Brand", AppUtils.getBrand());
-                newBuilder.addHeader("X-Lang", AppUtils.getLanguage2());
+                newBuilder.addHeader("X-Lang", AppUtils.getLanguage());
                 newBuilder.addHeader("X-Source", UsApplication.channelSource);
                 newBuilder.addHeader("X-Platform", "1022");
                 newBuilder.addHeader("X-Role", "1");

@@ -267,14 +267,14 @@ public final class UsActPublishFeed extends UsBaseAct implements ImageGridAdapte
      * 未开通vip时显示支付弹窗
      */
     private void onProductSelected(UsProductInfo productInfo) {
-        PaymentSheet.newInstance().show2(UsActPublishFeed.this, productInfo, true);
+        PaymentSheet.newInstance().show(UsActPublishFeed.this, productInfo, true);
     }
 
     /**
      * 发布前未开通vip时显示支付弹窗
      */
     private void onProductSelectedForPublish(UsProductInfo productInfo) {
-        PaymentSheet.newInstance().show2(UsActPublishFeed.this, productInfo, true);
+        PaymentSheet.newInstance().show(UsActPublishFeed.this, productInfo, true);
     }
 
     @Override

@@ -586,7 +586,7 @@ public class UsActFeedDetailList extends UsBaseAct implements KeyboardPopup.Keyb
     }
 
     private void buyProduct(UsProductInfo info) {
-        PaymentSheet.newInstance().show2(this, info, true);
+        PaymentSheet.newInstance().show(this, info, true);
     }
 
 }

@@ -360,7 +360,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
                 // Typing status is sent only when characters were added. Deletions (count 0) send
                 // nothing.
                 if (i3 > 0) {
-                    RongImManager.sendTypingStatus2(UsMessageChatAct.this.targetId);
+                    RongImManager.sendTypingStatus(UsMessageChatAct.this.targetId);
                 }
             }
         });
@@ -492,7 +492,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     }
 
     public final void loadHistory() {
-        RongImManager.getHistoryMessages2(this.targetId, this.oldestMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
+        RongImManager.getHistoryMessages(this.targetId, this.oldestMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
@@ -655,7 +655,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
                 } else {
                     content = getString(R.string.lw);
                 }
-                RongImManager.sendMessage2(msg, content);
+                RongImManager.sendMessage(msg, content);
             }
 
             @Override
@@ -1298,7 +1298,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     }
 
     private void onProductSelected(UsProductInfo produtInfo) {
-        PaymentSheet.newInstance().show2(this, produtInfo, true);
+        PaymentSheet.newInstance().show(this, produtInfo, true);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class UsActLogin extends UsBaseAct {
     }
 
     public final void loadCommonData() {
-        String lang = AppUtils.getLanguage2();
+        String lang = AppUtils.getLanguage();
         subscribeWithRetry(UsRetrofitUtil.getRetrofit().create(ServiceApi.class).getCommonData(lang), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             private boolean success = true;
 
@@ -363,7 +363,7 @@ public class UsActLogin extends UsBaseAct {
         params.setOpenId(account);
         params.setPassword(AppUtils.md5(psw).toLowerCase(Locale.ROOT));
         params.setSource(5);
-        params.setLang(AppUtils.getLanguage2());
+        params.setLang(AppUtils.getLanguage());
         params.setOsInfo(AppUtils.getDeviceInfo());
         params.setOptType(1);
         params.setToken("busa");
@@ -441,7 +441,7 @@ public class UsActLogin extends UsBaseAct {
             return;
         }
         params.setSource(4);
-        params.setLang(AppUtils.getLanguage2());
+        params.setLang(AppUtils.getLanguage());
         params.setToken("busa");
         params.setOsInfo(AppUtils.getDeviceInfo());
 

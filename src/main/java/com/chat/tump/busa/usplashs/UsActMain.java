@@ -82,8 +82,8 @@ public class UsActMain extends UsBaseAct implements UsBottomNavigationView.TabSe
         // Signed out (token invalid, logout): the user's sessions end, back to the splash without
         // the saved token.
         LiveEventBus.get("us_re_login_event").observe(this, o -> {
-            RongImManager.logout3();
-            RtmService.getInstance().logout2();
+            RongImManager.logout();
+            RtmService.getInstance().logout();
             HelpService.getInstance().resetUser();
             MatchPrefs.clearAuth();
             ActivityRouter.instance.openSplash();
@@ -151,7 +151,7 @@ public class UsActMain extends UsBaseAct implements UsBottomNavigationView.TabSe
     }
 
     public final void refreshUnreadCount() {
-        RongImManager.getUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
+        RongImManager.getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer count) {
                 navigationView.post(() -> navigationView.setUnreadCount(count == null ? 0 : count));

@@ -93,7 +93,7 @@ public class UsActRegister extends UsBaseAct {
         params.setToken("busa");
         params.setOptType(0);
         params.setSource(5);
-        params.setLang(AppUtils.getLanguage2());
+        params.setLang(AppUtils.getLanguage());
         params.setOsInfo(AppUtils.getDeviceInfo());
         params.setOpenId(email);
         params.setPassword(AppUtils.md5(password).toLowerCase(Locale.ROOT));
@@ -155,7 +155,7 @@ public class UsActRegister extends UsBaseAct {
     // ========== 加载用户数据 ==========
     public final void loadUserData() {
         ServiceApi svr = UsRetrofitUtil.getRetrofit().create(ServiceApi.class);
-        subscribeWithRetry(svr.getCommonData(AppUtils.getLanguage2()), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
+        subscribeWithRetry(svr.getCommonData(AppUtils.getLanguage()), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             public boolean success = true;
 
             private void logoutAndFinish() {

@@ -303,7 +303,7 @@ public class UsActSplash extends UsBaseAct {
     }
 
     public final void fetchUserData() {
-        String language = AppUtils.getLanguage2();
+        String language = AppUtils.getLanguage();
         ServiceApi serviceApi = UsRetrofitUtil.getRetrofit().create(ServiceApi.class);
         subscribeWithRetry(serviceApi.getCommonData(language), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             public boolean tokenInvalid = false;
@@ -393,7 +393,7 @@ public class UsActSplash extends UsBaseAct {
             loginParams.setToken(account.getIdToken());
             loginParams.setOpenId(account.getId());
             loginParams.setSource(UsUserSourceEnum.GOOGLE.getValue());
-            loginParams.setLang(AppUtils.getLanguage2());
+            loginParams.setLang(AppUtils.getLanguage());
             loginParams.setOsInfo(AppUtils.getDeviceInfo());
             this.doLogin(loginParams);
         } catch (ApiException apiException) {
@@ -410,7 +410,7 @@ public class UsActSplash extends UsBaseAct {
                 UsLoginParams loginInfo = new UsLoginParams();
                 loginInfo.setToken(accessToken);
                 loginInfo.setSource(UsUserSourceEnum.FACEBOOK.getValue());
-                loginInfo.setLang(AppUtils.getLanguage2());
+                loginInfo.setLang(AppUtils.getLanguage());
                 loginInfo.setOsInfo(AppUtils.getDeviceInfo());
                 UsActSplash.this.doLogin(loginInfo);
             }

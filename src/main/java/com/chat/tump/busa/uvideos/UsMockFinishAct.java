@@ -161,7 +161,7 @@ public class UsMockFinishAct extends UsBaseAct {
         int position = productSelector.getSelectedPosition();
         if (position < 0 || position >= products.size()) return;
         final UsProductInfo targetProduct = products.get(position);
-        PaymentSheet.newInstance().show2(this, targetProduct, false);
+        PaymentSheet.newInstance().show(this, targetProduct, false);
     }
 
     private void onProductSelected(int position) {

@@ -146,7 +146,7 @@ public class UsVideoFinishDiamondLackAct extends UsBaseAct {
         if (position < 0 || position >= products.size()) {
             return;
         }
-        PaymentSheet.newInstance().show2(this, products.get(position), false);
+        PaymentSheet.newInstance().show(this, products.get(position), false);
     }
 
     private void onBackClick(View v) {

@@ -624,7 +624,7 @@ public class UsVideoMatchAct extends UsBaseAct implements UsMatchSuccessView.Mat
     }
 
     private void openProductPayment(UsProductInfo product) {
-        PaymentSheet.newInstance().show2(this, product, true);
+        PaymentSheet.newInstance().show(this, product, true);
     }
 
     @Override

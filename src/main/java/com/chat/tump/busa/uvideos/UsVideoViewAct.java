@@ -228,7 +228,7 @@ public class UsVideoViewAct extends UsBaseAct {
         });
     }
 
-    public final void vibrate2() {
+    public final void vibrate() {
         final Vibrator vibrator = (Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
         // Vibrator patterns alternate wait and vibrate times in milliseconds, starting with a
         // wait. This gives two 200 ms pulses, each after a 200 ms pause, 800 ms in total.
@@ -282,7 +282,7 @@ public class UsVideoViewAct extends UsBaseAct {
             }
 
             private void endCallForRemoteOffline() {
-                vibrate2();
+                vibrate();
                 endCall(viewedId, getString(R.string.iy));
             }
 
@@ -303,7 +303,7 @@ public class UsVideoViewAct extends UsBaseAct {
 
             // Refreshes the token now, then starts the 60 second refresh cycle and the call timer.
             private void startCallUi() {
-                vibrate2();
+                vibrate();
                 refreshToken();
                 startTokenRefreshTimer();
                 showTipDialog(TIP_WAITING_DURATION);

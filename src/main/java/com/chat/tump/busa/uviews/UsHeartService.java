@@ -100,7 +100,7 @@ public class UsHeartService extends Service {
     public final String buildAppInfo() {
         // Format: resource string#app version#language.
         return getString(R.string.b_) + "#" + UserSession.getInstance()
-                .getAppVersion() + "#" + AppUtils.getLanguage2();
+                .getAppVersion() + "#" + AppUtils.getLanguage();
     }
 
     /**

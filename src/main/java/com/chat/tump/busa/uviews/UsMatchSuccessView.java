@@ -150,7 +150,7 @@ public class UsMatchSuccessView extends ConstraintLayout {
     public final UsCallParams buildCallParams() {
         UsCallParams b10 = new UsCallParams();
         b10.setCalleeId(this.anchorInfo.getUid());
-        b10.setCallerRole(UserSession.getInstance().getRole2());
+        b10.setCallerRole(UserSession.getInstance().getRole());
         b10.setCallType(UsCallTypeEnum.VIDEO_NORMAL.getValue());
         return b10;
     }
