@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -144,7 +145,7 @@ public class AnimDialog extends Dialog {
         // A transparent background over a full-window layout, so only the animation shows above
         // the dim.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // dimAmount takes effect only together with FLAG_DIM_BEHIND, which is added next.

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class BalanceDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         // -1 is MATCH_PARENT, so the window fills the screen. Because the dialog is not
         // cancelable, the close button is the only way out.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setBalanceText(balance);
         // The cast requires the Activity to be a LifecycleOwner. The observation ends when this
         // dialog closes or with the Activity's lifecycle.

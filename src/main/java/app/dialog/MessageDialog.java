@@ -165,7 +165,7 @@ public class MessageDialog extends Dialog {
     public MessageDialog setContentWithColor(String text, int colorRes) {
         if (this.contentView != null) {
             this.contentView.setTextColor(getContext().getResources().getColor(colorRes));
-            this.contentView.setVisibility(0);
+            this.contentView.setVisibility(View.VISIBLE);
             this.contentView.setText(text);
         }
         return this;
@@ -188,7 +188,7 @@ public class MessageDialog extends Dialog {
 
     public MessageDialog setRightTextWithColor(String text, int colorRes) {
         if (this.rightButton != null) {
-            this.rightButton.setVisibility(0);
+            this.rightButton.setVisibility(View.VISIBLE);
             this.rightButton.setText(text);
             this.rightButton.setTextColor(getContext().getResources().getColor(colorRes));
         }
@@ -215,8 +215,8 @@ public class MessageDialog extends Dialog {
      */
     public MessageDialog setLeftTextWithColor(String text, int colorRes) {
         if (this.leftButton != null) {
-            this.leftButton.setVisibility(0);
-            this.diver.setVisibility(0);
+            this.leftButton.setVisibility(View.VISIBLE);
+            this.diver.setVisibility(View.VISIBLE);
             this.leftButton.setText(text);
             this.leftButton.setTextColor(getContext().getResources().getColor(colorRes));
         }
@@ -236,7 +236,7 @@ public class MessageDialog extends Dialog {
     public MessageDialog setTitleWithColor(String text, int colorRes) {
         if (this.titleText != null) {
             this.titleText.setTextColor(getContext().getResources().getColor(colorRes));
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
             this.titleText.setText(text);
         }
         return this;

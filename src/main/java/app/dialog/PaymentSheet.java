@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -218,7 +219,7 @@ public class PaymentSheet {
         View viewInflate = LayoutInflater.from(activity).inflate(R.layout.payMethod, null);
         this.dialog.setContentView(viewInflate);
         this.dialog.setContentView(viewInflate);
-        this.dialog.getWindow().setGravity(80);
+        this.dialog.getWindow().setGravity(Gravity.BOTTOM);
         this.dialog.getWindow().getAttributes().width = -1;
         this.iconView = (ImageView) this.dialog.findViewById(R.id.iconView);
         this.countryText = (TextView) this.dialog.findViewById(R.id.countryLabel);

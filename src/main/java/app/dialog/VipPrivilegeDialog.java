@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class VipPrivilegeDialog extends Dialog {
         setCancelable(false);//是否可以返回
         setCanceledOnTouchOutside(false);//是否可以点击外部退出
         // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ImageView imageView = (ImageView) findViewById(ViewIds.closeIcon);//关闭会员特权界面的图片
         imageView.setOnClickListener(v -> this.onUpgradeClick(v));
 

@@ -410,7 +410,7 @@ public final class UserListFragment extends TimedFragment {
         if (view != null) {
             if (view.getVisibility() == 0) {
                 view.setAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.b3));
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
 
         }
@@ -422,7 +422,7 @@ public final class UserListFragment extends TimedFragment {
             if (view.getVisibility() != 0) {
                 view.clearAnimation();
                 view.setAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.b2));
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
 
         }

@@ -172,7 +172,7 @@ public final class UsActNickname extends UsBaseAct {
 
         public final void start(String nickname) {
             Intent intent = new Intent(UsApplication.appContext, UsActNickname.class);
-            intent.putExtra("us_key_nick_name", nickname).addFlags(268435456);
+            intent.putExtra("us_key_nick_name", nickname).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             UsApplication.appContext.startActivity(intent);
         }
 

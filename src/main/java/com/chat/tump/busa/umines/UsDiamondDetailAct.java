@@ -239,7 +239,7 @@ public final class UsDiamondDetailAct extends UsBaseAct implements SwipeRefreshL
 
         public final void start() {
             Intent intent = new Intent(UsApplication.appContext, UsDiamondDetailAct.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             UsApplication.appContext.startActivity(intent);
         }
 

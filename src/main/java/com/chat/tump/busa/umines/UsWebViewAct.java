@@ -61,7 +61,7 @@ public final class UsWebViewAct extends UsBaseAct {
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        settings.setCacheMode(1);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setAllowFileAccess(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -72,13 +72,13 @@ public final class UsWebViewAct extends UsBaseAct {
           @Override
           public void onPageFinished(WebView webView, String str) {
             super.onPageFinished(webView, str);
-            ((ProgressBar) UsWebViewAct.this.findCachedView(Ids.progressBar)).setVisibility(8);
+            ((ProgressBar) UsWebViewAct.this.findCachedView(Ids.progressBar)).setVisibility(View.GONE);
           }
 
           @Override
           public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
             super.onPageStarted(webView, str, bitmap);
-            ((ProgressBar) UsWebViewAct.this.findCachedView(Ids.progressBar)).setVisibility(0);
+            ((ProgressBar) UsWebViewAct.this.findCachedView(Ids.progressBar)).setVisibility(View.VISIBLE);
           }
 
           @Override

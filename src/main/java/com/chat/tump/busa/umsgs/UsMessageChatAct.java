@@ -1,5 +1,6 @@
 package com.chat.tump.busa.umsgs;
 
+import android.view.WindowManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     public static void launch(String str, String str2, String str3) {
         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
         // context, not from an activity.
-        UsApplication.appContext.startActivity(new Intent(UsApplication.appContext, UsMessageChatAct.class).putExtra("us_msgChat_uid", str).putExtra("us_msgChat_nickName", str2).putExtra("us_msgChat_portrait", str3).addFlags(268435456));
+        UsApplication.appContext.startActivity(new Intent(UsApplication.appContext, UsMessageChatAct.class).putExtra("us_msgChat_uid", str).putExtra("us_msgChat_nickName", str2).putExtra("us_msgChat_portrait", str3).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public MultiTypeAdapter adapter;
@@ -214,7 +215,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         readArguments(bundle);
         // These are FLAG_KEEP_SCREEN_ON and FLAG_SECURE. FLAG_SECURE blocks screenshots and screen
         // recording of this window.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(8192);
         findViewById(R.id.a2d).setLayoutParams(new LinearLayout.LayoutParams(-1, UsApplication.topBarHeight));
         hintView = findViewById(R.id.f6);
@@ -226,7 +227,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         answerView.bind(targetId, new UsMsgChatAnswerView.AnswerListener() {
             @Override
             public void onHidden() {
-                inputLayout.setVisibility(0);
+                inputLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -236,12 +237,12 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
 
             @Override
             public void onShown() {
-                inputLayout.setVisibility(8);
+                inputLayout.setVisibility(View.GONE);
             }
         });
         findViewById(R.id.oi).setOnClickListener(view -> onBackClick(view));
         View snapView = findViewById(R.id.y2);
-        snapView.setVisibility(0);
+        snapView.setVisibility(View.VISIBLE);
         snapView.setOnClickListener(view -> onProfileClick(view));
         TextView tvTitle = (TextView) findViewById(R.id.a5a);
         this.tv_title = tvTitle;
@@ -265,7 +266,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         // For "100001" the input is hidden and the follow status, profile video and title click
         // are skipped.
         if ("100001".equals(targetId)) {
-            inputLayout.setVisibility(8);
+            inputLayout.setVisibility(View.GONE);
         } else {
             loadFollowStatus();
             loadUserVideo();
@@ -274,8 +275,8 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         // For "100001" the delete button is also hidden, the profile view is made invisible, and
         // the feedback dialog is shown.
         if ("100001".equals(targetId)) {
-            deleteButton.setVisibility(8);
-            findViewById(R.id.y2).setVisibility(4);
+            deleteButton.setVisibility(View.GONE);
+            findViewById(R.id.y2).setVisibility(View.INVISIBLE);
             FeedbackDialog.showFeedback(this);
         }
 
@@ -323,14 +324,14 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
                     return;
                 }
                 if (bool) {
-                    UsMessageChatAct.this.fragmentContainer.setVisibility(8);
+                    UsMessageChatAct.this.fragmentContainer.setVisibility(View.GONE);
                 }
                 UsMessageChatAct.this.gsGift.hide();
                 UsMessageChatAct.this.skipButton.setImageResource(R.mipmap.a9);
 
                 // The input is never shown again for "100001".
                 if (!"100001".equals(targetId)) {
-                    UsMessageChatAct.this.inputLayout.setVisibility(0);
+                    UsMessageChatAct.this.inputLayout.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -443,7 +444,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     }
 
     public void showGiftMenuButton() {
-        this.deleteButton.setVisibility(0);
+        this.deleteButton.setVisibility(View.VISIBLE);
     }
 
     private void onFollowClick(View view) {
@@ -469,7 +470,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
             return super.onKeyDown(i, keyEvent);
         }
         this.gsGift.toggle(this, 1);
-        this.inputLayout.setVisibility(0);
+        this.inputLayout.setVisibility(View.VISIBLE);
         return true;
     }
 
@@ -1078,8 +1079,8 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     }
 
     public final void showVideoPlayer(String videoUrl) {
-        panelLayout.setVisibility(0);
-        panelToggle.setVisibility(0);
+        panelLayout.setVisibility(View.VISIBLE);
+        panelToggle.setVisibility(View.VISIBLE);
         UsImageLoadUtil.loadResImage(this, hintView, R.mipmap.ch);
         UsJzStdAssert player = (UsJzStdAssert) findViewById(R.id.r9);
         player.setStateCallBack(new UsJzStdAssert.StateCallBack() {

@@ -93,7 +93,7 @@ public class UsMsgChatAnswerView extends RelativeLayout {
         if (answerList.size() > 1) {
             this.secondAnswerText.setText(answerList.get(1).getQuestion());
             this.secondAnswerText.setOnClickListener(v -> onSecondClick(answerList, v));
-            this.secondAnswerText.setVisibility(0);
+            this.secondAnswerText.setVisibility(View.VISIBLE);
         }else{
             this.secondAnswerText.setVisibility(GONE);
         }
