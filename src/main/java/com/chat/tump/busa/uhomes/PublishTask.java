@@ -60,8 +60,7 @@ public final class PublishTask extends AsyncTask<Void, Integer, List<String>> {
             // whatever URLs have arrived.
             this.latch.await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            Exception ie = e;
-            ie.printStackTrace();
+            e.printStackTrace();
         }
         // Nothing is published when no image uploaded.
         if (!AppUtils.isListEmpty(uploadedUrls)) {

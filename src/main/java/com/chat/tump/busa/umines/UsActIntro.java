@@ -95,7 +95,7 @@ public final class UsActIntro extends UsBaseAct {
     public final void confirmExit() {
         String input = ((EditText)this.findView(Ids.introInput)).getText().toString();
         // Input is never null, so a null intro always counts as changed and leads to the dialog.
-        if (Intrinsics.areEqual((Object)input, (Object)this.getIntro())) {
+        if (Intrinsics.areEqual(input, this.getIntro())) {
             this.onBackPressed();
         } else {
             MessageDialog dialog = MessageDialog.createAndShow(this);
@@ -115,7 +115,7 @@ public final class UsActIntro extends UsBaseAct {
         // Empty text is rejected with a toast and nothing is sent.
         if (content.length() == 0) {
             AppUtils.showToastRes(R.string.o3);
-        } else if (Intrinsics.areEqual((Object)content, (Object)this.getIntro())) {
+        } else if (Intrinsics.areEqual(content, this.getIntro())) {
             // Unchanged text finishes without a request but still posts the success event.
             this.finishWithIntro(content);
         } else {

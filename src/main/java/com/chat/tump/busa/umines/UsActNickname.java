@@ -124,7 +124,7 @@ public final class UsActNickname extends UsBaseAct {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.g5);
+        setContentView(R.layout.g5);
         Object activityViewModel = getViewModel(ProfileViewModel.class);
         Intrinsics.checkNotNullExpressionValue(activityViewModel, "getActivityViewModel(UsUserViewModel::class.java)");
         ProfileViewModel profileViewModel = (ProfileViewModel) activityViewModel;

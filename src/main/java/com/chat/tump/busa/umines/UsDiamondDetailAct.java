@@ -177,7 +177,7 @@ public final class UsDiamondDetailAct extends UsBaseAct implements SwipeRefreshL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.fo);
+        setContentView(R.layout.fo);
         initViewModel();
         setupTitleBar();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(Ids.refreshLayout);
