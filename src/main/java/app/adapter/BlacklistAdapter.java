@@ -119,11 +119,11 @@ public final class BlacklistAdapter extends ItemViewBinder<UsBlackListInfo, Blac
     /**
      * Reads the listener at click time, so a listener set after binding still receives deletes.
      */
-    public static final void onDeleteClick(BlacklistAdapter this$0, UsBlackListInfo item,
+    public static final void onDeleteClick(BlacklistAdapter adapter, UsBlackListInfo item,
             View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(item, "$item");
-        OnDeleteListener listener = this$0.listener;
+        OnDeleteListener listener = adapter.listener;
         if (listener != null) {
             Number blackUid = item.getBlackUid();
             Intrinsics.checkNotNullExpressionValue(blackUid, "item.blackUid");

@@ -67,11 +67,11 @@ public final class UsActPhotoAlbum extends UsBaseAct implements SwipeRefreshLayo
     /**
      * Retry action of the empty view, which asks the view model for the album again.
      */
-    public static void loadAlbumFromViewModel(UsActPhotoAlbum this$0) {
-        Long viewedId = this$0.getViewedId();
+    public static void loadAlbumFromViewModel(UsActPhotoAlbum activity) {
+        Long viewedId = activity.getViewedId();
         if (viewedId != null) {
             long longValue = viewedId;
-            this$0.albumViewModel.requestAlbum(longValue);
+            activity.albumViewModel.requestAlbum(longValue);
         }
     }
 
@@ -87,9 +87,9 @@ public final class UsActPhotoAlbum extends UsBaseAct implements SwipeRefreshLayo
     /**
      * Only state 1 rebuilds the shown list, so loaded media stay off screen until then.
      */
-    public static void onAlbumStateChanged(UsActPhotoAlbum this$0, Integer state) {
+    public static void onAlbumStateChanged(UsActPhotoAlbum activity, Integer state) {
         if (state != null && state == 1) {
-            this$0.refreshItems();
+            activity.refreshItems();
         }
     }
 
@@ -98,7 +98,7 @@ public final class UsActPhotoAlbum extends UsBaseAct implements SwipeRefreshLayo
      * through the iterator. mediaList is appended to and never cleared here, so each delivery adds
      * to what is already held.
      */
-    public static void onAlbumLoaded(UsActPhotoAlbum this$0, UsUserAlbumBean data) {
+    public static void onAlbumLoaded(UsActPhotoAlbum activity, UsUserAlbumBean data) {
         List<UsUserMedia> media_list = data.getMedia();
         Iterator<UsUserMedia> iterator = media_list.iterator();
         while (iterator.hasNext()) {
@@ -111,7 +111,7 @@ public final class UsActPhotoAlbum extends UsBaseAct implements SwipeRefreshLayo
                 iterator.remove();
             }
         }
-        this$0.mediaList.addAll(media_list);
+        activity.mediaList.addAll(media_list);
     }
 
     /**
@@ -205,8 +205,8 @@ public final class UsActPhotoAlbum extends UsBaseAct implements SwipeRefreshLayo
     /**
      * Closes the page, and is used as the block confirmation callback.
      */
-    public static void refreshData(UsActPhotoAlbum this$0) {
-        this$0.closePage();
+    public static void refreshData(UsActPhotoAlbum activity) {
+        activity.closePage();
     }
 
     public final class ViewedIdSupplier extends Lambda<Long> implements Function0<Long> {

@@ -39,7 +39,7 @@ public final class UsActIntro extends UsBaseAct {
     /**
      * Read from the intent once, on first access; it is null when the extra was not passed.
      */
-    public final Lazy introText$delegate = LazyKt.lazy(new Function0<String>() {
+    public final Lazy introText = LazyKt.lazy(new Function0<String>() {
         @Override
         public String invoke() {
             return UsActIntro.this.getIntent().getStringExtra("us_key_intro");
@@ -47,25 +47,25 @@ public final class UsActIntro extends UsBaseAct {
     });
     public Map<Integer, View> views = new LinkedHashMap<>();
 
-    public static final void onTitleBarClick$lambda$1(UsActIntro this$0, View view, int location, String content) {
+    public static final void onTitleBarClick(UsActIntro activity, View view, int location, String content) {
         if (location == 2) {
-            this$0.confirmExit();
+            activity.confirmExit();
         } else if (location == 3) {
-            this$0.submit();
+            activity.submit();
         }
 
     }
 
-    public static final void confirmExit$lambda$3(UsActIntro this$0) {
-        this$0.onBackPressed();
+    public static final void leaveWithoutSaving(UsActIntro activity) {
+        activity.onBackPressed();
     }
 
-    public static final void confirmExit$lambda$4(UsActIntro this$0) {
-        this$0.submit();
+    public static final void saveAndLeave(UsActIntro activity) {
+        activity.submit();
     }
 
-    public static final void submit$lambda$5(UsActIntro this$0, String it) {
-        this$0.finishWithIntro(it);
+    public static final void onIntroSaved(UsActIntro activity, String it) {
+        activity.finishWithIntro(it);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class UsActIntro extends UsBaseAct {
     }
 
     public final String getIntro() {
-        return (String) introText$delegate.getValue();
+        return (String) introText.getValue();
     }
 
     public final void confirmExit() {
@@ -103,9 +103,9 @@ public final class UsActIntro extends UsBaseAct {
             dialog.setContentRes(R.string.jj);
             dialog.setLeftTextRes(R.string.jk);
             // Left button leaves without saving; right button submits the edited text.
-            dialog.setLeftCallback(() -> confirmExit$lambda$3(this));
+            dialog.setLeftCallback(() -> leaveWithoutSaving(this));
             dialog.setRightTextRes(R.string.o8);
-            dialog.setRightCallback(() -> confirmExit$lambda$4(this));
+            dialog.setRightCallback(() -> saveAndLeave(this));
         }
 
     }
@@ -123,7 +123,7 @@ public final class UsActIntro extends UsBaseAct {
             viewModel.updateIntro(this, content);
             viewModel.getTextLive().removeObservers(this);
             // The screen finishes only when the view model's text LiveData emits.
-            viewModel.getTextLive().observe(this, text -> submit$lambda$5(this, text));
+            viewModel.getTextLive().observe(this, text -> onIntroSaved(this, text));
         }
 
     }
@@ -183,7 +183,7 @@ public final class UsActIntro extends UsBaseAct {
         }
 
         ((UsTitleBar)this.findView(Ids.titleBar)).setListener((view, location, content) ->
-                onTitleBarClick$lambda$1(this, view, location, content));
+                onTitleBarClick(this, view, location, content));
     }
 
     static {
