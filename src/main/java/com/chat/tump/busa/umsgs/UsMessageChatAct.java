@@ -128,10 +128,10 @@ import me.drakeet.multitype.MultiTypeAdapter;
 @Route(path = "/MessageChatAct/ActivityUrl_MessageChatAct")
 public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiListener, UsSendGiftContinueView.ContinueGiftListener {
 
-    public static void launch(String str, String str2, String str3) {
+    public static void launch(String userId, String nickName, String portrait) {
         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
         // context, not from an activity.
-        UsApplication.appContext.startActivity(new Intent(UsApplication.appContext, UsMessageChatAct.class).putExtra("us_msgChat_uid", str).putExtra("us_msgChat_nickName", str2).putExtra("us_msgChat_portrait", str3).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        UsApplication.appContext.startActivity(new Intent(UsApplication.appContext, UsMessageChatAct.class).putExtra("us_msgChat_uid", userId).putExtra("us_msgChat_nickName", nickName).putExtra("us_msgChat_portrait", portrait).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public MultiTypeAdapter adapter;
@@ -717,10 +717,10 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Load older history once the list is scrolled to its top
-                if (i2 < 0 && !recyclerView.canScrollVertically(-1) && UsMessageChatAct.this.messages.size() >= 20) {
+                if (dy < 0 && !recyclerView.canScrollVertically(-1) && UsMessageChatAct.this.messages.size() >= 20) {
                     Object obj = null;
                     for (Object item : UsMessageChatAct.this.messages) {
                         if (item instanceof Message) {
@@ -1282,7 +1282,7 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
     }
 
     @Override
-    public void insertEmoji(int i, String str) {
+    public void insertEmoji(int position, String emoji) {
         Editable text = this.inputEdit.getText();
         // Emoji inserts are refused once the text is longer than 98 characters. This stays below
         // the 100-character point where the text watcher starts warning.
@@ -1293,9 +1293,9 @@ public class UsMessageChatAct extends UsBaseAct implements EmojiFragment.EmojiLi
         int selectionStart = this.inputEdit.getSelectionStart();
         StringBuilder sb = new StringBuilder(text.toString());
         // The emoji is inserted at the cursor, and the cursor is moved to just after it.
-        sb.insert(selectionStart, str);
+        sb.insert(selectionStart, emoji);
         this.inputEdit.setText(sb.toString());
-        this.inputEdit.setSelection(selectionStart + str.length());
+        this.inputEdit.setSelection(selectionStart + emoji.length());
     }
 
     private void onProductSelected(UsProductInfo produtInfo) {
