@@ -105,7 +105,10 @@ public class PaymentsTest {
         // Billing answers unpaid: an order is made, nothing is owned, the balance stays.
         row(products, 0).findViewById(app.router.ViewIds.itemContainer).performClick();
         payWith("google");
-        assertTrue(AppTestSupport.waitFor(() -> !server.store().orders.isEmpty(), 5000));
+        // The order's loading dialog closes once its answer has launched the billing flow, which
+        // must end before the test sets the next flow paid.
+        Dialog ordering = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.waitFor(() -> !server.store().orders.isEmpty() && !ordering.isShowing(), 5000));
         assertTrue(AppTestSupport.waitFor(() -> Long.valueOf(300).equals(UserSession.getInstance().getUserInfo().getBalance()), 5000));
         assertEquals(300, server.store().user(10000001L).balance);
         assertTrue(BillingClient.getOwnedForTest().isEmpty());
