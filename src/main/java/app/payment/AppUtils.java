@@ -169,8 +169,9 @@ public final class AppUtils {
 		if (TextUtils.isEmpty(versionName) || TextUtils.isEmpty(currentVersion)) {
 			return difference;
 		}
-		String[] split = currentVersion.split("\\.");
-		String[] newParts = versionName.split("\\.");
+		// A suffix such as "-beta" is left out of the comparison.
+		String[] split = currentVersion.replaceAll("[^\\d.].*", "").split("\\.");
+		String[] newParts = versionName.replaceAll("[^\\d.].*", "").split("\\.");
 		int rank = Math.min(split.length, newParts.length);
 		for (int i = 0; i < rank; ++i) {
 			if(Integer.parseInt(newParts[i]) == Integer.parseInt(split[i])){

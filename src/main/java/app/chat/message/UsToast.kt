@@ -17,13 +17,16 @@ fun Context.showContextToast(@StringRes messageResId: Int) {
 }
 
 fun Fragment.showFragmentResToast(@StringRes messageResId: Int) {
+    // The context is read when this is called, so a fragment detached before the coroutine runs
+    // still shows the toast.
+    val context = context ?: return
     GlobalScope.launch(Dispatchers.Main) {
-        // The context is read when the coroutine runs, not when this is called.
         Toast.makeText(context, messageResId, Toast.LENGTH_SHORT).show()
     }
 }
 
 fun Fragment.showFragmentTextToast(message: String) {
+    val context = context ?: return
     GlobalScope.launch(Dispatchers.Main) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }

@@ -96,11 +96,11 @@ public final class ProfileViewModel extends ViewModel {
     }
 
     /**
-     * The response arrives in idLive as a Long, not as a user info object.
+     * Once the server accepts it, the birthday arrives in idLive as a Long.
      */
-    public final void fetchUserInfo(Activity activity, long userId) {
+    public final void updateBirthday(Activity activity, long birthday) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
-        getEditRepo().updateBirthday(activity, userId, getIdLive());
+        getEditRepo().updateBirthday(activity, birthday, getIdLive());
     }
 
     public final void updateIntro(Activity activity, String intro) {

@@ -302,6 +302,14 @@ public class CallsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.gu).performClick();
         looperTime(600);
         assertNotNull(AppTestSupport.awaitStarted(com.chat.tump.busa.uvideos.UsMockFinishAct.class, 3000));
+
+        // A real call within the three seconds after accepting closes the page, and no viewer opens.
+        Activity second = Robolectric.buildActivity(com.chat.tump.busa.uvideos.UsMockCalleeAct.class, ringing).setup().get();
+        second.findViewById(R.id.of).performClick();
+        com.jeremyliao.liveeventbus.LiveEventBus.get("us_real_video_call_coming").post("coming");
+        looperTime(3000);
+        assertTrue(second.isFinishing());
+        assertNull(AppTestSupport.awaitStarted(com.chat.tump.busa.uvideos.UsMockViewAct.class, 300));
     }
 
     @Test

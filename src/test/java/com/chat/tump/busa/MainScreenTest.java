@@ -298,6 +298,12 @@ public class MainScreenTest {
         ((TextView) search.findViewById(R.id.l6)).setText(" 20000001 ");
         search.findViewById(R.id.h5).performClick();
         assertNotNull(AppTestSupport.awaitStarted(UsActUserIntro.class, 5000));
+
+        // A toast asked for just before the page is taken away still shows.
+        UserListFragment.onToastTextChanged(users, "page gone");
+        users.getParentFragmentManager().beginTransaction().remove(users).commitNow();
+        AppTestSupport.settle(100);
+        assertEquals("page gone", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

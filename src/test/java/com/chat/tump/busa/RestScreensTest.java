@@ -84,6 +84,10 @@ public class RestScreensTest {
         main.findViewById(R.id.ry).performClick();
         UsActAboutUs about = (UsActAboutUs) AppTestSupport.launchNext();
         assertEquals(about.getString(R.string.i7, UserSession.getInstance().getAppVersion()), about.versionText.getText().toString());
+        // A newer version from the server, with a suffix, offers the update.
+        UserSession.getInstance().getBasicData().setVersionName("1.0.1-beta");
+        about.serviceView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
 
         about.privacyView.performClick();
         Intent web = AppTestSupport.awaitStarted(UsWebViewAct.class, 2000);

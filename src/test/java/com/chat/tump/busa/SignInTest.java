@@ -157,6 +157,11 @@ public class SignInTest {
         UsAuthToken token = new UsAuthToken();
         token.setAccessToken(server.store().issueToken(10000002L));
         MatchPrefs.saveAuthToken(token);
+        // A splash started over a running task closes at once and signs nothing in.
+        org.robolectric.android.controller.ActivityController<UsActSplash> over = Robolectric.buildActivity(UsActSplash.class);
+        Shadows.shadowOf(over.get()).setIsTaskRoot(false);
+        assertTrue(over.setup().get().isFinishing());
+        assertNull(AppTestSupport.awaitStarted(UsActMain.class, 3000));
         UsActSplash splash = Robolectric.buildActivity(UsActSplash.class).setup().get();
         assertNotNull(awaitMain());
         assertTrue(UserSession.getInstance().isVip());
@@ -184,6 +189,21 @@ public class SignInTest {
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog, 15000));
         assertFalse(login.loadingDialog.isShowing());
         // The failure switched the app to its local server after the stand-in stopped; undone.
+        ServerConfig.useLocalServer = ServerConfig.useTestServer;
+
+        // A start with a saved token, and a Facebook sign-in on the splash, close their dialogs and say so too.
+        android.app.Dialog failed = ShadowDialog.getLatestDialog();
+        MatchPrefs.saveAuthToken(token);
+        Robolectric.buildActivity(UsActSplash.class).setup();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != failed, 15000));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        MatchPrefs.clearAuth();
+        LoginManager.setTestAccessToken("facebook-token");
+        UsActSplash choices = Robolectric.buildActivity(UsActSplash.class).setup().get();
+        AppTestSupport.settle(300);
+        choices.findViewById(R.id.st).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !choices.loadingDialog.isShowing(), 15000));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
         ServerConfig.useLocalServer = ServerConfig.useTestServer;
     }
 

@@ -257,7 +257,7 @@ class UsActUserInfo : UsBaseAct() {
     }
 
     private fun updateBirthday(newBirthday: Long) {
-        userViewModel.fetchUserInfo(this, newBirthday);
+        userViewModel.updateBirthday(this, newBirthday);
         if (!birthdayObserved) {
             birthdayObserved = true
             userViewModel.getIdLive().observe(this@UsActUserInfo) { value -> onBirthdaySaved(value) }

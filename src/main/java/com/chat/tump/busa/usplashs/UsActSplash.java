@@ -264,8 +264,10 @@ public class UsActSplash extends UsBaseAct {
 
             @Override
             public void onError(Throwable throwable) {
-                // A failed request sets this flag and leaves the loading dialog showing.
+                // A failed request sets this flag, closes the loading dialog and says so.
                 ServerConfig.useLocalServer = Boolean.TRUE;
+                AppUtils.dismissDialog(UsActSplash.this.loadingDialog);
+                MessageDialog.showMessageResWithCallback(UsActSplash.this, R.string.le, null);
             }
 
             @Override
@@ -307,8 +309,7 @@ public class UsActSplash extends UsBaseAct {
         ServiceApi serviceApi = UsRetrofitUtil.getRetrofit().create(ServiceApi.class);
         subscribeWithRetry(serviceApi.getCommonData(language), new io.reactivex.subscribers.DisposableSubscriber<UsHttpBase<String>>() {
             public boolean tokenInvalid = false;
-            // Starts true, so a response that decodes to null still counts as success and leads to
-            // the main page.
+            // Starts true; a response that decodes to null sets it false.
             public boolean success = true;
 
             @Override
@@ -318,8 +319,7 @@ public class UsActSplash extends UsBaseAct {
                     UsCommonDataBean resultData = AesUtils.decryptJson(engetData, UsCommonDataBean.class);
                     //如果没数据，直接返回
                     if(resultData == null){
-                        // Returning here leaves success true, so onComplete still navigates to the
-                        // main page with no session data stored.
+                        this.success = false;
                         return;
                     }
                     UsUserInfo userInfo = resultData.getUserInfo();
@@ -371,7 +371,9 @@ public class UsActSplash extends UsBaseAct {
 
             @Override
             public void onError(Throwable throwable) {
-
+                // The stored token stays, so the next start tries again.
+                AppUtils.dismissDialog(UsActSplash.this.loadingDialog);
+                MessageDialog.showMessageResWithCallback(UsActSplash.this, R.string.le, UsActSplash.this::finish);
             }
         });
     }
@@ -463,7 +465,7 @@ public class UsActSplash extends UsBaseAct {
     }
 
     public final void checkTaskRoot() {
-        // finish() does not stop onCreate, which continues after this method returns.
+        // finish() does not stop onCreate, which checks isFinishing after this method returns.
         if (!this.isTaskRoot()) {
             this.finish();
             return;
@@ -491,6 +493,9 @@ public class UsActSplash extends UsBaseAct {
         // uses userApi.
         this.userApi = UsRetrofitUtil.getRetrofit().create(UserApi.class);
         this.checkTaskRoot();
+        if (this.isFinishing()) {
+            return;
+        }
         if (!AppUtils.isNetworkConnected(this)) {
             MessageDialog.showMessageResWithCallback(this, R.string.m9, this::finish);
             return;

@@ -185,6 +185,10 @@ public class UsMockCalleeAct extends UsBaseAct {
      * Hands the bean on as JSON, so UsMockViewAct sees the same fields that were parsed here.
      */
     private void openViewerAndFinish() {
+        // A real call within the delay has closed the page, and then no viewer opens.
+        if (isFinishing()) {
+            return;
+        }
         UsMockViewAct.startWithVideo(GsonHelper.getInstance().toJson(videoBean));
         finish();
     }
